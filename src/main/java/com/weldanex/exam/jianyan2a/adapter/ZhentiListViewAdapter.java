@@ -1,0 +1,197 @@
+package com.weldanex.exam.jianyan2a.adapter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.weldanex.exam.jianyan2a.R;
+import com.weldanex.exam.jianyan2a.ZhentiPagerDetail2Activity;
+import com.weldanex.exam.jianyan2a.app.AppApplication;
+import com.weldanex.exam.jianyan2a.app.AppConfig;
+import com.weldanex.exam.jianyan2a.db.MyStrDecode;
+import com.weldanex.exam.jianyan2a.db.ZhentiPagerDb;
+import com.weldanex.exam.jianyan2a.entities.ZhentiPager;
+import com.weldanex.exam.jianyan2a.utils.ActivitySwitch;
+import com.weldanex.exam.jianyan2a.utils.Common;
+import com.weldanex.exam.jianyan2a.widget.WaitDialog;
+
+import java.util.List;
+
+/**
+ * Same as ZhentiActivityListViewAdapter, but it uses the item2 layout and both the title and the
+ * pager text open the detail screen.
+ */
+public class ZhentiListViewAdapter extends BaseAdapter {
+	Context context;
+	List<ZhentiPager> dataList = null;
+	int dataFactory_size = 0;
+	LayoutInflater layoutInflater = null;
+	private final ZhentiPagerDb zhentiPagerDb = new ZhentiPagerDb();
+	// 定义widget控件
+	ViewWidgets viewWidgets = null;
+
+	public ZhentiListViewAdapter(Context context, List<ZhentiPager> datalist,
+			int dataFactory_size) {
+		this.context = context;
+
+		if (Common.AppIsReged(context, AppApplication.Pre)) {
+			this.dataList = datalist;
+			this.dataFactory_size = dataFactory_size;
+		} else {
+			// Same cap for unregistered users. With a limit of 4 and a total of 10: a list of 10
+			// is cut to 4 rows, a list of 3 stays 3 rows, and the size is recorded as 4 either
+			// way.
+			if (AppApplication.UnRegZhentiCount < dataFactory_size) {
+
+				if (AppApplication.UnRegZhentiCount < datalist.size()) {
+					// subList is backed by datalist. Structural changes to datalist afterwards
+					// invalidate it.
+					this.dataList = datalist.subList(0,
+							AppApplication.UnRegZhentiCount);
+				} else {
+					this.dataList = datalist;
+				}
+				this.dataFactory_size = AppApplication.UnRegZhentiCount;
+			} else {
+				this.dataList = datalist;
+				this.dataFactory_size = dataFactory_size;
+			}
+
+		}
+
+		layoutInflater = LayoutInflater.from(context);
+	}
+
+	@Override
+	public int getCount() {
+		// The count follows dataList, so it is at most UnRegZhentiCount rows when unregistered.
+		return dataList.size();
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		return dataList.get(arg0);
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		return arg0;
+	}
+
+	// 当ListView每一个选项出现时都会执行一次 getView 方法
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		// Widgets are looked up once per inflated view and kept in its tag.
+		if (convertView == null) {
+			viewWidgets = new ViewWidgets();
+			convertView = layoutInflater.inflate(
+					R.layout.activity_zhenti_listview_item2, null);
+			viewWidgets.textview_pos = (TextView) convertView
+					.findViewById(R.id.textview_pos);
+
+			viewWidgets.textview_title = (TextView) convertView
+					.findViewById(R.id.textview_title);
+			viewWidgets.textview_pager = (TextView) convertView
+					.findViewById(R.id.textview_pager);
+			viewWidgets.line_btns = (LinearLayout) convertView
+					.findViewById(R.id.line_btns);
+
+			// 将布局中的控制保存到convertView的Tag中
+			convertView.setTag(viewWidgets);
+		} else {
+			viewWidgets = (ViewWidgets) convertView.getTag();
+		}
+		// setData depends on viewWidgets having just been set for this convertView.
+		setData(position, convertView, parent);
+		// 返回布局。
+		return convertView;
+	}
+
+	private void setData(final int position, View convertView, ViewGroup parent) {
+		final ZhentiPager zhentiPager = dataList.get(position);
+		viewWidgets.textview_pos.setTextSize(TypedValue.COMPLEX_UNIT_SP,
+				AppConfig.Font_SIZE);
+		viewWidgets.textview_title.setTextSize(TypedValue.COMPLEX_UNIT_SP,
+				AppConfig.Font_SIZE);
+		viewWidgets.textview_pager.setTextSize(TypedValue.COMPLEX_UNIT_SP,
+				AppConfig.Font_SIZE);
+		viewWidgets.textview_pos.setText(String.valueOf(position + 1));
+
+		viewWidgets.textview_title.setText(zhentiPager.getTitle());
+
+		// Decoded on every bind. Text longer than 500 characters is cut to 500 followed by "...".
+		final String pager = MyStrDecode.getDecodedString(zhentiPager
+				.getPager());
+
+		// 最多显示500个字符
+		if (pager.length() > 500) {
+			viewWidgets.textview_pager.setText(pager.substring(0, 500) + "...");
+		} else {
+			viewWidgets.textview_pager.setText(pager + "...");
+		}
+
+		// Listeners are reset on each bind because rows are recycled.
+		viewWidgets.textview_pager
+				.setOnClickListener(new View.OnClickListener() {
+					public void onClick(View v) {
+						final WaitDialog waitDialog = Common
+								.getWaitCustomDialog(context);
+						new Thread(new Runnable() {
+							@Override
+							public void run() {
+								Bundle bundle = new Bundle();
+								bundle.putInt("pager_id", zhentiPager.getId());
+								// pos is 1-based, the same number shown in textview_pos.
+								bundle.putInt("pos", position + 1);
+
+								ActivitySwitch.openActivity(
+										ZhentiPagerDetail2Activity.class,
+										bundle, context);
+								waitDialog.dismiss();
+							}
+						}).start();
+
+					}
+				});
+
+		// The title opens the same detail screen with the same bundle as the pager text.
+		viewWidgets.textview_title
+				.setOnClickListener(new View.OnClickListener() {
+					public void onClick(View v) {
+						final WaitDialog waitDialog = Common
+								.getWaitCustomDialog(context);
+						new Thread(new Runnable() {
+							@Override
+							public void run() {
+								Bundle bundle = new Bundle();
+								bundle.putInt("pager_id", zhentiPager.getId());
+								bundle.putInt("pos", position + 1);
+
+								ActivitySwitch.openActivity(
+										ZhentiPagerDetail2Activity.class,
+										bundle, context);
+								waitDialog.dismiss();
+							}
+						}).start();
+
+					}
+				});
+		// 按钮栏设定为隐藏
+		viewWidgets.line_btns.setVisibility(View.INVISIBLE);
+
+	}
+
+	// 定义widget控件。定义一个类，在getview方法中初始化
+	public class ViewWidgets {
+		public TextView textview_pos;
+		public TextView textview_title;
+		public TextView textview_pager;
+		public LinearLayout line_btns;
+	}
+}
