@@ -120,8 +120,8 @@ public class MoniPagerDetailActivity extends Base2Activity{
 	private void initView(){
 		Intent i=this.getIntent();
 		Bundle b=i.getExtras();
-		// Both extras are expected. The same keys are passed on when switching to
-		// MoniPagerDetail2Activity.
+		// Both extras are expected. The same keys are passed on when the second back button
+		// reopens this screen.
 		int pager_id=b.getInt("pager_id");
 		int pagerpos=b.getInt("pos");
 		MoniPager moniPager=moniPagerDb.getMoniPager(this, pager_id);
@@ -202,9 +202,8 @@ public class MoniPagerDetailActivity extends Base2Activity{
 			            		 }      				
 			            	}
 			            	// Integer division truncates: 7 right out of 9 gives 700/9 = 77. The
-			            	// divisor is the number of card entries, so the card must not be
-			            	// empty.
-			            	String f="您本此测试得分为:"+(count_right*100/(count_right+count_error))+" 分（百分制)\n\r";
+			            	// divisor is the number of card entries; an empty card scores 0.
+			            	String f="您本此测试得分为:"+(count_right+count_error==0?0:count_right*100/(count_right+count_error))+" 分（百分制)\n\r";
 			            	// The score line is placed before the per-question lines.
 			            	daan_jiexi=f+daan_jiexi;
 			            	CustomScrollDialog.Builder daForm = new CustomScrollDialog.Builder(
@@ -329,10 +328,10 @@ public class MoniPagerDetailActivity extends Base2Activity{
 					Bundle b = new Bundle();
 					b.putInt("pager_id",  pager_id );
 					b.putInt("pos",  pagerpos );
-					// Opens MoniPagerDetail2Activity for the same paper and position, then
+					// Reopens this screen for the same paper and position, then
 					// finishes this activity so it is not left on the back stack.
 					ActivitySwitch.openActivity(
-							MoniPagerDetail2Activity.class, b, context);
+							MoniPagerDetailActivity.class, b, context);
 					 finish();
 			}
 		});

@@ -10,7 +10,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.weldanex.exam.jianyan2a.adapter.MyMarkActivityViewPagerAdapter;
-import com.weldanex.exam.jianyan2a.adapter.MyViewPagerAdapter;
 import com.weldanex.exam.jianyan2a.app.AppApplication;
 import com.weldanex.exam.jianyan2a.fragment.MyMarkA1Fragment;
 import com.weldanex.exam.jianyan2a.fragment.MyMarkA2Fragment;
@@ -94,7 +93,7 @@ private void initfragments(){
 		fragments.add(MyMarkA4Fragment.getInstance());
 		
 		//将需要的数据传入适配器
-		pager.setAdapter(new MyViewPagerAdapter(getSupportFragmentManager(), fragments));
+		fragmentViewPagerAdapter = new MyMarkActivityViewPagerAdapter(getSupportFragmentManager(), pager, fragments, titleList);
 		 
 	}
 

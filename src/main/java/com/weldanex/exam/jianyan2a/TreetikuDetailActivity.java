@@ -68,7 +68,7 @@ public class TreetikuDetailActivity  extends Base2Activity{
 	private void readHis(int cate_id){
 		hisSharedPre=new HisSharedPre(this);
 		// The key and tag include cate_id, so each category keeps its own saved reading position.
-		HIS=hisSharedPre.ShowIndex(AppConfig.pre+AppConfig.HisTreetikuDetailTag+String.valueOf(cate_id),AppConfig.HisTreetikuDetailTag+String.valueOf(cate_id));
+		HIS=hisSharedPre.ShowIndex(AppApplication.Pre+AppConfig.HisTreetikuDetailTag+String.valueOf(cate_id),AppConfig.HisTreetikuDetailTag+String.valueOf(cate_id));
 	}
 
 	private void initView(Context context,final int cate_id){
@@ -86,7 +86,7 @@ public class TreetikuDetailActivity  extends Base2Activity{
 					int visibleItemCount, int totalItemCount) {
 				//保存浏览记录
 				hisSharedPre.Write(
-						AppConfig.pre+AppConfig.HisTreetikuDetailTag+String.valueOf(cate_id), 
+						AppApplication.Pre+AppConfig.HisTreetikuDetailTag+String.valueOf(cate_id), 
 						AppConfig.HisTreetikuDetailTag+String.valueOf(cate_id), 
 						firstVisibleItem
 						);
@@ -102,8 +102,10 @@ public class TreetikuDetailActivity  extends Base2Activity{
 			public void onClick(View arg0) {
 				// The field holds the 1-based number of the first visible question, and
 				// setSelection takes a 0-based index. Passing it unchanged moves forward one:
-				// showing 5 (index 4) goes to index 5, question 6. The field must hold an integer.
-				int position=Integer.parseInt(text_position.getText().toString().trim());
+				// showing 5 (index 4) goes to index 5, question 6. An empty field counts as the first
+				// visible question.
+				String text=text_position.getText().toString().trim();
+				int position=text.isEmpty()?listView1.getFirstVisiblePosition()+1:Integer.parseInt(text);
 				listView1.setSelection(position);
 			}
 		});
@@ -111,7 +113,8 @@ public class TreetikuDetailActivity  extends Base2Activity{
 		btn_pre.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				int position=Integer.parseInt(text_position.getText().toString().trim());
+				String text=text_position.getText().toString().trim();
+				int position=text.isEmpty()?listView1.getFirstVisiblePosition()+1:Integer.parseInt(text);
 				// Going back needs minus 2: showing 5 goes to index 3, question 4.
 				listView1.setSelection(position-2);
 			}
@@ -120,7 +123,8 @@ public class TreetikuDetailActivity  extends Base2Activity{
 		btn_go.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				int position=Integer.parseInt(text_position.getText().toString().trim());
+				String text=text_position.getText().toString().trim();
+				int position=text.isEmpty()?listView1.getFirstVisiblePosition()+1:Integer.parseInt(text);
 				// Minus 1 jumps to exactly the number typed in the field: 5 goes to index 4.
 				listView1.setSelection(position-1);
 			}

@@ -176,8 +176,8 @@ public class ZhentiPagerDetailActivity extends Base2Activity{
 					}
 				}
 				// Prepended after the loop because the score is known only then. 7 right of 9
-				// gives 700/9 = 77.
-				result="您本此测试得分为:"+String.valueOf(right*100/(right+error))+" 分（百分制)\n\r"+result;
+				// gives 700/9 = 77; a sheet without items scores 0.
+				result="您本此测试得分为:"+String.valueOf(right+error==0?0:right*100/(right+error))+" 分（百分制)\n\r"+result;
 				CustomScrollDialog.Builder builder=new CustomScrollDialog.Builder(context);
 				builder
 				.setMessage(result)
@@ -263,7 +263,7 @@ public class ZhentiPagerDetailActivity extends Base2Activity{
 				customScrollDialog.show();
 			}
 		});
-		// The second back button opens the other detail screen for the same pager and position,
+		// The second back button reopens this detail screen for the same pager and position,
 		// then finishes this one.
 		headView.setGoback2Listener(new View.OnClickListener() {
 			@Override
@@ -271,7 +271,7 @@ public class ZhentiPagerDetailActivity extends Base2Activity{
 				Bundle bundle=new Bundle();
 				bundle.putInt("pager_id", pager_id);
 				bundle.putInt("pos", pos);
-				ActivitySwitch.openActivity(ZhentiPagerDetail2Activity.class, bundle, context);
+				ActivitySwitch.openActivity(ZhentiPagerDetailActivity.class, bundle, context);
 				finish();
 			}
 		});

@@ -67,10 +67,10 @@ public class DaTiKaListViewAdapter extends BaseAdapter {
           if( AppPagerXuangxiangArr.size()>0){
 	         for(int i=0;i<this.data.size();i++){
 	        	String s= Common.toString2(AppPagerXuangxiangArr.get(i));
-	        	 // Text containing a comma is kept as the option list. Otherwise the single option
-	        	 // number is turned into its radio view id: saved option 3 becomes
-	        	 // String.valueOf(R.id.radio3), and any value outside 1..5 becomes "-1".
-	        	 if(s.contains(",") == true){	
+	        	 // Text containing a comma, or any answer of an "A4" row, is kept as the option list.
+	        	 // Otherwise the single option number is turned into its radio view id: saved option 3
+	        	 // becomes String.valueOf(R.id.radio3), and any value outside 1..5 becomes "-1".
+	        	 if(s.contains(",") == true || tixingDb.getTixingModel(context, this.data.get(i).getTixing_id()).getTag().equals("A4")){	
 	  	        	map.put(i, s); // 初始化map,由于是初始化要取得当前来自数据源的position与Item的id的关系
 	        	 }else{
 	        		 // Throws NumberFormatException if the text is not an integer.

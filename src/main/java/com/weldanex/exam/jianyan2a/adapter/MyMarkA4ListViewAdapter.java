@@ -74,6 +74,7 @@ public class MyMarkA4ListViewAdapter extends BaseAdapter {
 
 	public MyMarkA4ListViewAdapter(Context context, List<LocalTag> dataList, int size) {
 		this.context = context;
+		this.customToast = new CustomToast(context);
 		this.dataList = dataList;
 		this.dataFactory_size = size;
 		cmap = new HashMap<Integer, ArrayList<Integer>>();

@@ -72,7 +72,7 @@ public class TikuDisplayA1ListViewAdapter extends BaseAdapter {
 				// 未注册可展示的数量 小于 list中的结果数
 				if(AppApplication.UnRegCount<list.size()){
 					// 从开始到 list 未注册展示的数量
-					this.dataList = list.subList(0, AppApplication.UnRegCount);
+					this.dataList = new ArrayList<TimuA1>(list.subList(0, AppApplication.UnRegCount));
 				}else{
 					// 否则使用全部list
 					this.dataList =list;

@@ -86,7 +86,7 @@ public class TikuDisplayA2ListViewAdapter extends BaseAdapter{
         } else {
         	if(AppApplication.UnRegCount < dataFactory_size){
         		if(AppApplication.UnRegCount < dataList.size()){
-        			this.dataList = dataList.subList(0, AppApplication.UnRegCount);
+        			this.dataList = new ArrayList<TimuA2>(dataList.subList(0, AppApplication.UnRegCount));
         		}else{
         			this.dataList = dataList;
         		}

@@ -45,8 +45,8 @@ public class TikuDisplayA3ListViewAdapter extends BaseAdapter{
 
 	private CustomDialog dialog;
 	/**
-	 * When the app is not registered this may be a subList view of the caller's list, so later
-	 * structural changes to that list invalidate it.
+	 * When the app is not registered this is a copy of the first UnRegCount rows of the caller's
+	 * list, so later load-more additions to that list do not reach it.
 	 */
 	List<TimuA3> dataList = null;
 	int dataFactory_size = 0;
@@ -117,8 +117,8 @@ public class TikuDisplayA3ListViewAdapter extends BaseAdapter{
 		} else {
 			if (AppApplication.UnRegCount < dataFactory_size) {
 				if (AppApplication.UnRegCount < list.size()) {
-					this.dataList = list.subList(0,
-							AppApplication.UnRegCount);
+					this.dataList = new ArrayList<TimuA3>(list.subList(0,
+							AppApplication.UnRegCount));
 				} else {
 					this.dataList = list;
 				}

@@ -86,7 +86,7 @@ public class TikuDisplayA4ListViewAdapter extends BaseAdapter {
             //未注册程序，显示数量为UnRegCount
             if (AppApplication.UnRegCount < dataFactory_size) {
                 if (AppApplication.UnRegCount < dataList.size()) {
-                    this.dataList = dataList.subList(0, AppApplication.UnRegCount);
+                    this.dataList = new ArrayList<TimuA4>(dataList.subList(0, AppApplication.UnRegCount));
                 } else {
                     this.dataList = dataList;
                 }

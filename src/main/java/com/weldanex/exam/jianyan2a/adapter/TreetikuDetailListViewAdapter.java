@@ -106,10 +106,10 @@ public class TreetikuDetailListViewAdapter extends BaseAdapter {
 			TreetikuItem item = new TreetikuItem();
 			int t_id = datas.get(i).getT_id();
 			item.setT_id(t_id);
-			String tixing_tag = datas.get(i).getTixing_tag();
+			String tixing_tag = datas.get(i).getTixing_tag().trim();
 			item.setTixing_tag(tixing_tag);
-			// The tags are compared here without trimming, unlike in the click handlers. A tag
-			// with surrounding spaces gets no standard answer string here.
+			// The tags are trimmed here as in the click handlers, so a padded tag still gets its
+			// standard answer string.
 			if (tixing_tag.equals("A1")) {
 				// For A1 to A3 the standard answer is a number and gets a trailing comma, so 3
 				// becomes "3,". The A4 value is stored exactly as returned.
@@ -277,7 +277,7 @@ public class TreetikuDetailListViewAdapter extends BaseAdapter {
 
 	private void setData(final int position, View convertView) {
 		TreetikuTimu item = datas.get(position);
-		final String tixing_tag = item.getTixing_tag();
+		final String tixing_tag = item.getTixing_tag().trim();
 		final int t_id = item.getT_id();
 
 		// The answer letter and the decoded explanation are read once per bind. The explanation

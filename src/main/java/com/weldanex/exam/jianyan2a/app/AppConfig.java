@@ -57,6 +57,14 @@ public class AppConfig {
 
 	public static String HisRandNTag = "HisRandN";
 	public static String HisTreetikuDetailTag = "HisTreetikuDetail";
+	public static String HisMyErrorA1 = "HisMyErrorA1";
+	public static String HisMyErrorA2 = "HisMyErrorA2";
+	public static String HisMyErrorA3 = "HisMyErrorA3";
+	public static String HisMyErrorA4 = "HisMyErrorA4";
+	public static String HisMyMarkA1 = "HisMyMarkA1";
+	public static String HisMyMarkA2 = "HisMyMarkA2";
+	public static String HisMyMarkA3 = "HisMyMarkA3";
+	public static String HisMyMarkA4 = "HisMyMarkA4";
 
 	// 升级app用的url，还有名称
 	public static String upgrade_web_root = mySite;
@@ -82,6 +90,9 @@ public class AppConfig {
 	public static String db_local = AppApplication.DatabaseNameCurrent2;
 
 	public static int db_local_version = 1;
+	// 试卷错题、标记的本地库（DBConfig3）
+	public static String db_local_3 = "jianyan2a_local3.db";
+	public static int db_local_version_3 = 1;
 
 	public static String packname = "com.weldanex.exam.jianyan2a";
 	public static String zhuce_qq = "123456789";

@@ -2,6 +2,7 @@ package com.weldanex.exam.jianyan2a.db;
 
 import android.os.Environment;
 
+import com.weldanex.exam.jianyan2a.app.AppApplication;
 import com.weldanex.exam.jianyan2a.app.AppConfig;
 
 public class DBConfig3 {
@@ -16,10 +17,10 @@ public class DBConfig3 {
      */
     public static final String getDB_DIR() {
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            return "/data/data/" + AppConfig.packname + "/databases/" + AppConfig.exam_level + "/";
+            return "/data/data/" + AppConfig.packname + "/databases/" + AppApplication.exam_level + "/";
         } else {
             return Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "medzhiku" + "/"
-                    + "databases" + "/" + AppConfig.exam_level + "/";
+                    + "databases" + "/" + AppApplication.exam_level + "/";
         }
 
     }
@@ -30,10 +31,10 @@ public class DBConfig3 {
      */
     public static final String getDB_PATH() {
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            return "/data/data/" + AppConfig.packname + "/databases/" + AppConfig.exam_level + "/" + DB_VERSION + "/";
+            return "/data/data/" + AppConfig.packname + "/databases/" + AppApplication.exam_level + "/" + DB_VERSION + "/";
         } else {
             return Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "medzhiku" + "/"
-                    + "databases" + "/" + AppConfig.exam_level + "/" + DB_VERSION + "/";
+                    + "databases" + "/" + AppApplication.exam_level + "/" + DB_VERSION + "/";
         }
 
     }

@@ -36,6 +36,23 @@ public class LocalMynoteDb {
 	    }
 
 	 
+	 /**
+	  * 笔记的编号；按题型和题目编号查找，没有或查询失败时为 -1
+	  */
+	 public int getMynoteId(Context context, int tixing_id, int t_id) {
+	        dbUtils = DBBase.configXutils2(context);
+	        try {
+	            LocalMynote note = dbUtils.findFirst(Selector.from(LocalMynote.class).where("tixing_id", "=", tixing_id).and("t_id", "=", t_id));
+	            if (note == null) {
+	                return -1;
+	            } else {
+	                return note.getId();
+	            }
+	        } catch (DbException e) {
+	            return -1;
+	        }
+	    }
+
 	 public LocalMynote getLocalMynote(Context context, int id) {
 	        dbUtils = DBBase.configXutils2(context);
 	        try {

@@ -7,7 +7,6 @@ import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 import com.weldanex.exam.jianyan2a.entities.LocalUserTest;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class LocalUserTestDb {
@@ -36,7 +35,7 @@ public class LocalUserTestDb {
      * Inserts or updates each element of lst. A DbException is only printed, and the method
      * returns normally either way.
      */
-    public void saveOrUpdateAll(Context context, ArrayList<LocalUserTest> lst) {
+    public void saveOrUpdateAll(Context context, List<LocalUserTest> lst) {
         dbUtils = DBBase.configXutils2(context);
         try {
             dbUtils.saveOrUpdateAll(lst);
@@ -46,12 +45,13 @@ public class LocalUserTestDb {
     }
 
     /**
-     * Looks up by t_id, not the primary id. Returns -1 for both no row and a failed query.
+     * Looks up by question type and t_id, not the primary id. Returns -1 for both no row and a
+     * failed query.
      */
-    public int getLocalUserTestId(Context context, int tId) {
+    public int getLocalUserTestId(Context context, int tixing_id, int t_id) {
         dbUtils = DBBase.configXutils2(context);
         try {
-            LocalUserTest ent = dbUtils.findFirst(Selector.from(LocalUserTest.class).where("t_id", "=", tId));
+            LocalUserTest ent = dbUtils.findFirst(Selector.from(LocalUserTest.class).where("tixing_id", "=", tixing_id).and("t_id", "=", t_id));
             if (ent != null) {
                 return ent.getId();
             } else {
@@ -89,13 +89,14 @@ public class LocalUserTestDb {
 
 
     /**
-     * orderby is used as a column name and sorted descending. Only rows with error_count above
-     * zero are included: limit 20 with offset 40 returns the third page of 20.
+     * orderby is used as a column name and sorted descending. Only rows of question type
+     * tixing_id with error_count above zero are included: limit 20 with offset 40 returns the
+     * third page of 20.
      */
-    public List<LocalUserTest> getPageLocalUserTestList(Context context, int limit, int offect, String orderby) {
+    public List<LocalUserTest> getPageLocalUserTestList(Context context, int tixing_id, int limit, int offect, String orderby) {
         dbUtils = DBBase.configXutils2(context);
         try {
-            return dbUtils.findAll(Selector.from(LocalUserTest.class).where("error_count", ">", 0).limit(limit).offset(offect).orderBy(orderby, true));
+            return dbUtils.findAll(Selector.from(LocalUserTest.class).where("error_count", ">", 0).and("tixing_id", "=", tixing_id).limit(limit).offset(offect).orderBy(orderby, true));
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -117,13 +118,13 @@ public class LocalUserTestDb {
     }
 
     /**
-     * Counts every row, including those with error_count 0, so the result can exceed
-     * getList().size().
+     * Counts the rows of question type tixing_id with error_count above zero, the same rows
+     * getPageLocalUserTestList pages through.
      */
-    public int getSize(Context context) {
+    public int getSize(Context context, int tixing_id) {
         dbUtils = DBBase.configXutils2(context);
         try {
-            return (int) dbUtils.count(Selector.from(LocalUserTest.class));
+            return (int) dbUtils.count(Selector.from(LocalUserTest.class).where("error_count", ">", 0).and("tixing_id", "=", tixing_id));
         } catch (DbException e) {
             return 0;
         }

@@ -96,8 +96,11 @@ public class AppsAllFragment extends BaseLazyFragment {
                         Toast.makeText(v.getContext(), "联网才会加载全部产品数据，您可以联网后重新启动App即可", Toast.LENGTH_LONG).show();
 
                         Intent launchIntent = inflate.getContext().getPackageManager().getLaunchIntentForPackage(inflate.getContext().getPackageName());
-                        launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(launchIntent);
+                        // null when no launcher entry resolves
+                        if (launchIntent != null) {
+                            launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(launchIntent);
+                        }
                         android.os.Process.killProcess(android.os.Process.myPid());
 
                     }

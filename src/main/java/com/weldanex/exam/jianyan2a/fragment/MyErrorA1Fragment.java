@@ -36,6 +36,7 @@ import com.weldanex.exam.jianyan2a.widget.WaitDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -87,7 +88,7 @@ public class MyErrorA1Fragment extends BaseLazyFragment {
 
 	private void readHis() {
 		hisSharedPre = new HisSharedPre(getActivity());
-		HIS = hisSharedPre.ShowIndex(AppConfig.pre + AppConfig.HisMyErrorA1,
+		HIS = hisSharedPre.ShowIndex(AppApplication.Pre + AppConfig.HisMyErrorA1,
 				AppConfig.HisMyErrorA1);
 	}
 
@@ -144,20 +145,24 @@ public class MyErrorA1Fragment extends BaseLazyFragment {
 			@Override
 			public void onClick(View v) {
 				// text_position holds the 1-based first visible item, so index j is the next item.
-				// For example, "3" selects index 3 here and index 1 in btn_pre. parseInt throws on
-				// empty or non-numeric text, and these two handlers do not catch it.
+				// For example, "3" selects index 3 here and index 1 in btn_pre. Empty or
+				// non-numeric text is ignored.
+				try {
 				int j = Integer.parseInt(text_position.getText().toString()
 						.trim());
 				listview1.setSelection(j);
+				} catch (NumberFormatException e) {}
 			}
 		});
 		btn_pre = (Button) v.findViewById(R.id.btn_pre);
 		btn_pre.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				try {
 				int j = Integer.parseInt(text_position.getText().toString()
 						.trim());
 				listview1.setSelection(j - 2);
+				} catch (NumberFormatException e) {}
 			}
 		});
 		btn_go = (Button) v.findViewById(R.id.btn_go);
@@ -218,6 +223,8 @@ public class MyErrorA1Fragment extends BaseLazyFragment {
 						continue;
 					}
 					int t_id = item.getT_id();
+					// 已按同一答案提交过的题不再计数
+					if (submitted.contains(t_id + ":" + item.getXuanxiang())) continue;
 					int tixing_id = new TixingDb().getTixingId(
 							getActivity(), "A1");
 					TimuA1Db timuA1Db = new TimuA1Db();
@@ -266,9 +273,6 @@ public class MyErrorA1Fragment extends BaseLazyFragment {
 						}
 						localUserTests.add(record);
 					}
-					// Read by the handler to compute the score after saving.
-					total_timus = localUserTests.size();
-					right_timus = right_count;
 					// Positions are 0-based; the summary shows them 1-based.
 					xuanze_des += "题号：" + (item.getPosition() + 1);
 					xuanze_des += " 您选择的答案："
@@ -282,6 +286,10 @@ public class MyErrorA1Fragment extends BaseLazyFragment {
 					}
 				}
 
+				// Read by the handler to compute the score after saving (0 of 0 when nothing was
+				// answered).
+				total_timus = localUserTests.size();
+				right_timus = right_count;
 				CustomScrollDialog.Builder builder = new CustomScrollDialog.Builder(
 						getActivity());
 				builder.setMessage(xuanze_des)
@@ -289,6 +297,7 @@ public class MyErrorA1Fragment extends BaseLazyFragment {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
+								for (LocalUserTest t : localUserTests) submitted.add(t.getT_id() + ":" + t.getXuanxiang());
 								// Saving runs off the main thread. The score dialog is built in
 								// the handler, which runs on the thread that created it in
 								// lazyload.
@@ -324,7 +333,7 @@ public class MyErrorA1Fragment extends BaseLazyFragment {
 								 int visibleItemCount, int totalItemCount) {
 				// Every scroll callback stores the first visible index, which readHis loads back
 				// into HIS.
-				hisSharedPre.Write(AppConfig.pre + AppConfig.HisMyErrorA1,
+				hisSharedPre.Write(AppApplication.Pre + AppConfig.HisMyErrorA1,
 						AppConfig.HisMyErrorA1, firstVisibleItem);
 				text_position.setText(String.valueOf(firstVisibleItem + 1));
 				// The bar appears only when the list holds more items than fit on screen.
@@ -345,6 +354,8 @@ public class MyErrorA1Fragment extends BaseLazyFragment {
 	/* 初始化列表开始 */
 	private void initListView(final MyErrorA1Fragment a1Fragment) {
 		dataList = new ArrayList<>();
+		AppApplication.MyError_A1_listview_items = new ArrayList<A1ListViewItem>();// 绑定前提交为空，而非上次的列表
+		submitted.clear();
 		view_load = LayoutInflater.from(getActivity()).inflate(
 				R.layout.fragment_myerror_a1_listview_loadmore, null);
 		textview_loadmore = view_load.findViewById(R.id.textview_loadmore);
@@ -365,6 +376,7 @@ public class MyErrorA1Fragment extends BaseLazyFragment {
 				total_size = localUserTestDb.getSize(a1Fragment.getActivity(), A1_ID);
 				dataList = localUserTestDb.getPageLocalUserTestList(
 						a1Fragment.getActivity(), A1_ID, AppApplication.PAGESIZE, 0, "error_count");
+				if (dataList == null) dataList = new ArrayList<>();
 				adapter = new MyErrorA1ListViewAdapter(a1Fragment.getActivity(),
 						dataList, total_size);
 				int load_size = 0;
@@ -436,6 +448,7 @@ public class MyErrorA1Fragment extends BaseLazyFragment {
 	/* 初始化列表结束 */
 
 	private boolean isPrepared;
+	private final HashSet<String> submitted = new HashSet<String>();// 已提交的 题号:答案
 
 	@Override
 	public void onResume() {

@@ -39,6 +39,7 @@ import com.weldanex.exam.jianyan2a.widget.WaitDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 public class MyErrorA2Fragment extends BaseLazyFragment {
@@ -82,7 +83,7 @@ public class MyErrorA2Fragment extends BaseLazyFragment {
 	 */
 	private void readHis() {
 		hisSharedPre=new HisSharedPre(getActivity());
-		HIS=hisSharedPre.ShowIndex(AppConfig.pre+AppConfig.HisMyErrorA2, AppConfig.HisMyErrorA2);
+		HIS=hisSharedPre.ShowIndex(AppApplication.Pre+AppConfig.HisMyErrorA2, AppConfig.HisMyErrorA2);
 	}
 
 	
@@ -98,6 +99,7 @@ public class MyErrorA2Fragment extends BaseLazyFragment {
 
 	
 	private boolean isPrepared;
+	private final HashSet<String> submitted = new HashSet<String>();// 已提交的 题号:答案
 	
 	private LinearLayout line_up_down;
 	
@@ -259,6 +261,8 @@ public class MyErrorA2Fragment extends BaseLazyFragment {
 						continue;
 					}
 					int t_id = item.getT_id();
+					// 已按同一答案提交过的题不再计数
+					if (submitted.contains(t_id + ":" + item.getXuanxiang())) continue;
 					int tixingid = new TixingDb().getTixingId(getActivity(),"A2");
 					
 					Boolean right_or_error = false;
@@ -312,9 +316,6 @@ public class MyErrorA2Fragment extends BaseLazyFragment {
 					}
 					
 					
-					// Counts only answered items, since skipped ones never reach this line.
-					total_timus=localUserTests.size();
-					right_timus=right;
 					
 					
 					// Positions are 0-based, so the summary shows them as position + 1.
@@ -330,6 +331,9 @@ public class MyErrorA2Fragment extends BaseLazyFragment {
 				}
 				
 				
+				// Counts only answered items (0 and 0 when nothing was answered).
+				total_timus=localUserTests.size();
+				right_timus=right;
 				CustomScrollDialog.Builder builder = new CustomScrollDialog.Builder(getActivity());
 				builder.setMessage(message).setPositiveButton("提交",
 						new android.content.DialogInterface.OnClickListener() {
@@ -338,6 +342,7 @@ public class MyErrorA2Fragment extends BaseLazyFragment {
 							public void onClick(
 									DialogInterface dialog, int which) {
 								dialog.dismiss();
+								for (LocalUserTest t : localUserTests) submitted.add(t.getT_id() + ":" + t.getXuanxiang());
 								// Saves on a worker thread. The score dialog is shown on the
 								// handler's thread once all records are written.
 								new Thread(new Runnable(){
@@ -399,7 +404,7 @@ public class MyErrorA2Fragment extends BaseLazyFragment {
 					int visibleItemCount, int totalItemCount) {
 				// Saves the first visible row on every scroll. readHis loads it back into HIS,
 				// which is used to restore the position after the first page loads.
-				hisSharedPre.Write(AppConfig.pre+AppConfig.HisMyErrorA2, AppConfig.HisMyErrorA2, firstVisibleItem);
+				hisSharedPre.Write(AppApplication.Pre+AppConfig.HisMyErrorA2, AppConfig.HisMyErrorA2, firstVisibleItem);
 				text_position.setText(String.valueOf(firstVisibleItem+1));
 				// The up/down bar is shown only when the rows don't all fit on screen.
 				if(totalItemCount>visibleItemCount){
@@ -421,6 +426,8 @@ public class MyErrorA2Fragment extends BaseLazyFragment {
 
 	private void initListView(final MyErrorA2Fragment activity) {
 		dataList = new ArrayList<LocalUserTest>();
+		AppApplication.MyError_A2_listview_items = new ArrayList<A2ListViewItem>();// 绑定前提交为空，而非上次的列表
+		submitted.clear();
 		view_load = LayoutInflater.from(getActivity()).inflate(
 				R.layout.fragment_myerror_a2_listview_loadmore, null);
 		textview_loadmore = (TextView) view_load
@@ -446,6 +453,7 @@ public class MyErrorA2Fragment extends BaseLazyFragment {
 				total_size = localUserTestDb.getSize(activity.getActivity(),A2_ID);
 				// First page starts at offset 0 and is ordered by the "error_count" column.
 				dataList = localUserTestDb.getPageLocalUserTestList(activity.getActivity(),A2_ID, AppApplication.PAGESIZE, 0,"error_count");
+				if (dataList == null) dataList = new ArrayList<LocalUserTest>();
 				
 				adapter = new MyErrorA2ListViewAdapter(activity.getActivity(),dataList,total_size);
 

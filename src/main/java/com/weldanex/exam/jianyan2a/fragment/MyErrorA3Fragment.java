@@ -36,10 +36,12 @@ import com.weldanex.exam.jianyan2a.widget.WaitDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 public class MyErrorA3Fragment extends BaseLazyFragment {
 	private boolean isPrepared;
+	private final HashSet<String> submitted = new HashSet<String>();// 已提交的 题号:答案
 	private ListView listview3 = null;
 	private List<LocalUserTest> dataList = null;
 	private MyErrorA3ListViewAdapter adapter = null;
@@ -74,7 +76,7 @@ public class MyErrorA3Fragment extends BaseLazyFragment {
 
 	private void readHis() {
 		hisSharedPre = new HisSharedPre(getActivity());
-		HIS = hisSharedPre.ShowIndex(AppConfig.pre + AppConfig.HisMyErrorA3,
+		HIS = hisSharedPre.ShowIndex(AppApplication.Pre + AppConfig.HisMyErrorA3,
 				AppConfig.HisMyErrorA3);
 	}
 
@@ -106,17 +108,21 @@ public class MyErrorA3Fragment extends BaseLazyFragment {
 		btn_next = (Button) view.findViewById(R.id.btn_next);
 		btn_next.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				try {
 				int position = Integer.parseInt(text_position.getText()
 						.toString().trim());
 				listview3.setSelection(position);
+				} catch (NumberFormatException e) {}
 			}
 		});
 		btn_pre = (Button) view.findViewById(R.id.btn_pre);
 		btn_pre.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				try {
 				int position = Integer.parseInt(text_position.getText()
 						.toString().trim());
 				listview3.setSelection(position - 2);
+				} catch (NumberFormatException e) {}
 			}
 		});
 
@@ -176,6 +182,8 @@ public class MyErrorA3Fragment extends BaseLazyFragment {
 						continue;
 					}
 					int m_i_t_id = item.getT_id();
+					// 已按同一答案提交过的题不再计数
+					if (submitted.contains(m_i_t_id + ":" + item.getXuanxiang())) continue;
 					int t_id_tixing = new TixingDb().getTixingId(
 							getActivity(), "A3");
 					int biaozhunxuanxiang = new TimuA3Db().getTimuA3(
@@ -228,9 +236,6 @@ public class MyErrorA3Fragment extends BaseLazyFragment {
 						}
 						m_lut.add(lut_ex);
 					}
-					// Counts only the answered items, so the score is out of those alone.
-					total_timus = m_lut.size();
-					right_timus = ri;
 					// Positions are zero-based and shown one-based.
 					message += "题号：" + (item.getPosition() + 1);
 					message += " 您选择的答案：" + Common.getABCDE(item.getXuanxiang())
@@ -242,6 +247,10 @@ public class MyErrorA3Fragment extends BaseLazyFragment {
 						message += "=>错×\n\r";
 					}
 				}
+				// Counts only the answered items, so the score is out of those alone (0 of 0 when
+				// nothing was answered).
+				total_timus = m_lut.size();
+				right_timus = ri;
 				CustomScrollDialog.Builder builder = new CustomScrollDialog.Builder(
 						getActivity());
 				builder.setMessage(message)
@@ -250,6 +259,7 @@ public class MyErrorA3Fragment extends BaseLazyFragment {
 									public void onClick(DialogInterface dialog,
 											int which) {
 										dialog.dismiss();
+										for (LocalUserTest t : m_lut) submitted.add(t.getT_id() + ":" + t.getXuanxiang());
 
 										// Saving runs off the UI thread, and message 295 then
 										// shows the score dialog.
@@ -291,7 +301,7 @@ public class MyErrorA3Fragment extends BaseLazyFragment {
 					int visibleItemCount, int totalItemCount) {
 				// Saves the first visible row on every scroll; readHis loads it back into HIS,
 				// which the handler uses to restore the position.
-				hisSharedPre.Write(AppConfig.pre + AppConfig.HisMyErrorA3,
+				hisSharedPre.Write(AppApplication.Pre + AppConfig.HisMyErrorA3,
 						AppConfig.HisMyErrorA3, firstVisibleItem);
 				// The field shows the first visible row one-based. If it shows 5 (row index 4),
 				// btn_next selects index 5 and btn_pre selects index 3.
@@ -316,6 +326,8 @@ public class MyErrorA3Fragment extends BaseLazyFragment {
 
 	private void initListView(final MyErrorA3Fragment activity) {
 		dataList = new ArrayList<LocalUserTest>();
+		AppApplication.MyError_A3_listview_items = new ArrayList<A3ListViewItem>();// 绑定前提交为空，而非上次的列表
+		submitted.clear();
 		view_load = LayoutInflater.from(getActivity()).inflate(
 				R.layout.fragment_myerror_a3_listview_loadmore, null);
 		textview_loadmore = (TextView) view_load
@@ -344,6 +356,7 @@ public class MyErrorA3Fragment extends BaseLazyFragment {
 						dataList = localUserTestDb.getPageLocalUserTestList(
 								activity.getActivity(), A3_ID,
 								AppApplication.PAGESIZE, 0, "error_count");
+						if (dataList == null) dataList = new ArrayList<LocalUserTest>();
 						adapter = new MyErrorA3ListViewAdapter(activity
 								.getActivity(), dataList, total_size);
 						// If the first page already holds every row (including the case of zero

@@ -35,6 +35,7 @@ import com.weldanex.exam.jianyan2a.widget.WaitDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -48,6 +49,7 @@ public class MyErrorA4Fragment extends BaseLazyFragment {
 
     private CustomDialog customDialog = null;
     private boolean isPrepared;//界面是否已经准备就绪了
+    private final HashSet<String> submitted = new HashSet<String>();// 已提交的 题号:答案
 
     private Button btn_next, btn_pre, btn_go, btn_submit;
     private EditText text_position;
@@ -92,7 +94,7 @@ public class MyErrorA4Fragment extends BaseLazyFragment {
 
     private void readHis() {
         hisSharedPre = new HisSharedPre(getActivity());
-        HIS = hisSharedPre.ShowIndex(AppConfig.pre + AppConfig.HisMyErrorA4, AppConfig.HisMyErrorA4);// 读取历史位置
+        HIS = hisSharedPre.ShowIndex(AppApplication.Pre + AppConfig.HisMyErrorA4, AppConfig.HisMyErrorA4);// 读取历史位置
     }
 
     /**
@@ -203,13 +205,14 @@ public class MyErrorA4Fragment extends BaseLazyFragment {
                         continue;
                     }
                     int t_id = item.getT_id();
+                    // 已按同一答案提交过的题不再计数
+                    if (submitted.contains(t_id + ":" + Common.toString(item.getXuanxiang_Arr()))) continue;
                     int Tixing_id = new TixingDb().getTixingId(getActivity(), "A4");
                     Boolean isright = false;
                     String biaozhunxuanxiang = timuA4Db.getTimuA4(getActivity(), t_id).getBiaozhunxuanxiang();
                     String xuanxiang = Common.toString(item.getXuanxiang_Arr());
-                    // An answer is right only when the trimmed option string equals the trimmed
-                    // standard answer exactly.
-                    isright = biaozhunxuanxiang.trim().equals(xuanxiang.trim());
+                    // Judged by Common.isRight, the same rule as the row check.
+                    isright = Common.isRight(biaozhunxuanxiang, xuanxiang);
                     if (isright == true) {
                         right_count++;
                     }
@@ -252,9 +255,6 @@ public class MyErrorA4Fragment extends BaseLazyFragment {
                         }
                         localUserTests.add(localUserTest);
                     }
-                    // The handler reads these two fields to build the score once saving finishes.
-                    total_timus = localUserTests.size();
-                    right_timus = right_count;
                     // Positions are 0-based, so 1 is added for the displayed question number.
                     msg = msg + "题号：" + (item.getPosition() + 1);
                     msg = msg + " 您选择的答案：" + Common.getABCDE(item.getXuanxiang_Arr()) + " ";
@@ -265,6 +265,10 @@ public class MyErrorA4Fragment extends BaseLazyFragment {
                         msg = msg + "=>错×\n\r";
                     }
                 }
+                // The handler reads these two fields to build the score once saving finishes (0 of
+                // 0 when nothing was answered).
+                total_timus = localUserTests.size();
+                right_timus = right_count;
                 CustomScrollDialog.Builder builder = new CustomScrollDialog.Builder(getActivity());
                 // Results are saved only when the positive button is tapped; "继续做题" discards the
                 // prepared list.
@@ -273,6 +277,7 @@ public class MyErrorA4Fragment extends BaseLazyFragment {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
+                                for (LocalUserTest t : localUserTests) submitted.add(t.getT_id() + ":" + t.getXuanxiang());
                                 //处理 做题结果
                                 new Thread(new Runnable() {
                                     @Override
@@ -316,7 +321,7 @@ public class MyErrorA4Fragment extends BaseLazyFragment {
                 int cur_pos = firstVisibleItem;
                 // The first visible index is saved on every scroll callback; readHis reads it back
                 // into HIS, and HIS is applied when the adapter is first attached.
-                hisSharedPre.Write(AppConfig.pre + AppConfig.HisMyErrorA4, AppConfig.HisMyErrorA4, cur_pos);//记录历史位置
+                hisSharedPre.Write(AppApplication.Pre + AppConfig.HisMyErrorA4, AppConfig.HisMyErrorA4, cur_pos);//记录历史位置
                 text_position.setText(String.valueOf(cur_pos + 1));//设置当前item编号编辑框
 
                 // The arrow bar appears only when the list has more rows than fit on screen. A
@@ -338,6 +343,8 @@ public class MyErrorA4Fragment extends BaseLazyFragment {
 
     private void initListView(final MyErrorA4Fragment activity) {
         dataList = new ArrayList<>();
+        AppApplication.MyError_A4_listview_items = new ArrayList<A4ListViewItem>();// 绑定前提交为空，而非上次的列表
+        submitted.clear();
         view_load = LayoutInflater.from(this.getActivity()).inflate(R.layout.fragment_myerror_a4_listview_loadmore, null);
         textview_loadmore = (TextView) view_load.findViewById(R.id.textview_loadmore);//滚动到初底部时，显示的提示信息
         textview_loadmore.setVisibility(View.VISIBLE);
@@ -356,6 +363,7 @@ public class MyErrorA4Fragment extends BaseLazyFragment {
                 // Each page is read with PAGESIZE rows, ordered by "error_count"; the first page
                 // starts at offset 0.
                 dataList = localUserTestDb.getPageLocalUserTestList(activity.getActivity(), A4_ID, AppApplication.PAGESIZE, 0, "error_count");
+                if (dataList == null) dataList = new ArrayList<>();
                 // The adapter is built on this worker thread but attached to the list only in the
                 // handler.
                 adapter = new MyErrorA4ListViewAdapter(activity.getActivity(), dataList, total_size);

@@ -38,6 +38,7 @@ import com.weldanex.exam.jianyan2a.widget.WaitDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 public class MyMarkA1Fragment extends BaseLazyFragment {
@@ -49,6 +50,7 @@ public class MyMarkA1Fragment extends BaseLazyFragment {
     private ArrayAdapter<String> spinneradapter;//数据适配器
 
     private boolean isPrepared;
+    private final HashSet<String> submitted = new HashSet<String>();// 已提交的 题号:答案
     private List<LocalTag> dataList = null;
     private ListView listview1;
     private MyMarkA1ListViewAdapter adapter = null;
@@ -87,7 +89,7 @@ public class MyMarkA1Fragment extends BaseLazyFragment {
 
     private void readHis(){
         hisSharedPre = new HisSharedPre(getActivity());
-        HIS = hisSharedPre.ShowIndex(AppConfig.pre + AppConfig.HisMyMarkA1, AppConfig.HisMyMarkA1);
+        HIS = hisSharedPre.ShowIndex(AppApplication.Pre + AppConfig.HisMyMarkA1, AppConfig.HisMyMarkA1);
     }
 
     public static MyMarkA1Fragment getInstance() {
@@ -197,6 +199,8 @@ public class MyMarkA1Fragment extends BaseLazyFragment {
                         continue;
                     }
                     int timu_id = a1ListViewItem.getT_id();
+                    // 已按同一答案提交过的题不再计数
+                    if (submitted.contains(timu_id + ":" + a1ListViewItem.getXuanxiang())) continue;
                     int tixing_id = new TixingDb().getTixingId(getActivity(),"A1");
                     int biaozhunxuanxiang = new TimuA1Db().getTimuA1(getActivity(), timu_id).getBiaozhunxuanxiang();
                     Boolean result = false;
@@ -239,10 +243,6 @@ public class MyMarkA1Fragment extends BaseLazyFragment {
                         }
                         localUserTests.add(localUserTest);
                     }
-                    // Both totals are copied to the fields on every answered item. The handler
-                    // reads them after saving to build the score dialog.
-                    total_timus = localUserTests.size();
-                    MyMarkA1Fragment.this.right_timus = right_timus;
                     // Positions are 0-based, so one is added to show question numbers from 1.
                     scoreStr += "题号：" + (a1ListViewItem.getPosition() + 1);
                     scoreStr += " 您选择的答案：" + Common.getABCDE(a1ListViewItem.getXuanxiang()) + " ";
@@ -253,11 +253,16 @@ public class MyMarkA1Fragment extends BaseLazyFragment {
                         scoreStr += "=>错×\n\r";
                     }
                 }
+                // Both totals are copied to the fields after the loop (0 and 0 when nothing was
+                // answered). The handler reads them after saving to build the score dialog.
+                total_timus = localUserTests.size();
+                MyMarkA1Fragment.this.right_timus = right_timus;
                 CustomScrollDialog.Builder builder = new CustomScrollDialog.Builder(getActivity());
                 builder.setMessage(scoreStr).setPositiveButton("提交", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         dialog.dismiss();
+                        for (LocalUserTest t : localUserTests) submitted.add(t.getT_id() + ":" + t.getXuanxiang());
                         // Records are written only if the user confirms. "继续做题" drops the built
                         // list and nothing is saved.
                         new Thread(new Runnable() {
@@ -294,7 +299,7 @@ public class MyMarkA1Fragment extends BaseLazyFragment {
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // The first visible row is saved on every scroll callback and read back into HIS
                 // by readHis.
-                hisSharedPre.Write(AppConfig.pre + AppConfig.HisMyMarkA1, AppConfig.HisMyMarkA1, firstVisibleItem);
+                hisSharedPre.Write(AppApplication.Pre + AppConfig.HisMyMarkA1, AppConfig.HisMyMarkA1, firstVisibleItem);
                 text_position.setText(String.valueOf(firstVisibleItem + 1));
                 // The up/down buttons appear only when the list has more rows than fit on screen,
                 // and not right after a long press.
@@ -316,6 +321,8 @@ public class MyMarkA1Fragment extends BaseLazyFragment {
 
     private void initListView(final MyMarkA1Fragment activity) {
         dataList = new ArrayList<LocalTag>();
+        AppApplication.MyMark_A1_listview_items = new ArrayList<A1ListViewItem>();// 绑定前提交为空，而非上次的列表
+        submitted.clear();
         view_load = LayoutInflater.from(getActivity()).inflate(
                 R.layout.fragment_mymark_a1_listview_loadmore, null);
         textview_loadmore = (TextView) view_load
@@ -340,6 +347,7 @@ public class MyMarkA1Fragment extends BaseLazyFragment {
                 // happens in the handler.
                 total_size = localTagDb.getSize(activity.getActivity(),A1_ID);
                 dataList = localTagDb.getPageLocalTagList(activity.getActivity(),A1_ID, AppApplication.PAGESIZE, 0);
+                if (dataList == null) dataList = new ArrayList<LocalTag>();
                 adapter = new MyMarkA1ListViewAdapter(activity.getActivity(), dataList, total_size);
                 // If the first page already holds every row (for example 30 rows and a page size
                 // of at least 30), the footer goes straight to "done" and load-more is never

@@ -38,6 +38,7 @@ import com.weldanex.exam.jianyan2a.widget.WaitDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -68,6 +69,7 @@ public class MyMarkA2Fragment extends BaseLazyFragment{
 	private ArrayAdapter<String> spinneradapter;
 
 	private boolean isPrepared;
+	private final HashSet<String> submitted = new HashSet<String>();// 已提交的 题号:答案
 	
 	private EditText text_position;
 	private Button btn_next;
@@ -108,7 +110,7 @@ public class MyMarkA2Fragment extends BaseLazyFragment{
 	
 	private void readHis(){
 		hisSharedPre = new HisSharedPre(getActivity());
-		HIS = hisSharedPre.ShowIndex(AppConfig.pre+AppConfig.HisMyMarkA2, AppConfig.HisMyMarkA2);
+		HIS = hisSharedPre.ShowIndex(AppApplication.Pre+AppConfig.HisMyMarkA2, AppConfig.HisMyMarkA2);
 	}
 	
 	
@@ -206,6 +208,8 @@ public class MyMarkA2Fragment extends BaseLazyFragment{
 					// -1 marks an unanswered item; it is neither graded nor counted.
 					if(i.getXuanxiang()==-1)continue;
 					int timu_id = i.getT_id();
+					// 已按同一答案提交过的题不再计数
+					if(submitted.contains(timu_id+":"+i.getXuanxiang()))continue;
 					int tix_id = new TixingDb().getTixingId(getActivity(), "A2");
 					Boolean ok = false;
 					int standard = new TimuA2Db().getTimuA2(getActivity(),timu_id).getBiaozhunxuanxiang();
@@ -250,22 +254,22 @@ public class MyMarkA2Fragment extends BaseLazyFragment{
 						localUserTests.add(lut);
 					}
 					
-					// After the loop these hold the number of answered items and how many were
-					// right; the handler reads them to build the score once the save finishes.
-					total_timus = localUserTests.size();
-					MyMarkA2Fragment.this.right_timus = right_timus;
-					
 					mess +="题号："+(i.getPosition()+1);
 					mess +=" 您选择的答案："+ Common.getABCDE(i.getXuanxiang())+" ";
 					mess+=" 标准答案:"+Common.getABCDE(standard);
 					if(ok)mess+="=>对√\n\r";
 					else mess+="=>错×\n\r";
 				}
+				// The number of answered items and how many were right (0 and 0 when nothing was
+				// answered); the handler reads them to build the score once the save finishes.
+				total_timus = localUserTests.size();
+				MyMarkA2Fragment.this.right_timus = right_timus;
 				CustomScrollDialog.Builder builder = new com.weldanex.exam.jianyan2a.widget.CustomScrollDialog.Builder(getActivity());
 		        builder.setMessage(mess)
 		          .setPositiveButton("提交", new DialogInterface.OnClickListener() {
 		             public void onClick(DialogInterface dialog, int id) {
 		            	 dialog.dismiss();
+		            	 for(LocalUserTest t:localUserTests) submitted.add(t.getT_id()+":"+t.getXuanxiang());
 		            	 new Thread(new Runnable() {
 		 					@Override
 		 					public void run() {
@@ -300,7 +304,7 @@ public class MyMarkA2Fragment extends BaseLazyFragment{
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				// Saves the first visible index on every scroll, so the next load returns to it
 				// through HIS.
-				hisSharedPre.Write(AppConfig.pre+AppConfig.HisMyMarkA2,AppConfig.HisMyMarkA2, firstVisibleItem);
+				hisSharedPre.Write(AppApplication.Pre+AppConfig.HisMyMarkA2,AppConfig.HisMyMarkA2, firstVisibleItem);
 				text_position.setText(String.valueOf(firstVisibleItem+1));
 				// The arrow bar is shown only when the list is longer than the screen, and not in
 				// the callback that follows a long press.
@@ -320,6 +324,8 @@ public class MyMarkA2Fragment extends BaseLazyFragment{
 	 */
 	private void initListView(final MyMarkA2Fragment activity) {
 		dataList = new ArrayList<LocalTag>();
+		AppApplication.MyMark_A2_listview_items = new ArrayList<A2ListViewItem>();// 绑定前提交为空，而非上次的列表
+		submitted.clear();
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		view_load = inflater.inflate(R.layout.fragment_mymark_a2_listview_loadmore, null);
 		textview_loadmore = (TextView) view_load.findViewById(R.id.textview_loadmore);
@@ -336,6 +342,7 @@ public class MyMarkA2Fragment extends BaseLazyFragment{
 				try { Thread.sleep(1500); } catch (InterruptedException e) { e.printStackTrace(); }
 				total_size = localTagDb.getSize(activity.getActivity(),A2_ID);
 				dataList = localTagDb.getPageLocalTagList(activity.getActivity(), A2_ID, AppApplication.PAGESIZE, 0);
+				if(dataList==null) dataList = new ArrayList<LocalTag>();
 				adapter = new MyMarkA2ListViewAdapter(activity.getActivity(),dataList,total_size);
 				// If the first page already holds every row, the "all loaded" footer is shown
 				// instead of load-more.

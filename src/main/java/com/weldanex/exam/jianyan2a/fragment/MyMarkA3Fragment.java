@@ -38,6 +38,7 @@ import com.weldanex.exam.jianyan2a.widget.WaitDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
@@ -87,6 +88,7 @@ public class MyMarkA3Fragment extends BaseLazyFragment{
 	private ArrayAdapter<String> spinneradapter;
 	private Spinner spinner;
 	private boolean isPrepared;
+	private final HashSet<String> submitted=new HashSet<String>();//已提交的 题号:答案
 	private CustomDialog  customDialog = null;  
 	
 	private int right_timus =0;
@@ -139,10 +141,12 @@ public class MyMarkA3Fragment extends BaseLazyFragment{
   			@Override
   			public void onClick(View v) {
   				// text_position shows a 1-based number, so passing it unchanged selects the next
-  				// row: showing 5 (index 4) moves to index 5. The text must hold an integer.
+  				// row: showing 5 (index 4) moves to index 5. Text that is not an integer is ignored.
+  				try {
   				int current_position =Integer.parseInt(text_position.getText().toString().trim());
   				int move_position = current_position;
   				listview3.setSelection(move_position);
+  				} catch (NumberFormatException e) {}
   			}
   		});
 		
@@ -151,7 +155,8 @@ public class MyMarkA3Fragment extends BaseLazyFragment{
  			@Override
  			public void onClick(View v) {
  				String pos_string = text_position.getText().toString().trim();
- 				int current_position =Integer.parseInt(pos_string);
+ 				int current_position;
+ 				try { current_position =Integer.parseInt(pos_string); } catch (NumberFormatException e) { return; }
  				// From the 1-based value, minus 2 gives the previous row: showing 5 (index 4)
  				// moves to index 3.
  				int move_position = current_position-2;
@@ -217,6 +222,9 @@ public class MyMarkA3Fragment extends BaseLazyFragment{
  					// -1 marks an unanswered item; it is not scored or saved.
  					if(a3ListViewItem.getXuanxiang() == -1)
  						continue;
+ 					// 已按同一答案提交过的题不再计数
+ 					if(submitted.contains(a3ListViewItem.getT_id()+":"+a3ListViewItem.getXuanxiang()))
+ 						continue;
  					LocalUserTest localUserTest = null;
  					int t_id  = a3ListViewItem.getT_id();
  					int tixing_id = new TixingDb().getTixingId(getActivity(),"A3");
@@ -272,17 +280,17 @@ public class MyMarkA3Fragment extends BaseLazyFragment{
  	 					}
  	 					localUserTests.add(localUserTest);
  					}
- 					
- 					// Both totals are set only inside the loop; if no item was answered they keep
- 					// their earlier values.
- 					total_timus=localUserTests.size();
- 					right_timus=right_count;
+
  				}
+ 				// Both totals are set after the loop, so with no item answered they are 0.
+ 				total_timus=localUserTests.size();
+ 				right_timus=right_count;
  				CustomScrollDialog.Builder builder = new CustomScrollDialog.Builder(getActivity());
   				builder.setMessage(message).setPositiveButton("提交",
 				  new android.content.DialogInterface.OnClickListener() {
 					  public void onClick(DialogInterface dialog,int which) {
 			              dialog.dismiss();
+			              for(LocalUserTest t:localUserTests) submitted.add(t.getT_id()+":"+t.getXuanxiang());
 			              // Saving runs off the UI thread, and the score dialog is then shown
 			              // through handler on the UI thread.
 			              new Thread(new Runnable(){
@@ -312,7 +320,7 @@ public class MyMarkA3Fragment extends BaseLazyFragment{
 
     private void readHis() {
     	 hisSharedPre= new HisSharedPre(getActivity());
-    	 String file_name = AppConfig.pre+AppConfig.HisMyMarkA3;
+    	 String file_name = AppApplication.Pre+AppConfig.HisMyMarkA3;
     	 String key = AppConfig.HisMyMarkA3;
     	 // his is static, so the restored position is shared by all instances.
     	 his = hisSharedPre.ShowIndex(file_name,key);
@@ -329,7 +337,7 @@ public class MyMarkA3Fragment extends BaseLazyFragment{
  		     @Override
  		     public void onScroll(AbsListView listView, int firstVisibleItem,
  		    	            int visibleItemCount, int totalItemCount) {
- 		    	 	String file_name = AppConfig.pre+AppConfig.HisMyMarkA3;
+ 		    	 	String file_name = AppApplication.Pre+AppConfig.HisMyMarkA3;
  		    	    String key = AppConfig.HisMyMarkA3;
  		    	    // Saves the first visible index on every scroll callback so the list can
  		    	    // return there next time.
@@ -357,6 +365,8 @@ public class MyMarkA3Fragment extends BaseLazyFragment{
 
     private void initListView(final MyMarkA3Fragment a3Fragment){
     	dataList=new ArrayList<LocalTag>();
+    	AppApplication.MyMark_A3_listview_items=new ArrayList<A3ListViewItem>();//绑定前提交为空，而非上次的列表
+    	submitted.clear();
     		
     	//step 1
     	view_load=LayoutInflater.from(getActivity()).inflate(
@@ -383,6 +393,7 @@ public class MyMarkA3Fragment extends BaseLazyFragment{
 				total_size=localTagDb.getSize(a3Fragment.getActivity(),A3_ID);
 				 
 				dataList=localTagDb.getPageLocalTagList(a3Fragment.getActivity(),A3_ID,AppApplication.PAGESIZE,0);
+				if(dataList==null) dataList=new ArrayList<LocalTag>();
 				adapter = new MyMarkA3ListViewAdapter(a3Fragment.getActivity(), dataList,total_size);
 				//step4
 				if(dataList.size()==total_size)

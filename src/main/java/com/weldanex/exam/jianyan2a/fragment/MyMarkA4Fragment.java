@@ -38,6 +38,7 @@ import com.weldanex.exam.jianyan2a.widget.WaitDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -86,7 +87,7 @@ public class MyMarkA4Fragment extends BaseLazyFragment {
 
     private void readHis() {
         hisSharedPre = new HisSharedPre(this.getActivity());
-        HIS = hisSharedPre.ShowIndex(AppConfig.pre + AppConfig.HisMyMarkA4, AppConfig.HisMyMarkA4);
+        HIS = hisSharedPre.ShowIndex(AppApplication.Pre + AppConfig.HisMyMarkA4, AppConfig.HisMyMarkA4);
     }
 
     public static MyMarkA4Fragment aFragment = null;//单例对象
@@ -102,6 +103,7 @@ public class MyMarkA4Fragment extends BaseLazyFragment {
     }
 
     private boolean isPrepared;
+    private final HashSet<String> submitted = new HashSet<String>();// 已提交的 题号:答案
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -124,9 +126,11 @@ public class MyMarkA4Fragment extends BaseLazyFragment {
             public void onClick(View v) {
                 // text_position shows firstVisibleItem + 1, so the shown number is already the
                 // 0-based index of the next row. If it shows 5 (index 4), this selects index 5,
-                // question 6. A non-numeric entry throws here, since nothing catches it.
+                // question 6. A non-numeric entry is ignored.
+                try {
                 int i = Integer.parseInt(text_position.getText().toString().trim());
                 listview4.setSelection(i);
+                } catch (NumberFormatException e) {}
             }
         });
         //上一题快速跳转
@@ -134,9 +138,11 @@ public class MyMarkA4Fragment extends BaseLazyFragment {
         btn_pre.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                try {
                 int i = Integer.parseInt(text_position.getText().toString().trim());
                 // If it shows 5 (index 4), i - 2 selects index 3, question 4.
                 listview4.setSelection(i - 2);
+                } catch (NumberFormatException e) {}
             }
         });
         btn_go = ((Button) view.findViewById(R.id.btn_go));
@@ -193,14 +199,15 @@ public class MyMarkA4Fragment extends BaseLazyFragment {
                         continue;
                     }
                     int t_id = a4ListViewItem.getT_id();
+                    // 已按同一答案提交过的题不再计数
+                    if (submitted.contains(t_id + ":" + Common.toString(a4ListViewItem.getXuanxiang_Arr()))) continue;
                     int tixing_id = new TixingDb().getTixingId(MyMarkA4Fragment.this.getActivity(), "A4");
                     TimuA4Db timuA3Db = new TimuA4Db();
                     Boolean isCanZhuanHuan = false;
                     String biaozhunxuanxiang = MyMarkA4Fragment.this.timuA4Db.getTimuA4(MyMarkA4Fragment.this.getActivity(), t_id).getBiaozhunxuanxiang();
                     String xuanxiang = Common.toString(a4ListViewItem.getXuanxiang_Arr());
-                    // Both sides are trimmed, so only surrounding whitespace may differ. Order and
-                    // content must match exactly.
-                    Boolean istrue = biaozhunxuanxiang.trim().equals(xuanxiang.trim());
+                    // Judged by Common.isRight, the same rule as the row check.
+                    Boolean istrue = Common.isRight(biaozhunxuanxiang, xuanxiang);
                     if (istrue) {
                         right_count++;
                     }
@@ -242,10 +249,6 @@ public class MyMarkA4Fragment extends BaseLazyFragment {
                         }
                         localUserTests.add(localUserTest);
                     }
-                    // total_timus counts only answered items, matching right_count. Both feed the
-                    // score dialog.
-                    MyMarkA4Fragment.this.total_timus = localUserTests.size();
-                    MyMarkA4Fragment.this.right_timus = right_count;
                     msg += "题号：" + (a4ListViewItem.getPosition() + 1);
                     msg += " 您选择的答案：" + Common.getABCDE(a4ListViewItem.getXuanxiang_Arr()) + " ";
                     msg += " 标准答案:" + Common.getABCDE(Common.toArrayList(biaozhunxuanxiang));
@@ -255,6 +258,10 @@ public class MyMarkA4Fragment extends BaseLazyFragment {
                         msg += "=>错×\n\r";
                     }
                 }
+                // total_timus counts only answered items, matching right_count (0 and 0 when nothing
+                // was answered). Both feed the score dialog.
+                MyMarkA4Fragment.this.total_timus = localUserTests.size();
+                MyMarkA4Fragment.this.right_timus = right_count;
                 CustomScrollDialog.Builder scrollDialog = new CustomScrollDialog.Builder(MyMarkA4Fragment.this.getActivity());
                 // Records are built before the dialog but written only if the user confirms. The
                 // write runs off the UI thread, then WHAT_SAVEORUPDATE_LOCALUSERTEST_OK shows the
@@ -263,6 +270,7 @@ public class MyMarkA4Fragment extends BaseLazyFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        for (LocalUserTest t : localUserTests) submitted.add(t.getT_id() + ":" + t.getXuanxiang());
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -299,7 +307,7 @@ public class MyMarkA4Fragment extends BaseLazyFragment {
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Saves the first visible index on every scroll event, which becomes HIS, the
                 // restore position, next time.
-                hisSharedPre.Write(AppConfig.pre + AppConfig.HisMyMarkA4, AppConfig.HisMyMarkA4, firstVisibleItem);
+                hisSharedPre.Write(AppApplication.Pre + AppConfig.HisMyMarkA4, AppConfig.HisMyMarkA4, firstVisibleItem);
                 text_position.setText(String.valueOf(firstVisibleItem + 1));
                 if (totalItemCount > visibleItemCount) {
                     if (line_up_down_can_show) {
@@ -396,6 +404,8 @@ public class MyMarkA4Fragment extends BaseLazyFragment {
     private void initListView(final MyMarkA4Fragment activity) {
         // 初始化Data
         dataList = new ArrayList<>();
+        AppApplication.MyMark_A4_listview_items = new ArrayList<A4ListViewItem>();// 绑定前提交为空，而非上次的列表
+        submitted.clear();
         // 初始化viewload
         view_load = LayoutInflater.from(this.getActivity()).inflate(R.layout.fragment_tikudisplay_a4_listview_loadmore, null);
         textview_loadmore = (TextView) view_load.findViewById(R.id.textview_loadmore);
@@ -414,6 +424,7 @@ public class MyMarkA4Fragment extends BaseLazyFragment {
                 }
                 total_size = localTagDb.getSize(activity.getActivity(), A4_ID);
                 dataList = localTagDb.getPageLocalTagList(activity.getActivity(), A4_ID, AppApplication.PAGESIZE, 0);
+                if (dataList == null) dataList = new ArrayList<>();
                 adapter = new MyMarkA4ListViewAdapter(activity.getActivity(), dataList, total_size);
                 // Equal sizes mean the first page of AppApplication.PAGESIZE rows covered all
                 // total_size tags, including zero.

@@ -31,7 +31,6 @@ import com.weldanex.exam.jianyan2a.app.BaseLazyFragment;
 import com.weldanex.exam.jianyan2a.app.Conf;
 import com.weldanex.exam.jianyan2a.app.MyString;
 import com.weldanex.exam.jianyan2a.db.BenshenmedAppinfoDb;
-import com.weldanex.exam.jianyan2a.db.DBConfig;
 import com.weldanex.exam.jianyan2a.db.DBConfig2;
 import com.weldanex.exam.jianyan2a.db.DBConfigBenshenmed;
 import com.weldanex.exam.jianyan2a.db.LocalRegInfoDb;
@@ -433,16 +432,23 @@ public class SysinfoFragment extends BaseLazyFragment {
 
 
                                 // Runs last in the same worker thread, after the old main database
-                                // files are gone and local data has been handled.
-                                download_database(btn_rebuild.getContext(), AppApplication.DatabaseNameCurrent);
+                                // files are gone and local data has been handled. It fetches the
+                                // same <Pre>.db that was deleted above.
+                                download_database(btn_rebuild.getContext(), AppApplication.Pre + ".db");
                             }
                         });
 
                         try {
                             t.start();
                             t.join();
-                        } catch (InterruptedException e) {
-                            Toast.makeText(btn_rebuild.getContext(), e.toString(), Toast.LENGTH_LONG).show();
+                        } catch (final InterruptedException e) {
+                            // Toast only on the main thread
+                            btn_rebuild.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(btn_rebuild.getContext(), e.toString(), Toast.LENGTH_LONG).show();
+                                }
+                            });
                             e.printStackTrace();
                         }
                     }
@@ -670,8 +676,8 @@ public class SysinfoFragment extends BaseLazyFragment {
 
 
         // An existing file with the same name is removed first, so the download writes to an empty
-        // target.
-        final String product_db = DBConfig.getDB_PATH() + databaseName;
+        // target: the path the rebuild deleted (DBConfig2.getDB_PATH() + Pre + ".db").
+        final String product_db = DBConfig2.getDB_PATH() + databaseName;
 
         final File file = new File(product_db);
         if (file.exists()) {
@@ -689,8 +695,9 @@ public class SysinfoFragment extends BaseLazyFragment {
                 pb.setProgress((int) current);
                 // Computed in long arithmetic, so current * 100 cannot overflow int before the
                 // division. For example, total 2,000,000 and current 500,000 give "25%". The
-                // ProgressBar itself takes the values cast to int.
-                tv_pb.setText(current * 100 / total + "%");
+                // ProgressBar itself takes the values cast to int. An unknown total (0 or less)
+                // shows 0%.
+                tv_pb.setText((total > 0 ? current * 100 / total : 0) + "%");
 
             }
 

@@ -22,6 +22,7 @@ import com.weldanex.exam.jianyan2a.adapter.TikuDisplayA1ListViewAdapter;
 import com.weldanex.exam.jianyan2a.app.AppApplication;
 import com.weldanex.exam.jianyan2a.app.AppConfig;
 import com.weldanex.exam.jianyan2a.app.BaseLazyFragment;
+import com.weldanex.exam.jianyan2a.app.MyString;
 import com.weldanex.exam.jianyan2a.db.LocalUserTestDb;
 import com.weldanex.exam.jianyan2a.db.TimuA1Db;
 import com.weldanex.exam.jianyan2a.db.TixingDb;
@@ -36,6 +37,7 @@ import com.weldanex.exam.jianyan2a.widget.WaitDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -95,14 +97,20 @@ public class TikuDisplayA1Fragment extends BaseLazyFragment  {
 	private Button btn_copy=null;
 	private HisSharedPre hisSharedPre=null;
 	private boolean isPrepared;
+	private final HashSet<String> submitted=new HashSet<String>();//已提交的 题号:答案
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		isPrepared=true;
 		View view = inflater.inflate(R.layout.fragment_tikudisplay_a1, null);
 		hisSharedPre=new HisSharedPre(getActivity());
+		// Integer.parseInt("") would throw, so an empty topic id is replaced with "-1" before the
+		// position key and the size and page queries use it.
+		if(AppApplication.topic_id_str.equals("")) {
+			AppApplication.topic_id_str="-1";
+		}
 		// Position is keyed by topic id plus "A1", so each topic keeps its own last position.
-		int his_index=hisSharedPre.ShowIndex(AppConfig.pre+AppApplication.topic_id_str+"A1", "A1");  //返回上次练习的位置
+		int his_index=hisSharedPre.ShowIndex(AppApplication.Pre+AppApplication.topic_id_str+"A1", "A1");  //返回上次练习的位置
 		this.last_pos=his_index;
 		//绑定视图层
 		listview1=(ListView)view.findViewById(R.id.listview1);
@@ -120,8 +128,10 @@ public class TikuDisplayA1Fragment extends BaseLazyFragment  {
 		btn_next.setOnClickListener(new View.OnClickListener(){
 		    @Override
 		    public void onClick(View v) {
+		    	try{
 		    	int pos=Integer.parseInt(text_position.getText().toString().trim());
 		    	listview1.setSelection(pos);
+		    	}catch(NumberFormatException e){}
 		    }
 		});
 		
@@ -130,9 +140,11 @@ public class TikuDisplayA1Fragment extends BaseLazyFragment  {
 		btn_pre.setOnClickListener(new View.OnClickListener(){
 		    @Override
 		    public void onClick(View v) {
+		    	try{
 		    	int pos=Integer.parseInt(text_position.getText().toString().trim())-1;
 		    	pos=pos-1;
 		    	listview1.setSelection(pos);
+		    	}catch(NumberFormatException e){}
 		    }
 		});
 		
@@ -215,6 +227,8 @@ public class TikuDisplayA1Fragment extends BaseLazyFragment  {
 		    			continue;
 		    		}
 		    		int t_id=item.getT_id();
+		    		// 本列表中已按同一答案提交过的题不再计数
+		    		if(submitted.contains(t_id+":"+item.getXuanxiang())) continue;
 		    		int tixing_id=new TixingDb().getTixingId(getActivity(), "A1");
 		    		int biaozhunxuanxiang=new TimuA1Db().getTimuA1(getActivity(), t_id).getBiaozhunxuanxiang();
 		    		Boolean is_right=false;
@@ -264,10 +278,6 @@ public class TikuDisplayA1Fragment extends BaseLazyFragment  {
 		    			localUserTests.add(test);
 		    		}
 		    		
-		    		// Both totals are overwritten on every answered item, so after the loop they
-		    		// equal the answered count and the right count used by the score dialog.
-		    		total_timus=localUserTests.size();
-		    		right_timus=i;
 		    		// position is 0-based, so the shown question number adds 1.
 		    		b_xuanxiang=b_xuanxiang+"题号："+(item.getPosition()+1)+" 您选择的答案："+Common.getABCDE(item.getXuanxiang())+" ";
 		    		b_xuanxiang=b_xuanxiang+" 标准答案:"+Common.getABCDE(biaozhunxuanxiang);
@@ -280,12 +290,16 @@ public class TikuDisplayA1Fragment extends BaseLazyFragment  {
 		    		
 		    		
 		    	}//end for
+		    	// Set after the loop, so a submit with nothing answered scores 0 of 0.
+		    	total_timus=localUserTests.size();
+		    	right_timus=i;
 		    	CustomScrollDialog.Builder  builder=new CustomScrollDialog.Builder(getActivity());
 		    	builder.setMessage(b_xuanxiang).setPositiveButton("提交", new DialogInterface.OnClickListener(){
 		    		@Override
 					public void onClick(DialogInterface dialog, int which) {
 
 		    			dialog.dismiss();
+		    			for(LocalUserTest t:localUserTests) submitted.add(t.getT_id()+":"+t.getXuanxiang());
 		    			// Saving runs off the UI thread; the score dialog is shown only when the
 		    			// handler receives the done message.
 		    			new Thread(new Runnable() {
@@ -321,7 +335,7 @@ public class TikuDisplayA1Fragment extends BaseLazyFragment  {
 			public void onScroll(AbsListView view, int first, int count, int total){
 				//显示当前题号
 				text_position.setText((first+1)+"");
-				hisSharedPre.Write(AppConfig.pre+AppApplication.topic_id_str+"A1", "A1", first);  //写入历史记录
+				hisSharedPre.Write(AppApplication.Pre+AppApplication.topic_id_str+"A1", "A1", first);  //写入历史记录
 				// The up/down bar is shown only when the list has more rows than fit on screen.
 				if(total>count){
 					if(line_up_down_can_show){
@@ -339,6 +353,8 @@ public class TikuDisplayA1Fragment extends BaseLazyFragment  {
 
 	private void initListView(final TikuDisplayA1Fragment activity) {
 		 dataList=new ArrayList<TimuA1>();
+		 AppApplication.A1_listview_items=new ArrayList<A1ListViewItem>();//本次列表绑定前提交为空，而非上次的列表
+		 submitted.clear();
 		 view_load=LayoutInflater.from(getActivity()).inflate(R.layout.fragment_tikudisplay_a1_listview_loadmore, null);
 		 textview_loadmore=(TextView)view_load.findViewById(R.id.textview_loadmore);
 		 textview_loadmore.setVisibility(View.VISIBLE);
@@ -356,14 +372,9 @@ public class TikuDisplayA1Fragment extends BaseLazyFragment  {
 				} catch(InterruptedException e){
 					e.printStackTrace();
 				}
-				// Integer.parseInt("") would throw, so an empty topic id is replaced with "-1"
-				// before the size and page queries parse it.
-				if(AppApplication.topic_id_str.equals("")) {
-					AppApplication.topic_id_str="-1";
-				}
-				
 				total_size=timuA1Db.getSize(activity.getActivity(),AppApplication.exam_level,Integer.parseInt(AppApplication.topic_id_str));
 				dataList=timuA1Db.getPageA1List(activity.getActivity(),AppApplication.exam_level,Integer.parseInt(AppApplication.topic_id_str),AppApplication.PAGESIZE,0);
+				if(dataList==null) dataList=new ArrayList<TimuA1>();
 	    		adapter=new TikuDisplayA1ListViewAdapter(activity.getActivity(),dataList,total_size);//新建并配置Adapter
 	    		// When the first page already holds every question, the footer goes straight to
 	    		// the finished state and no load-more link is offered.
@@ -425,6 +436,12 @@ public class TikuDisplayA1Fragment extends BaseLazyFragment  {
 		    });
 	}
 	
+	/** 未注册且题量超过 UnRegCount 时，列表尾部显示上限提示 */
+	private void showUnRegNotice() {
+		if(!Common.AppIsReged(getActivity())&&AppApplication.UnRegCount<total_size)
+			textview_loaddown.setText(MyString.getStr5()+AppApplication.UnRegCount+MyString.getStr6());
+	}
+
 	@Override
 	public void onResume() {
 		super.onResume();
@@ -469,6 +486,7 @@ public class TikuDisplayA1Fragment extends BaseLazyFragment  {
 		    	    case WHAT_LOAD_FIRST_DOWN:     //完成加载全部内容
 		    	    	outer.listview1.setAdapter(outer.adapter);
 		    	    	outer.textview_loaddown.setVisibility(View.VISIBLE);
+		    	    	outer.showUnRegNotice();
 		    	    	 //加载完成隐藏等待框
 		    	    	outer.waitDialog.dismiss();
 		    	    	// last_pos is the first visible row saved by onScroll, restored once the
@@ -476,7 +494,7 @@ public class TikuDisplayA1Fragment extends BaseLazyFragment  {
 		    	    	outer.listview1.setSelection(outer.last_pos);
 		    	    	break;
 		    	    case WHAT_SAVEORUPDATE_LOCALUSERTEST_OK:   
-		    	    	outer.textview_loadmore.setVisibility(View.VISIBLE);
+		    	    	(Common.AppIsReged(outer.getActivity())?outer.textview_loadmore:outer.textview_loaddown).setVisibility(View.VISIBLE);
 		    	    	//提示
 		    	    	CustomDialog.Builder builder=new CustomDialog.Builder(outer.getActivity());
 		    			// Integer percentage, rounded down: 7 right out of 9 answered gives 700/9
@@ -508,6 +526,7 @@ public class TikuDisplayA1Fragment extends BaseLazyFragment  {
 	    		    		 outer.textview_loadmore.setVisibility(View.VISIBLE);
 		    	    	}else{
 		    	    		 outer.textview_loaddown.setVisibility(View.VISIBLE);
+		    	    		 outer.showUnRegNotice();
 		    	    	}
 	    	    		
 	    	    		outer.waitDialog.dismiss();

@@ -25,6 +25,7 @@ import com.weldanex.exam.jianyan2a.adapter.TikuDisplayA2ListViewAdapter;
 import com.weldanex.exam.jianyan2a.app.AppApplication;
 import com.weldanex.exam.jianyan2a.app.AppConfig;
 import com.weldanex.exam.jianyan2a.app.BaseLazyFragment;
+import com.weldanex.exam.jianyan2a.app.MyString;
 import com.weldanex.exam.jianyan2a.db.LocalUserTestDb;
 import com.weldanex.exam.jianyan2a.db.TimuA2Db;
 import com.weldanex.exam.jianyan2a.db.TixingDb;
@@ -39,6 +40,7 @@ import com.weldanex.exam.jianyan2a.widget.WaitDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 public class TikuDisplayA2Fragment extends BaseLazyFragment {
@@ -89,6 +91,7 @@ public class TikuDisplayA2Fragment extends BaseLazyFragment {
 	}
 
 	private boolean isPrepared;
+	private final HashSet<String> submitted = new HashSet<String>();// 已提交的 题号:答案
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -97,7 +100,10 @@ public class TikuDisplayA2Fragment extends BaseLazyFragment {
 		View view = inflater.inflate(R.layout.fragment_tikudisplay_a2, null);
 
 		hisSharedPre = new HisSharedPre(getActivity());
-		final int his_index = hisSharedPre.ShowIndex(AppConfig.pre
+		// parseInt("") would throw on the loader thread, so an empty topic id becomes "-1" (as
+		// on A1) before the position key and the queries use it.
+		if (AppApplication.topic_id_str.equals("")) AppApplication.topic_id_str = "-1";
+		final int his_index = hisSharedPre.ShowIndex(AppApplication.Pre
 				+ AppApplication.topic_id_str + "A2", "A2");
 		last_pos = his_index;
 
@@ -117,9 +123,11 @@ public class TikuDisplayA2Fragment extends BaseLazyFragment {
 
 			@Override
 			public void onClick(View v) {
+				try {
 				int cur_pos = Integer.parseInt(text_position.getText()
 						.toString().trim());
 				listview2.setSelection(cur_pos);
+				} catch (NumberFormatException e) {}
 			}
 		});
 
@@ -128,8 +136,12 @@ public class TikuDisplayA2Fragment extends BaseLazyFragment {
 
 			@Override
 			public void onClick(View v) {
-				int cur_pos = Integer.parseInt(text_position.getText()
-						.toString().trim());
+				int cur_pos;
+				try {
+					cur_pos = Integer.parseInt(text_position.getText().toString().trim());
+				} catch (NumberFormatException e) {
+					return;
+				}
 				// text_position shows the first visible row as a 1-based number. If it shows 5,
 				// the current index is 4, so Previous selects index 3 and Next (cur_pos) selects
 				// index 5.
@@ -208,7 +220,8 @@ public class TikuDisplayA2Fragment extends BaseLazyFragment {
 				final LocalUserTestDb localUserTestDb = new LocalUserTestDb();
 				// Only answered items are graded. An option of -1 means no answer was chosen.
 				for (A2ListViewItem item : list) {
-					if (item.getXuanxiang() != -1) {
+					// 已按同一答案提交过的题不再计数
+					if (item.getXuanxiang() != -1 && !submitted.contains(item.getT_id() + ":" + item.getXuanxiang())) {
 						TimuA2Db timuA2Db = new TimuA2Db();
 						int t_id = item.getT_id();
 
@@ -269,11 +282,6 @@ public class TikuDisplayA2Fragment extends BaseLazyFragment {
 							}
 							localUserTests.add(localUserTest);
 						}
-						// total_timus counts the answered items and right_timus counts the correct
-						// ones. The handler turns these into the score after the save finishes.
-						total_timus = localUserTests.size();
-						right_timus = score;
-
 						scorestr += "题号："
 								+ (item.getPosition() + 1)
 								+ " 您选择的答案："
@@ -290,6 +298,10 @@ public class TikuDisplayA2Fragment extends BaseLazyFragment {
 					}
 				}
 
+				// total_timus counts the answered items and right_timus counts the correct ones,
+				// 0 and 0 when nothing was answered. The handler turns these into the score.
+				total_timus = localUserTests.size();
+				right_timus = score;
 				CustomScrollDialog.Builder builder = new CustomScrollDialog.Builder(
 						TikuDisplayA2Fragment.this.getActivity());
 				builder.setMessage(scorestr).setPositiveButton("提交",
@@ -297,6 +309,7 @@ public class TikuDisplayA2Fragment extends BaseLazyFragment {
 							@Override
 							public void onClick(DialogInterface dialog, int id) {
 								dialog.dismiss();
+								for (LocalUserTest t : localUserTests) submitted.add(t.getT_id() + ":" + t.getXuanxiang());
 								// Saving runs off the main thread. The result comes back through
 								// the static handler that lazyload creates.
 								new Thread(new Runnable() {
@@ -341,7 +354,7 @@ public class TikuDisplayA2Fragment extends BaseLazyFragment {
 
 				// The first visible index is saved on every scroll under a key per topic.
 				// onCreateView reads it back as his_index and last_pos.
-				hisSharedPre.Write(AppConfig.pre
+				hisSharedPre.Write(AppApplication.Pre
 						+ AppApplication.topic_id_str + "A2", "A2",
 						firstVisibleItem);
 				// The up/down bar is shown only when the list has more rows than fit on screen.
@@ -359,8 +372,16 @@ public class TikuDisplayA2Fragment extends BaseLazyFragment {
 		});
 	}
 
+	/** 未注册且题量超过 UnRegCount 时，列表尾部显示上限提示 */
+	private void showUnRegNotice() {
+		if (!Common.AppIsReged(getActivity()) && AppApplication.UnRegCount < total_size)
+			textview_loaddown.setText(MyString.getStr5() + AppApplication.UnRegCount + MyString.getStr6());
+	}
+
 	private void initListView(final TikuDisplayA2Fragment activity) {
 		dataList = new ArrayList<TimuA2>();
+		AppApplication.A2_listview_items = new ArrayList<A2ListViewItem>();// 绑定前提交为空，而非上次的列表
+		submitted.clear();
 		view_load = LayoutInflater.from(getActivity()).inflate(
 				R.layout.fragment_tikudisplay_a2_listview_loadmore, null);
 		textview_loadmore = (TextView) view_load
@@ -389,6 +410,7 @@ public class TikuDisplayA2Fragment extends BaseLazyFragment {
 						AppApplication.exam_level,
 						Integer.parseInt(AppApplication.topic_id_str),
 						AppApplication.PAGESIZE, 0);
+				if (dataList == null) dataList = new ArrayList<TimuA2>();
 				adapter = new TikuDisplayA2ListViewAdapter(
 						activity.getActivity(), dataList, total_size);
 
@@ -508,6 +530,7 @@ public class TikuDisplayA2Fragment extends BaseLazyFragment {
 						a2Fragment.textview_loadmore.setVisibility(View.VISIBLE);
 					} else {
 						a2Fragment.textview_loaddown.setVisibility(View.VISIBLE);
+						a2Fragment.showUnRegNotice();
 					}
 					a2Fragment.waitDialog.dismiss();
 					break;
@@ -517,13 +540,14 @@ public class TikuDisplayA2Fragment extends BaseLazyFragment {
 				case WHAT_LOAD_FIRST_DOWN:
 					a2Fragment.listview2.setAdapter(a2Fragment.adapter);
 					a2Fragment.textview_loaddown.setVisibility(View.VISIBLE);
+					a2Fragment.showUnRegNotice();
 					a2Fragment.waitDialog.dismiss();
 					// The saved position is restored only on this path, where the first page held
 					// every row.
 					a2Fragment.listview2.setSelection(a2Fragment.last_pos);
 					break;
 				case WHAT_SAVEORUPDATE_LOCALUSERTEST_OK:
-					a2Fragment.textview_loadmore.setVisibility(View.VISIBLE);
+					(Common.AppIsReged(a2Fragment.getActivity()) ? a2Fragment.textview_loadmore : a2Fragment.textview_loaddown).setVisibility(View.VISIBLE);
 					int score_int = 0;
 					// Guards against dividing by zero when nothing was answered. The score is an
 					// integer percentage, so 7 right out of 9 gives 77.

@@ -23,6 +23,7 @@ import com.weldanex.exam.jianyan2a.adapter.TikuDisplayA3ListViewAdapter;
 import com.weldanex.exam.jianyan2a.app.AppApplication;
 import com.weldanex.exam.jianyan2a.app.AppConfig;
 import com.weldanex.exam.jianyan2a.app.BaseLazyFragment;
+import com.weldanex.exam.jianyan2a.app.MyString;
 import com.weldanex.exam.jianyan2a.db.LocalUserTestDb;
 import com.weldanex.exam.jianyan2a.db.TimuA3Db;
 import com.weldanex.exam.jianyan2a.db.TixingDb;
@@ -37,6 +38,7 @@ import com.weldanex.exam.jianyan2a.widget.WaitDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
@@ -76,6 +78,7 @@ public class TikuDisplayA3Fragment extends BaseLazyFragment {
 	private int last_pos=0;
 	private EditText text_position;
 	private boolean isPrepared;
+	private final HashSet<String> submitted=new HashSet<String>();//已提交的 题号:答案
 	//单例模式
 	public static TikuDisplayA3Fragment aFragment = null;
 
@@ -96,7 +99,10 @@ public class TikuDisplayA3Fragment extends BaseLazyFragment {
 		final View view = inflater.inflate(R.layout.fragment_tikudisplay_a3, null);
 		listview3 = (ListView) view.findViewById(R.id.listview3);
 		hisSharedPre = new HisSharedPre(getActivity());
-		final int his_index=hisSharedPre.ShowIndex(AppConfig.pre + AppApplication.topic_id_str + "A3", "A3");
+		// parseInt("") would throw on the loader thread, so an empty topic id becomes "-1" (as
+		// on A1) before the position key and the queries use it.
+		if (AppApplication.topic_id_str.equals("")) AppApplication.topic_id_str = "-1";
+		final int his_index=hisSharedPre.ShowIndex(AppApplication.Pre + AppApplication.topic_id_str + "A3", "A3");
 		last_pos=his_index;
 		line_up_down = (LinearLayout) view.findViewById(R.id.line_up_down);
 		// initListView adds the footer to listview3, so listview3 must be assigned before this
@@ -198,6 +204,8 @@ public class TikuDisplayA3Fragment extends BaseLazyFragment {
 					 if(a3_item.getXuanxiang()==-1) {
 						 continue;
 					 }
+					 // 已按同一答案提交过的题不再计数
+					 if(submitted.contains(a3_item.getT_id()+":"+a3_item.getXuanxiang())) continue;
 					 int timu_bianhao=a3_item.getT_id();
 				     // The tixing id and the standard answer are read from the database once per
 				     // answered item.
@@ -247,10 +255,6 @@ public class TikuDisplayA3Fragment extends BaseLazyFragment {
 						 }
 						 localUserTests.add(localUserTest);
 					 }
-				   	// total_timus ends up as the number of answered items and right_timus as the
-				   	// number of those matching the standard answer.
-				   	total_timus=localUserTests.size();
-					right_timus=right_c;
 				 build=build+"题号："+(a3_item.getPosition()+1);
 				 build=build+" 您选择的答案："+Common.getABCDE(a3_item.getXuanxiang())+" ";
 				 build=build+" 标准答案:"+Common.getABCDE(biaozhunxuanxiang);
@@ -260,11 +264,16 @@ public class TikuDisplayA3Fragment extends BaseLazyFragment {
 					 build = build + "=>错×" + "\n\r";
 				 }
 				}
+				// total_timus is the number of answered items and right_timus the number of those
+				// matching the standard answer (0 and 0 when nothing was answered).
+				total_timus=localUserTests.size();
+				right_timus=right_c;
 				CustomScrollDialog.Builder jumpDlg=new CustomScrollDialog.Builder(getActivity());
 				jumpDlg.setMessage(build).setPositiveButton("提交", new
 						DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
+								for(LocalUserTest t:localUserTests) submitted.add(t.getT_id()+":"+t.getXuanxiang());
 								//开启线程
 								Thread thread = new Thread(new Runnable() {
 									@Override
@@ -297,7 +306,7 @@ public class TikuDisplayA3Fragment extends BaseLazyFragment {
 				text_position.setText(String.valueOf(firstVisibleItem + 1));
 				// Every scroll stores the top row under the same key read in onCreateView, which
 				// is how the "last position" button and the restore work.
-				hisSharedPre.Write(AppConfig.pre + AppApplication.topic_id_str + "A3", "A3", firstVisibleItem);
+				hisSharedPre.Write(AppApplication.Pre + AppApplication.topic_id_str + "A3", "A3", firstVisibleItem);
 					// 数据已经填充满整屏
 					if (totalItemCount > visibleItemCount) {
 						if (line_up_down_can_show) {
@@ -315,8 +324,16 @@ public class TikuDisplayA3Fragment extends BaseLazyFragment {
 			}
 		});
 	}
+	/** 未注册且题量超过 UnRegCount 时，列表尾部显示上限提示 */
+	private void showUnRegNotice() {
+		if(!Common.AppIsReged(getActivity())&&AppApplication.UnRegCount<total_size)
+			textview_loaddown.setText(MyString.getStr5()+AppApplication.UnRegCount+MyString.getStr6());
+	}
+
 	private void initListView(TikuDisplayA3Fragment activity) {
 		dataList = new ArrayList<com.weldanex.exam.jianyan2a.entities.TimuA3>();
+		AppApplication.A3_listview_items = new ArrayList<A3ListViewItem>();//绑定前提交为空，而非上次的列表
+		submitted.clear();
 		// 实例化底部布局
 		view_load = LayoutInflater.from(this.getActivity()).inflate(R.layout.fragment_tikudisplay_a3_listview_loadmore, null);
 		textview_loadmore = (TextView) view_load.findViewById(R.id.textview_loadmore);
@@ -340,6 +357,7 @@ public class TikuDisplayA3Fragment extends BaseLazyFragment {
 				dataList = timuA3Db.getPageA3List(activity.getActivity(),
 						AppApplication.exam_level,
 						Integer.parseInt(AppApplication.topic_id_str), AppApplication.PAGESIZE, pos);
+				if (dataList == null) dataList = new ArrayList<com.weldanex.exam.jianyan2a.entities.TimuA3>();
 				adapter = new com.weldanex.exam.jianyan2a.adapter.TikuDisplayA3ListViewAdapter(activity.getActivity(), dataList, total_size);
 				if (dataList.size() == total_size) {
                     // When the first page already holds every question, the footer shows "all
@@ -445,17 +463,19 @@ public class TikuDisplayA3Fragment extends BaseLazyFragment {
 							fragment.textview_loadmore.setVisibility(View.VISIBLE);
 						}else{
 							fragment.textview_loaddown.setVisibility(View.VISIBLE);
+							fragment.showUnRegNotice();
 						}
 						fragment.waitDialog.dismiss();
 						break;
 					case WHAT_LOAD_FIRST_DOWN:
 						fragment.listview3.setAdapter(fragment.adapter);
 						fragment.textview_loaddown.setVisibility(View.VISIBLE);
+						fragment.showUnRegNotice();
 						fragment.waitDialog.dismiss();
 						fragment.listview3.setSelection(fragment.last_pos);
 						break;
 					case WHAT_SAVEORUPDATE_LOCALUSERTEST_OK:
-						fragment.textview_loadmore.setVisibility(View.VISIBLE);
+						(Common.AppIsReged(fragment.getActivity())?fragment.textview_loadmore:fragment.textview_loaddown).setVisibility(View.VISIBLE);
 						CustomDialog.Builder customBuilder = new CustomDialog.Builder(fragment.getActivity());
 						int score=0;
 						if(fragment.total_timus!=0){

@@ -23,6 +23,7 @@ import com.weldanex.exam.jianyan2a.adapter.TikuDisplayA4ListViewAdapter;
 import com.weldanex.exam.jianyan2a.app.AppApplication;
 import com.weldanex.exam.jianyan2a.app.AppConfig;
 import com.weldanex.exam.jianyan2a.app.BaseLazyFragment;
+import com.weldanex.exam.jianyan2a.app.MyString;
 import com.weldanex.exam.jianyan2a.db.LocalUserTestDb;
 import com.weldanex.exam.jianyan2a.db.TimuA4Db;
 import com.weldanex.exam.jianyan2a.db.TixingDb;
@@ -37,11 +38,13 @@ import com.weldanex.exam.jianyan2a.widget.WaitDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 public class TikuDisplayA4Fragment extends BaseLazyFragment {
 
 	private boolean isPrepared;
+	private final HashSet<String> submitted = new HashSet<String>();// 已提交的 题号:答案
 
 	public static TikuDisplayA4Fragment aFragment = null;
 
@@ -111,9 +114,12 @@ public class TikuDisplayA4Fragment extends BaseLazyFragment {
 		listview4 = (ListView) return_view.findViewById(R.id.listview4);
 		// 读取上次做到第几题
 		hisSharedPre = new HisSharedPre(getActivity());
-		// The key combines AppConfig.pre, the topic id and "A4", so each topic keeps its own last
+		// parseInt("") would throw on the loader thread, so an empty topic id becomes "-1" (as
+		// on A1) before the position key and the queries use it.
+		if (AppApplication.topic_id_str.equals("")) AppApplication.topic_id_str = "-1";
+		// The key combines AppApplication.Pre, the topic id and "A4", so each topic keeps its own last
 		// position.
-		final int his_index = hisSharedPre.ShowIndex(AppConfig.pre
+		final int his_index = hisSharedPre.ShowIndex(AppApplication.Pre
 				+ AppApplication.topic_id_str + "A4", "A4");
 		last_pos = his_index;
 		line_up_down = (LinearLayout) return_view
@@ -135,18 +141,22 @@ public class TikuDisplayA4Fragment extends BaseLazyFragment {
 			public void onClick(View v) {
 				// The shown number is 1-based, so using it as an index selects the row after the
 				// top one, e.g. "5" selects index 5.
+				try {
 				int pos = Integer.parseInt(text_position.getText().toString()
 						.trim());
 				listview4.setSelection(pos);
+				} catch (NumberFormatException e) {}
 			}
 		});
 		btn_pre = (Button) return_view.findViewById(R.id.btn_pre);
 		btn_pre.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				try {
 				int pre_pos = Integer.parseInt(text_position.getText()
 						.toString().trim()) - 2;
 				listview4.setSelection(pre_pos);
+				} catch (NumberFormatException e) {}
 			}
 		});
 		btn_go = (Button) return_view.findViewById(R.id.btn_go);
@@ -208,7 +218,8 @@ public class TikuDisplayA4Fragment extends BaseLazyFragment {
 				final List<LocalUserTest> localUserTests = new ArrayList<>();
 				for (final A4ListViewItem abc : AppApplication.A4_listview_items) {
 					// Only items with at least one chosen option are graded and queued for saving.
-					if (abc.getXuanxiang_Arr().size() != 0) {
+					// 已按同一答案提交过的题不再计数
+					if (abc.getXuanxiang_Arr().size() != 0 && !submitted.contains(abc.getT_id() + ":" + Common.toString(abc.getXuanxiang_Arr()))) {
 						final int t_id = abc.getT_id();
 						int tixing_id = new TixingDb().getTixingId(
 								getActivity(), "A4");
@@ -219,10 +230,8 @@ public class TikuDisplayA4Fragment extends BaseLazyFragment {
 						String userxuanxiang = Common.toString(abc
 								.getXuanxiang_Arr());
 
-						// 字符串比较前都用trim()去掉两端空白
-						if (biaozhunxuanxiang
-								.trim()
-								.equals(userxuanxiang.trim())) {
+						// Judged by Common.isRight, the same rule as the row check.
+						if (Common.isRight(biaozhunxuanxiang, userxuanxiang)) {
 							isRight = true;
 							right_sum += 1;
 						}
@@ -273,8 +282,6 @@ public class TikuDisplayA4Fragment extends BaseLazyFragment {
 							localUserTests.add(aUserTest);
 						}
 						// 显示要提交的数据
-						total_timus = localUserTests.size();
-						right_timus = right_sum;
 						message = message + "题号：" + (abc.getPosition() + 1);
 						message = message + " 您选择的答案："
 								+ Common.getABCDE(abc.getXuanxiang_Arr()) + " ";
@@ -290,6 +297,8 @@ public class TikuDisplayA4Fragment extends BaseLazyFragment {
 
 					}
 				}
+				total_timus = localUserTests.size();
+				right_timus = right_sum;
 				CustomScrollDialog.Builder builder = new CustomScrollDialog.Builder(
 						getActivity());
 				builder.setMessage(message)
@@ -298,6 +307,7 @@ public class TikuDisplayA4Fragment extends BaseLazyFragment {
 									public void onClick(DialogInterface dialog,
 														int which) {
 										dialog.dismiss();
+										for (LocalUserTest t : localUserTests) submitted.add(t.getT_id() + ":" + t.getXuanxiang());
 
 										// The database write runs off the main thread. The score
 										// dialog is shown when the handler receives the completion
@@ -343,7 +353,7 @@ public class TikuDisplayA4Fragment extends BaseLazyFragment {
 				text_position.setText(String.valueOf(firstVisibleItem + 1));
 				// Saves the 0-based top index under the per-topic key. onCreateView reads it back
 				// into last_pos.
-				hisSharedPre.Write(AppConfig.pre
+				hisSharedPre.Write(AppApplication.Pre
 								+ AppApplication.topic_id_str + "A4", "A4",
 						firstVisibleItem);
 
@@ -367,9 +377,17 @@ public class TikuDisplayA4Fragment extends BaseLazyFragment {
 	/***
 	 * 初始化listview
 	 */
+	/** 未注册且题量超过 UnRegCount 时，列表尾部显示上限提示 */
+	private void showUnRegNotice() {
+		if (!Common.AppIsReged(getActivity()) && AppApplication.UnRegCount < total_size)
+			textview_loaddown.setText(MyString.getStr5() + AppApplication.UnRegCount + MyString.getStr6());
+	}
+
 	private void initListView(final TikuDisplayA4Fragment activity) {
 
 		dataList = new ArrayList<>();
+		AppApplication.A4_listview_items = new ArrayList<A4ListViewItem>();// 绑定前提交为空，而非上次的列表
+		submitted.clear();
 		view_load = LayoutInflater.from(getActivity()).inflate(
 				R.layout.fragment_tikudisplay_a4_listview_loadmore, null);
 		textview_loadmore = (TextView) view_load
@@ -398,6 +416,7 @@ public class TikuDisplayA4Fragment extends BaseLazyFragment {
 						AppApplication.exam_level,
 						Integer.parseInt(AppApplication.topic_id_str),
 						AppApplication.PAGESIZE, 0);
+				if (dataList == null) dataList = new ArrayList<TimuA4>();
 				adapter = new TikuDisplayA4ListViewAdapter(
 						activity.getActivity(), dataList, total_size);
 
@@ -522,6 +541,7 @@ public class TikuDisplayA4Fragment extends BaseLazyFragment {
 							outer.textview_loadmore.setVisibility(View.VISIBLE);
 						} else {
 							outer.textview_loaddown.setVisibility(View.VISIBLE);
+							outer.showUnRegNotice();
 						}
 						outer.waitDialog.dismiss();
 						break;
@@ -529,12 +549,13 @@ public class TikuDisplayA4Fragment extends BaseLazyFragment {
 					case WHAT_LOAD_FIRST_DOWN:
 						outer.listview4.setAdapter(outer.adapter);
 						outer.textview_loaddown.setVisibility(View.VISIBLE);
+						outer.showUnRegNotice();
 						outer.waitDialog.dismiss();
 						outer.listview4.setSelection(outer.last_pos);
 						break;
 					case WHAT_SAVEORUPDATE_LOCALUSERTEST_OK:
 
-						outer.textview_loadmore.setVisibility(View.VISIBLE);
+						(Common.AppIsReged(outer.getActivity()) ? outer.textview_loadmore : outer.textview_loaddown).setVisibility(View.VISIBLE);
 						CustomDialog.Builder builder = new CustomDialog.Builder(
 								outer.getActivity());
 						int score = 0;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.weldanex.exam.jianyan2a.R;
-import com.weldanex.exam.jianyan2a.adapter.IndicatorViewPagerAdapter;
+import com.weldanex.exam.jianyan2a.adapter.MyErrorActivityViewPagerAdapter;
 import com.weldanex.exam.jianyan2a.app.BaseLazyFragment;
 import com.weldanex.exam.jianyan2a.utils.Common;
 import com.weldanex.exam.jianyan2a.widget.HeadView;
@@ -52,7 +52,7 @@ public class ZhuceFragment extends BaseLazyFragment {
 			private ViewPager pager;
 			private ArrayList<String> titleList;
 			private ArrayList<Fragment> fragments;
-			private IndicatorViewPagerAdapter myViewPagerAdapter;
+			private MyErrorActivityViewPagerAdapter myViewPagerAdapter;
 			
 			private void initfragments(View v) {
 				indicator = (TabPageIndicator) v.findViewById(R.id.tabPageIndicator1);
@@ -70,7 +70,7 @@ public class ZhuceFragment extends BaseLazyFragment {
 				fragments.add(BFragment.getInstance());
 				fragments.add(CFragment.getInstance());
 
-				myViewPagerAdapter = new IndicatorViewPagerAdapter(
+				myViewPagerAdapter = new MyErrorActivityViewPagerAdapter(
 						getChildFragmentManager(), pager, fragments, titleList);
 				pager.setAdapter(myViewPagerAdapter);
 				// 绑定viewpager

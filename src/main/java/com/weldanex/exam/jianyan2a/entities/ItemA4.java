@@ -1,0 +1,28 @@
+package com.weldanex.exam.jianyan2a.entities;
+
+import com.lidroid.xutils.db.annotation.Table;
+
+/**
+ * A4题选项，每题五项，按 xuanxiang 排序
+ */
+@Table(name = "tb_duoxuan_items")
+public class ItemA4 extends EntityBase {
+
+	// 所属题目的编号
+	private int tid;
+
+	// 选项序号 1..5
+	private int xuanxiang;
+
+	// 选项内容
+	private String item;
+
+	public int getXuanxiang() {
+		return xuanxiang;
+	}
+
+	public String getItem() {
+		return item;
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.weldanex.exam.jianyan2a.entities;
+
+/**
+ * 随机试卷题目
+ */
+public class RandomPagerItem {
+
+}

@@ -1,0 +1,180 @@
+package com.weldanex.exam.jianyan2a;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.weldanex.exam.jianyan2a.app.AppApplication;
+import com.weldanex.exam.jianyan2a.db.TixingDb;
+import com.weldanex.exam.jianyan2a.entities.*;
+import com.weldanex.exam.jianyan2a.fragment.*;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/** Shared set-up of the practice, error-book, marked-book and notes tests: clean DBs, product jianyan2a, fresh page singletons. */
+public abstract class PracticeTestBase {
+	static final int[] RADIOS = {R.id.radio1, R.id.radio2, R.id.radio3, R.id.radio4, R.id.radio5};
+	static final int[] CHECKS = {R.id.check1, R.id.check2, R.id.check3, R.id.check4, R.id.check5};
+
+	@Before
+	public void resetPracticeState() {
+		delete(new File("/data/data/com.weldanex.exam.jianyan2a/databases/"));
+		AppApplication.Pre = "jianyan2a";
+		AppApplication.DatabaseNameCurrent = "jianyan2a.db";
+		AppApplication.DatabaseNameCurrent2 = "jianyan2a_local.db";
+		AppApplication.exam_level = "a";
+		AppApplication.topic_id_str = "";
+		TikuDisplayA1Fragment.aFragment = null;
+		TikuDisplayA2Fragment.aFragment = null;
+		TikuDisplayA3Fragment.aFragment = null;
+		TikuDisplayA4Fragment.aFragment = null;
+		MyErrorA1Fragment.aFragment = null;
+		MyErrorA2Fragment.aFragment = null;
+		MyErrorA3Fragment.aFragment = null;
+		MyErrorA4Fragment.aFragment = null;
+		MyMarkA1Fragment.aFragment = null;
+		MyMarkA2Fragment.aFragment = null;
+		MyMarkA3Fragment.aFragment = null;
+		MyMarkA4Fragment.aFragment = null;
+		AppApplication.A1_listview_items = new ArrayList<A1ListViewItem>();
+		AppApplication.A4_listview_items = new ArrayList<A4ListViewItem>();
+	}
+
+	@After
+	public void restoreCap() {
+		AppApplication.UnRegCount = 50;
+	}
+
+	static void delete(File f) {
+		File[] children = f.listFiles();
+		if (children != null)
+			for (File c : children) {
+				delete(c);
+				c.delete();
+			}
+	}
+
+	/** Idles the main looper until the condition holds (worker threads post back to it), up to 10 s. */
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200 && !condition.call(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+		}
+	}
+
+	static <T extends View> T find(View v, Class<T> type) {
+		if (type.isInstance(v))
+			return type.cast(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T found = find(((ViewGroup) v).getChildAt(i), type);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	static View findText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = findText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	static String allText(View v) {
+		if (v instanceof TextView)
+			return ((TextView) v).getText().toString() + "\n";
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				sb.append(allText(((ViewGroup) v).getChildAt(i)));
+		return sb.toString();
+	}
+
+	static Dialog latestDialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	static String dialogText() {
+		return allText(latestDialog().getWindow().getDecorView());
+	}
+
+	/** Clicks the button with this text in the newest dialog. */
+	static void clickInDialog(String text) {
+		View button = findText(latestDialog().getWindow().getDecorView(), text);
+		assertNotNull(text, button);
+		button.performClick();
+	}
+
+	/** Waits until the page's list has its adapter (the loader thread sleeps 1.5 s first). */
+	static ListView waitList(final Fragment page) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return page.getView() != null && find(page.getView(), ListView.class).getAdapter() != null;
+			}
+		});
+		ListView list = find(page.getView(), ListView.class);
+		assertNotNull("list not loaded", list.getAdapter());
+		return list;
+	}
+
+	static ListAdapter rows(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
+	/** Binds row pos the way the list does. */
+	static View row(ListView list, int pos) {
+		return rows(list).getView(pos, null, list);
+	}
+
+	static String checkInfo(ListView list, int pos) {
+		return ((TextView) row(list, pos).findViewById(R.id.text_check_info)).getText().toString();
+	}
+
+	/** Shows page index (bottom bar tag) of a four-page screen. */
+	static void showPage(android.app.Activity activity, int index) {
+		RadioGroup bar = (RadioGroup) activity.findViewById(R.id.bottom_bar);
+		((RadioButton) bar.getChildAt(index)).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Presses 提交 on the page, confirms, and waits for the score dialog; returns its text. */
+	static String submit(Fragment page) throws Exception {
+		page.getView().findViewById(R.id.btn_submit).performClick();
+		clickInDialog("提交");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return dialogText().contains("本次得分");
+			}
+		});
+		return dialogText();
+	}
+
+	static int tixingId(String tag) {
+		return new TixingDb().getTixingId(RuntimeEnvironment.getApplication(), tag);
+	}
+}

@@ -1,0 +1,58 @@
+package com.weldanex.exam.jianyan2a;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.weldanex.exam.jianyan2a.app.AppApplication;
+import com.weldanex.exam.jianyan2a.fragment.*;
+import com.weldanex.exam.jianyan2a.site.SiteStandIn;
+
+import org.junit.Before;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/** Shared set-up of the registration, system and product-page tests: clean DB folder, product jianyan2a, stand-in site. */
+public abstract class SiteTestBase {
+
+	@Before
+	public void resetAppState() throws Exception {
+		delete(new File("/data/data/com.weldanex.exam.jianyan2a/databases/"));
+		AppApplication.Pre = "jianyan2a";
+		AppApplication.DatabaseNameCurrent = "jianyan2a.db";
+		AppApplication.DatabaseNameCurrent2 = "jianyan2a_local.db";
+		AppApplication.FromSiteBenshenmedAppinfo = null;
+		MainActivity.main_instance = null;
+		ExamFragment.examFragment = null;
+		ZhuceFragment.mineFragment = null;
+		SysinfoFragment.mineFragment = null;
+		AFragment.mineFragment = null;
+		BFragment.mineFragment = null;
+		CFragment.mineFragment = null;
+		AppsInstalledFragment.mineFragment = null;
+		AppsAllFragment.mineFragment = null;
+		AppsRegedFragment.mineFragment = null;
+		TopSysinfoFragment.mineFragment = null;
+		SiteStandIn.start();
+	}
+
+	static void delete(File f) {
+		File[] children = f.listFiles();
+		if (children != null) {
+			for (File c : children) {
+				delete(c);
+			}
+		}
+		f.delete();
+	}
+
+	/** Idles the main looper until the condition holds (worker threads post back to it), up to 10 s. */
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200 && !condition.call(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+		}
+	}
+}
