@@ -17,10 +17,13 @@ import com.lidroid.xutils.exception.DbException;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.attribute.BasicFileAttributes;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Entity access over android.database.sqlite. Table = @Table(name) or the class's simple name;
@@ -33,9 +36,20 @@ public class DbUtils {
 	private static final Map<String, DbUtils> OPENED = new HashMap<String, DbUtils>();
 
 	private final SQLiteDatabase database;
+	private final Object fileKey;
 
 	private DbUtils(File file) {
 		this.database = SQLiteDatabase.openOrCreateDatabase(file, null);
+		this.fileKey = fileKey(file);
+	}
+
+	/** Identifies the file itself (device and inode), so a file replaced under the same name is noticed. */
+	private static Object fileKey(File file) {
+		try {
+			return Files.readAttributes(file.toPath(), BasicFileAttributes.class).fileKey();
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	/** Opens (or creates) dbDir + dbName, making dbDir; one connection per file is kept. */
@@ -47,8 +61,8 @@ public class DbUtils {
 		File f = new File(dir, dbName);
 		String key = f.getAbsolutePath();
 		DbUtils dbUtils = OPENED.get(key);
-		if (dbUtils != null && (!dbUtils.database.isOpen() || !f.exists())) {
-			// The file was removed (e.g. a rebuild) or the connection closed: open anew.
+		if (dbUtils != null && (!dbUtils.database.isOpen() || !Objects.equals(fileKey(f), dbUtils.fileKey))) {
+			// The file was removed or replaced (e.g. a rebuild) or the connection closed: open anew.
 			if (dbUtils.database.isOpen()) {
 				dbUtils.database.close();
 			}

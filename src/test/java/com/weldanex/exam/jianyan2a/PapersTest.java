@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -18,14 +17,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.weldanex.exam.jianyan2a.app.AppApplication;
-import com.weldanex.exam.jianyan2a.db.DBConfig;
+import com.lidroid.xutils.DbUtils;
+import com.weldanex.exam.jianyan2a.db.DBBase;
 import com.weldanex.exam.jianyan2a.db.Local3MonipagerErrorDb;
 import com.weldanex.exam.jianyan2a.db.Local3MonipagerTagDb;
 import com.weldanex.exam.jianyan2a.db.Local3ZhentipagerErrorDb;
 import com.weldanex.exam.jianyan2a.db.Local3ZhentipagerTagDb;
-import com.weldanex.exam.jianyan2a.db.ZhentiPagerDb;
 import com.weldanex.exam.jianyan2a.entities.Local3MonipagerTag;
 import com.weldanex.exam.jianyan2a.entities.Local3ZhentipagerTag;
+import com.weldanex.exam.jianyan2a.entities.MoniPager;
+import com.weldanex.exam.jianyan2a.entities.ZhentiPager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -144,18 +145,21 @@ public class PapersTest {
 
 	/** GAPS §7-18：没有题目的试卷提交时不再除以零 */
 	@Test
-	public void emptyPaperScoresZero() {
-		new ZhentiPagerDb().getSize(context);// 先装好题库
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(DBConfig.getDB_PATH() + "jianyan2a.db", null, SQLiteDatabase.OPEN_READWRITE);
-		db.execSQL("insert into tb_zhentipager (id, title, pager, jiexi, display) values (3, 'z', '', '', 3)");
-		db.execSQL("insert into tb_monipager (id, title, pager, jiexi, display) values (3, 'm', '', '', 3)");
-		db.close();
-		openSheet(ZhentiPagerDetailActivity.class, 3);
-		clickButton(ShadowDialog.getLatestDialog(), "考卷提交");
-		assertTrue(text(ShadowDialog.getLatestDialog()).contains("得分为:0"));
-		openSheet(MoniPagerDetailActivity.class, 3);
-		clickButton(ShadowDialog.getLatestDialog(), "考卷提交");
-		assertTrue(text(ShadowDialog.getLatestDialog()).contains("得分为:0"));
+	public void emptyPaperScoresZero() throws Exception {
+		DbUtils db = DBBase.configXutils(context);
+		db.save(new ZhentiPager());// 第3套，没有题目
+		db.save(new MoniPager());
+		try {
+			openSheet(ZhentiPagerDetailActivity.class, 3);
+			clickButton(ShadowDialog.getLatestDialog(), "考卷提交");
+			assertTrue(text(ShadowDialog.getLatestDialog()).contains("得分为:0"));
+			openSheet(MoniPagerDetailActivity.class, 3);
+			clickButton(ShadowDialog.getLatestDialog(), "考卷提交");
+			assertTrue(text(ShadowDialog.getLatestDialog()).contains("得分为:0"));
+		} finally {
+			db.deleteById(ZhentiPager.class, 3);
+			db.deleteById(MoniPager.class, 3);
+		}
 	}
 
 	/** GAPS §7-20：多选题只选一项，重建答题卡后仍勾着；全部取消后重建不崩溃 */

@@ -59,9 +59,11 @@ public abstract class PracticeTestBase {
 		AppApplication.A4_listview_items = new ArrayList<A4ListViewItem>();
 	}
 
+	/** Lets the pages' loader threads (1.5 s sleep) end, so none posts into the next test's static handlers. */
 	@After
-	public void restoreCap() {
+	public void restoreCap() throws InterruptedException {
 		AppApplication.UnRegCount = 50;
+		Thread.sleep(1700);
 	}
 
 	static void delete(File f) {

@@ -13,13 +13,9 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import com.weldanex.exam.jianyan2a.app.AppApplication;
-import com.weldanex.exam.jianyan2a.fragment.AppsAllFragment;
-import com.weldanex.exam.jianyan2a.fragment.AppsInstalledFragment;
-import com.weldanex.exam.jianyan2a.fragment.AppsRegedFragment;
 import com.weldanex.exam.jianyan2a.fragment.ExamFragment;
 import com.weldanex.exam.jianyan2a.fragment.SysinfoFragment;
 import com.weldanex.exam.jianyan2a.fragment.TikuDisplayA4Fragment;
-import com.weldanex.exam.jianyan2a.fragment.TopSysinfoFragment;
 import com.weldanex.exam.jianyan2a.fragment.ZhuceFragment;
 import com.weldanex.exam.jianyan2a.widget.MyViewPager;
 
@@ -30,46 +26,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.concurrent.TimeUnit;
 
 /**
  * The start: launcher → MainActivity with its three tabs; a tile opening its screen; lazy loading.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-	static void deleteAll(File f) {
-		File[] children = f.listFiles();
-		if (children != null) {
-			for (File c : children) {
-				deleteAll(c);
-			}
-		}
-		f.delete();
-	}
-
-	/** Clears the fixed database folder and the screens' static singletons, which outlive each test. */
-	static void reset() throws Exception {
-		deleteAll(new File("/data/data/com.weldanex.exam.jianyan2a/databases/"));
-		MainActivity.main_instance = null;
-		Class<?>[] pages = {ExamFragment.class, ZhuceFragment.class, SysinfoFragment.class, TikuDisplayA4Fragment.class,
-				AppsInstalledFragment.class, AppsAllFragment.class, AppsRegedFragment.class, TopSysinfoFragment.class};
-		for (Class<?> page : pages) {
-			for (Field f : page.getDeclaredFields()) {
-				if (Modifier.isStatic(f.getModifiers()) && f.getType() == page) {
-					f.setAccessible(true);
-					f.set(null, null);
-				}
-			}
-		}
-	}
+public class StartTest extends SiteTestBase {
 
 	@Before
-	public void clean() throws Exception {
-		reset();
+	public void lastPage() {
+		TikuDisplayA4Fragment.aFragment = null;
 	}
 
 	/** Runs the main looper until the worker threads the screens start have posted their work. */
@@ -81,6 +48,7 @@ public class StartTest {
 	}
 
 	private MainActivity startMain() throws InterruptedException {
+		AppApplication.Pre = "";
 		AppsActivity launcher = Robolectric.buildActivity(AppsActivity.class).setup().get();
 		settle(300);
 		Intent next = shadowOf(launcher).getNextStartedActivity();
@@ -119,9 +87,6 @@ public class StartTest {
 
 	@Test
 	public void aPageLoadsWhenItBecomesVisible() throws InterruptedException {
-		AppApplication.Pre = "jianyan2a";
-		AppApplication.DatabaseNameCurrent = "jianyan2a.db";
-		AppApplication.DatabaseNameCurrent2 = "jianyan2a_local.db";
 		TikuActivity tiku = Robolectric.buildActivity(TikuActivity.class).setup().get();
 		settle(300);
 		assertFalse("the last page waits until it is shown", TikuDisplayA4Fragment.getInstance().isAdded());

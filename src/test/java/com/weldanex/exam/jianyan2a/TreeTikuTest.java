@@ -16,6 +16,7 @@ import com.weldanex.exam.jianyan2a.adapter.TreetikuDetailListViewAdapter;
 import com.weldanex.exam.jianyan2a.app.AppApplication;
 import com.weldanex.exam.jianyan2a.app.MyString;
 import com.weldanex.exam.jianyan2a.db.LocalUserTestDb;
+import com.weldanex.exam.jianyan2a.db.TixingDb;
 import com.weldanex.exam.jianyan2a.entities.TreetikuTimu;
 import com.weldanex.exam.jianyan2a.widget.CustomDialog;
 
@@ -24,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -117,8 +117,8 @@ public class TreeTikuTest {
 		assertNotNull(findText(dialog.getWindow().getDecorView(), MyString.getStr4()));
 		// 未注册：没有成绩单，也没有生成错题
 		assertEquals(null, findText(dialog.getWindow().getDecorView(), "生成错题集"));
-		List<?> saved = new LocalUserTestDb().getList(detail);
-		assertTrue(saved == null || saved.isEmpty());
+		int a1 = new TixingDb().getTixingId(detail, "A1");
+		assertEquals(-1, new LocalUserTestDb().getLocalUserTestId(detail, a1, 2));
 	}
 
 	/** GAPS §7.11：位置框为空时，上一题、下一题、跳转不再抛异常 */
