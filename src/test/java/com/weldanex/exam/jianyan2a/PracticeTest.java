@@ -37,8 +37,6 @@ public class PracticeTest extends PracticeTestBase {
 	private LocalUserTest record(Context ctx, String tag, int t_id) {
 		LocalUserTestDb db = new LocalUserTestDb();
 		int id = db.getLocalUserTestId(ctx, tixingId(tag), t_id);
-		if (id == -1) { System.out.println("DBG tixing=" + tixingId(tag) + " t_id=" + t_id + " exists=" + new java.io.File("/data/data/com.weldanex.exam.jianyan2a/databases/jianyan2a_local.db").exists());
-			if (db.getList(ctx) != null) for (LocalUserTest t : db.getList(ctx)) System.out.println("DBG row t_id=" + t.getT_id() + " err=" + t.getError_count()); }
 		return id == -1 ? null : db.getLocalUserTest(ctx, id);
 	}
 
