@@ -13,9 +13,13 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import com.weldanex.exam.jianyan2a.app.AppApplication;
+import com.weldanex.exam.jianyan2a.fragment.AppsAllFragment;
+import com.weldanex.exam.jianyan2a.fragment.AppsInstalledFragment;
+import com.weldanex.exam.jianyan2a.fragment.AppsRegedFragment;
 import com.weldanex.exam.jianyan2a.fragment.ExamFragment;
 import com.weldanex.exam.jianyan2a.fragment.SysinfoFragment;
 import com.weldanex.exam.jianyan2a.fragment.TikuDisplayA4Fragment;
+import com.weldanex.exam.jianyan2a.fragment.TopSysinfoFragment;
 import com.weldanex.exam.jianyan2a.fragment.ZhuceFragment;
 import com.weldanex.exam.jianyan2a.widget.MyViewPager;
 
@@ -47,9 +51,11 @@ public class StartTest extends SiteTestBase {
 		}
 	}
 
+	private AppsActivity launcher;
+
 	private MainActivity startMain() throws InterruptedException {
 		AppApplication.Pre = "";
-		AppsActivity launcher = Robolectric.buildActivity(AppsActivity.class).setup().get();
+		launcher = Robolectric.buildActivity(AppsActivity.class).setup().get();
 		settle(300);
 		Intent next = shadowOf(launcher).getNextStartedActivity();
 		assertNotNull("the launcher opens the product", next);
@@ -70,6 +76,17 @@ public class StartTest extends SiteTestBase {
 			assertEquals(i, pager.getCurrentItem());
 			assertTrue(pages[i].isAdded());
 			assertNotNull(pages[i].getView().findViewById(R.id.titlebar));
+		}
+		// the launcher's own four pages
+		bar = (RadioGroup) launcher.findViewById(R.id.bottom_bar);
+		pager = (MyViewPager) launcher.findViewById(R.id.fragment_viwepager);
+		Fragment[] products = {AppsInstalledFragment.getInstance(), AppsAllFragment.getInstance(),
+				AppsRegedFragment.getInstance(), TopSysinfoFragment.getInstance()};
+		for (int i = 0; i < 4; i++) {
+			bar.getChildAt(i).performClick();
+			settle(100);
+			assertEquals(i, pager.getCurrentItem());
+			assertNotNull(products[i].getView().findViewById(R.id.titlebar));
 		}
 	}
 
