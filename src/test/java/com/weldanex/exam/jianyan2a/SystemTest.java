@@ -10,7 +10,6 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.RadioGroup;
 
-import com.weldanex.exam.jianyan2a.app.AppApplication;
 import com.weldanex.exam.jianyan2a.db.DBConfig2;
 import com.weldanex.exam.jianyan2a.db.DBConfigBenshenmed;
 import com.weldanex.exam.jianyan2a.fragment.SysinfoFragment;
@@ -72,8 +71,6 @@ public class SystemTest extends SiteTestBase {
 
 	@Test
 	public void rebuildDownloadsTheProductDbFromTheSite() throws Exception {
-		// DatabaseNameCurrent unset: the rebuild still fetches <Pre>.db to the path it deleted (GAPS §7.15)
-		AppApplication.DatabaseNameCurrent = "";
 		final File db = new File(DBConfig2.getDB_PATH() + "jianyan2a.db");
 		write(db, "old");
 		final Button rebuild = (Button) view.findViewById(R.id.btn_rebuild);

@@ -31,6 +31,7 @@ import com.weldanex.exam.jianyan2a.app.BaseLazyFragment;
 import com.weldanex.exam.jianyan2a.app.Conf;
 import com.weldanex.exam.jianyan2a.app.MyString;
 import com.weldanex.exam.jianyan2a.db.BenshenmedAppinfoDb;
+import com.weldanex.exam.jianyan2a.db.DBConfig;
 import com.weldanex.exam.jianyan2a.db.DBConfig2;
 import com.weldanex.exam.jianyan2a.db.DBConfigBenshenmed;
 import com.weldanex.exam.jianyan2a.db.LocalRegInfoDb;
@@ -432,9 +433,8 @@ public class SysinfoFragment extends BaseLazyFragment {
 
 
                                 // Runs last in the same worker thread, after the old main database
-                                // files are gone and local data has been handled. It fetches the
-                                // same <Pre>.db that was deleted above.
-                                download_database(btn_rebuild.getContext(), AppApplication.Pre + ".db");
+                                // files are gone and local data has been handled.
+                                download_database(btn_rebuild.getContext(), AppApplication.DatabaseNameCurrent);
                             }
                         });
 
@@ -676,8 +676,8 @@ public class SysinfoFragment extends BaseLazyFragment {
 
 
         // An existing file with the same name is removed first, so the download writes to an empty
-        // target: the path the rebuild deleted (DBConfig2.getDB_PATH() + Pre + ".db").
-        final String product_db = DBConfig2.getDB_PATH() + databaseName;
+        // target.
+        final String product_db = DBConfig.getDB_PATH() + databaseName;
 
         final File file = new File(product_db);
         if (file.exists()) {
