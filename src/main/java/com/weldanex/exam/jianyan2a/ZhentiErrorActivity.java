@@ -26,16 +26,17 @@ import java.util.List;
  */
 public class ZhentiErrorActivity extends Activity {
 
+	// 试卷题目 id -> 题目、所属试卷标题
+	protected final HashMap<Integer, ZhentiPagerItems> items = new HashMap<Integer, ZhentiPagerItems>();
+	protected final HashMap<Integer, String> titles = new HashMap<Integer, String>();
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);//取消标题栏
 		setContentView(R.layout.activity_list);
 		HeadView headView = (HeadView) findViewById(R.id.titlebar);
-		headView.setTitle(getString(R.string.wangnian_zhenti) + ".错题");
-		// 试卷题目 id -> 题目、所属试卷标题
-		HashMap<Integer, ZhentiPagerItems> items = new HashMap<Integer, ZhentiPagerItems>();
-		HashMap<Integer, String> titles = new HashMap<Integer, String>();
+		headView.setTitle(getString(R.string.wangnian_zhenti) + title());
 		List<ZhentiPager> pagers = new ZhentiPagerDb().getPageList(this, AppApplication.PAGESIZE, 0);
 		ZhentiPagerItemsDb zhentiPagerItemsDb = new ZhentiPagerItemsDb();
 		if (pagers != null) {
@@ -49,21 +50,36 @@ public class ZhentiErrorActivity extends Activity {
 				}
 			}
 		}
-		ArrayList<String> rows = new ArrayList<String>();
-		List<Local3ZhentipagerError> errors = new Local3ZhentipagerErrorDb().getListJustError(this);
-		if (errors != null) {
-			for (Local3ZhentipagerError error : errors) {
-				ZhentiPagerItems item = items.get(error.getZhentipageritem_id());
-				if (item == null)
-					continue;
-				rows.add(titles.get(item.getId()) + "\n题号：" + item.getT_num()
-						+ " 标准答案：" + Common.getABCDE(item.getBiaozhunxuanxiang())
-						+ " 错" + error.getError_count() + "次 对" + error.getRight_count() + "次");
-			}
-		}
+		ArrayList<String> rows = rows();
 		if (rows.size() <= 0) {
 			findViewById(R.id.textview_empty).setVisibility(View.VISIBLE);
 		}
 		((ListView) findViewById(R.id.listview1)).setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
+	}
+
+	protected String title() {
+		return ".错题";
+	}
+
+	protected ArrayList<String> rows() {
+		ArrayList<String> rows = new ArrayList<String>();
+		List<Local3ZhentipagerError> errors = new Local3ZhentipagerErrorDb().getListJustError(this);
+		if (errors != null) {
+			for (Local3ZhentipagerError error : errors) {
+				String row = row(error.getZhentipageritem_id());
+				if (row != null)
+					rows.add(row + " 错" + error.getError_count() + "次 对" + error.getRight_count() + "次");
+			}
+		}
+		return rows;
+	}
+
+	// 试卷标题、题号和标准答案；题目已不在试卷里时为 null
+	protected String row(int pageritem_id) {
+		ZhentiPagerItems item = items.get(pageritem_id);
+		if (item == null)
+			return null;
+		return titles.get(item.getId()) + "\n题号：" + item.getT_num()
+				+ " 标准答案：" + Common.getABCDE(item.getBiaozhunxuanxiang());
 	}
 }

@@ -4,30 +4,20 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.weldanex.exam.jianyan2a.app.AppApplication;
 import com.weldanex.exam.jianyan2a.utils.Common;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
-public class LockinfoTest {
+public class LockinfoTest extends SiteTestBase {
 
-	@Before
-	public void setUp() {
-		TreeTikuTest.deleteAll(new File("/data/data/com.weldanex.exam.jianyan2a/databases/"));
-		AppApplication.Pre = "jianyan2a";
-		AppApplication.DatabaseNameCurrent = "jianyan2a.db";
-		AppApplication.DatabaseNameCurrent2 = "jianyan2a_local.db";
-	}
 
 	@Test
 	public void lockNoticeShowsAndCopiesTheCode() {

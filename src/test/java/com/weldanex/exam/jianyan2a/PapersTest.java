@@ -56,7 +56,7 @@ public class PapersTest {
 		AppApplication.DatabaseNameCurrent2 = "jianyan2a_local.db";
 		AppApplication.ZhentiPagerXuanxiangArr.clear();
 		AppApplication.MoniPagerXuanxiangArr.clear();
-		delete(new File("/data/data/com.weldanex.exam.jianyan2a/databases/"));
+		SiteTestBase.delete(new File("/data/data/com.weldanex.exam.jianyan2a/databases/"));
 		context = RuntimeEnvironment.getApplication();
 	}
 
@@ -248,12 +248,4 @@ public class PapersTest {
 		throw new AssertionError("timed out");
 	}
 
-	private static void delete(File f) {
-		File[] children = f.listFiles();
-		if (children != null)
-			for (File c : children)
-				delete(c);
-		if (!f.getPath().endsWith("/databases") )
-			f.delete();
-	}
 }

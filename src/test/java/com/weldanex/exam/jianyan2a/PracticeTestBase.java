@@ -25,23 +25,16 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 /** Shared set-up of the practice, error-book, marked-book and notes tests: clean DBs, product jianyan2a, fresh page singletons. */
-public abstract class PracticeTestBase {
+public abstract class PracticeTestBase extends SiteTestBase {
 	static final int[] RADIOS = {R.id.radio1, R.id.radio2, R.id.radio3, R.id.radio4, R.id.radio5};
 	static final int[] CHECKS = {R.id.check1, R.id.check2, R.id.check3, R.id.check4, R.id.check5};
 
 	@Before
 	public void resetPracticeState() {
-		delete(new File("/data/data/com.weldanex.exam.jianyan2a/databases/"));
-		AppApplication.Pre = "jianyan2a";
-		AppApplication.DatabaseNameCurrent = "jianyan2a.db";
-		AppApplication.DatabaseNameCurrent2 = "jianyan2a_local.db";
-		AppApplication.exam_level = "a";
 		AppApplication.topic_id_str = "";
 		TikuDisplayA1Fragment.aFragment = null;
 		TikuDisplayA2Fragment.aFragment = null;
@@ -66,22 +59,7 @@ public abstract class PracticeTestBase {
 		Thread.sleep(1700);
 	}
 
-	static void delete(File f) {
-		File[] children = f.listFiles();
-		if (children != null)
-			for (File c : children) {
-				delete(c);
-				c.delete();
-			}
-	}
 
-	/** Idles the main looper until the condition holds (worker threads post back to it), up to 10 s. */
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200 && !condition.call(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-		}
-	}
 
 	static <T extends View> T find(View v, Class<T> type) {
 		if (type.isInstance(v))
@@ -95,17 +73,6 @@ public abstract class PracticeTestBase {
 		return null;
 	}
 
-	static View findText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = findText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
 
 	static String allText(View v) {
 		if (v instanceof TextView)

@@ -5,17 +5,14 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.weldanex.exam.jianyan2a.app.AppApplication;
 import com.weldanex.exam.jianyan2a.app.AppConfig;
 import com.weldanex.exam.jianyan2a.entities.TreetikuTimu;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,16 +20,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class RandomPracticeTest {
+public class RandomPracticeTest extends SiteTestBase {
 
-	@Before
-	public void setUp() {
-		TreeTikuTest.deleteAll(new File("/data/data/com.weldanex.exam.jianyan2a/databases/"));
-		AppApplication.Pre = "jianyan2a";
-		AppApplication.DatabaseNameCurrent = "jianyan2a.db";
-		AppApplication.DatabaseNameCurrent2 = "jianyan2a_local.db";
-		AppApplication.exam_level = "a";
-	}
 
 	private List<String> draw() {
 		RandomPagerActivity activity = Robolectric.buildActivity(RandomPagerActivity.class).setup().get();

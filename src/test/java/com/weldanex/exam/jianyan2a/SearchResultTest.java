@@ -5,20 +5,17 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.weldanex.exam.jianyan2a.app.AppApplication;
 import com.weldanex.exam.jianyan2a.app.AppConfig;
 import com.weldanex.exam.jianyan2a.db.TimuDb;
 import com.weldanex.exam.jianyan2a.entities.TreetikuTimu;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -26,17 +23,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchResultTest {
+public class SearchResultTest extends SiteTestBase {
 	private final int maxSearchN = AppConfig.MaxSearchN;
 
-	@Before
-	public void setUp() {
-		TreeTikuTest.deleteAll(new File("/data/data/com.weldanex.exam.jianyan2a/databases/"));
-		AppApplication.Pre = "jianyan2a";
-		AppApplication.DatabaseNameCurrent = "jianyan2a.db";
-		AppApplication.DatabaseNameCurrent2 = "jianyan2a_local.db";
-		AppApplication.exam_level = "a";
-	}
 
 	@After
 	public void tearDown() {

@@ -3,6 +3,9 @@ package com.weldanex.exam.jianyan2a;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.weldanex.exam.jianyan2a.app.AppApplication;
 import com.weldanex.exam.jianyan2a.fragment.*;
@@ -14,7 +17,7 @@ import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** Shared set-up of the registration, system and product-page tests: clean DB folder, product jianyan2a, stand-in site. */
+/** Shared set-up of the tests: clean DB folder, product jianyan2a, fresh page singletons, stand-in site. */
 public abstract class SiteTestBase {
 
 	@Before
@@ -23,6 +26,7 @@ public abstract class SiteTestBase {
 		AppApplication.Pre = "jianyan2a";
 		AppApplication.DatabaseNameCurrent = "jianyan2a.db";
 		AppApplication.DatabaseNameCurrent2 = "jianyan2a_local.db";
+		AppApplication.exam_level = "a";
 		AppApplication.FromSiteBenshenmedAppinfo = null;
 		MainActivity.main_instance = null;
 		ExamFragment.examFragment = null;
@@ -54,5 +58,17 @@ public abstract class SiteTestBase {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
 		}
+	}
+
+	static View findText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = findText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
 	}
 }

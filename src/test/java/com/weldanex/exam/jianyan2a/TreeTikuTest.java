@@ -5,7 +5,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -20,7 +19,6 @@ import com.weldanex.exam.jianyan2a.db.TixingDb;
 import com.weldanex.exam.jianyan2a.entities.TreetikuTimu;
 import com.weldanex.exam.jianyan2a.widget.CustomDialog;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,37 +35,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class TreeTikuTest {
+public class TreeTikuTest extends SiteTestBase {
 
-	@Before
-	public void setUp() {
-		deleteAll(new File("/data/data/com.weldanex.exam.jianyan2a/databases/"));
-		AppApplication.Pre = "jianyan2a";
-		AppApplication.DatabaseNameCurrent = "jianyan2a.db";
-		AppApplication.DatabaseNameCurrent2 = "jianyan2a_local.db";
-		AppApplication.exam_level = "a";
-	}
 
-	static void deleteAll(File f) {
-		File[] children = f.listFiles();
-		if (children != null)
-			for (File c : children) {
-				deleteAll(c);
-				c.delete();
-			}
-	}
 
-	static View findText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = findText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
 
 	/** 分类列表点第一个分类，详情页以 cate_id、cate_name 打开 */
 	private TreetikuDetailActivity openFirstCategory() {

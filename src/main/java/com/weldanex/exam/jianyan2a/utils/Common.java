@@ -448,31 +448,19 @@ public class Common {
 	// 与 MyMarkA1ListViewAdapter.reload/reload2 相同：按 0..size 取值，跳过 null，重编为 0..n-1
 
 	public static HashMap<Integer, Integer> HashMapRemoveNullOfInteger(HashMap<Integer, Integer> map) {
-		HashMap<Integer, Integer> newmap = new HashMap<Integer, Integer>();
-		int j = 0;
-		for (int i = 0; i <= map.size(); i++) {
-			if (map.get(i) != null) {
-				newmap.put(j, map.get(i));
-				j++;
-			}
-		}
-		return newmap;
+		return removeNull(map);
 	}
 
 	public static HashMap<Integer, String> HashMapRemoveNullOfString(HashMap<Integer, String> map) {
-		HashMap<Integer, String> newmap = new HashMap<Integer, String>();
-		int j = 0;
-		for (int i = 0; i <= map.size(); i++) {
-			if (map.get(i) != null) {
-				newmap.put(j, map.get(i));
-				j++;
-			}
-		}
-		return newmap;
+		return removeNull(map);
 	}
 
 	public static HashMap<Integer, ArrayList<Integer>> HashMapRemoveNullOfArrayList(HashMap<Integer, ArrayList<Integer>> map) {
-		HashMap<Integer, ArrayList<Integer>> newmap = new HashMap<Integer, ArrayList<Integer>>();
+		return removeNull(map);
+	}
+
+	private static <V> HashMap<Integer, V> removeNull(HashMap<Integer, V> map) {
+		HashMap<Integer, V> newmap = new HashMap<Integer, V>();
 		int j = 0;
 		for (int i = 0; i <= map.size(); i++) {
 			if (map.get(i) != null) {
