@@ -76,9 +76,9 @@ public class CustomDialog extends Dialog {
 	}
 
 	public static class Builder {
-		private Context context;
-		private String title, message, positiveText, negativeText;
-		private DialogInterface.OnClickListener positiveListener, negativeListener;
+		Context context;
+		String title, message, positiveText, negativeText;
+		DialogInterface.OnClickListener positiveListener, negativeListener;
 
 		public Builder(Context context) {
 			this.context = context;

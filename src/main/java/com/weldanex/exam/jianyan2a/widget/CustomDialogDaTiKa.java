@@ -1,8 +1,6 @@
 package com.weldanex.exam.jianyan2a.widget;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -13,42 +11,23 @@ import com.weldanex.exam.jianyan2a.app.AppApplication;
  * 答题卡对话框：列表用 DaTiKaListViewAdapter 显示 AppApplication.DaTiKaItems，
  * pagerFrom（"moni"/"zhenti"）和 pager_id 交给适配器，用来取回和保存本试卷的答案。
  */
-public class CustomDialogDaTiKa extends Dialog {
+public class CustomDialogDaTiKa extends CustomDialog {
 
 	CustomDialogDaTiKa(Context context) {
 		super(context);
 	}
 
-	public static class Builder {
-		private Context context;
+	public static class Builder extends CustomDialog.Builder {
 		private String pagerFrom;
 		private int pager_id;
-		private String title, positiveText, negativeText;
-		private DialogInterface.OnClickListener positiveListener, negativeListener;
 
 		public Builder(Context context, String pagerFrom, int pager_id) {
-			this.context = context;
+			super(context);
 			this.pagerFrom = pagerFrom;
 			this.pager_id = pager_id;
 		}
 
-		public Builder setTitle(String title) {
-			this.title = title;
-			return this;
-		}
-
-		public Builder setPositiveButton(String text, DialogInterface.OnClickListener listener) {
-			this.positiveText = text;
-			this.positiveListener = listener;
-			return this;
-		}
-
-		public Builder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
-			this.negativeText = text;
-			this.negativeListener = listener;
-			return this;
-		}
-
+		@Override
 		public CustomDialogDaTiKa create() {
 			CustomDialogDaTiKa dialog = new CustomDialogDaTiKa(context);
 			ListView listView = new ListView(context);

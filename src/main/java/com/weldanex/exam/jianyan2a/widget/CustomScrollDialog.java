@@ -1,8 +1,6 @@
 package com.weldanex.exam.jianyan2a.widget;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.util.TypedValue;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -10,43 +8,19 @@ import android.widget.TextView;
 /**
  * 可滚动文字的对话框（长文本，如成绩、解析）。
  */
-public class CustomScrollDialog extends Dialog {
+public class CustomScrollDialog extends CustomDialog {
 
 	CustomScrollDialog(Context context) {
 		super(context);
 	}
 
-	public static class Builder {
-		private Context context;
-		private String title, message, positiveText, negativeText;
-		private DialogInterface.OnClickListener positiveListener, negativeListener;
+	public static class Builder extends CustomDialog.Builder {
 
 		public Builder(Context context) {
-			this.context = context;
+			super(context);
 		}
 
-		public Builder setTitle(String title) {
-			this.title = title;
-			return this;
-		}
-
-		public Builder setMessage(String message) {
-			this.message = message;
-			return this;
-		}
-
-		public Builder setPositiveButton(String text, DialogInterface.OnClickListener listener) {
-			this.positiveText = text;
-			this.positiveListener = listener;
-			return this;
-		}
-
-		public Builder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
-			this.negativeText = text;
-			this.negativeListener = listener;
-			return this;
-		}
-
+		@Override
 		public CustomScrollDialog create() {
 			CustomScrollDialog dialog = new CustomScrollDialog(context);
 			ScrollView scrollView = new ScrollView(context);
