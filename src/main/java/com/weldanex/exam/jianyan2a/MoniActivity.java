@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 模拟试卷列表；点击一行打开 MoniPagerDetailActivity（pager_id，pos 为行号+1）。
+ * 模拟试卷列表；点击一行打开 MoniPagerDetail2Activity（pager_id，pos 为行号+1）。
  * 未注册用户只显示 AppApplication.UnRegMoniCount 套，并提示 MyString.getStr2/getStr3。
  */
 public class MoniActivity extends Activity {
@@ -61,7 +61,7 @@ public class MoniActivity extends Activity {
 				Bundle bundle = new Bundle();
 				bundle.putInt("pager_id", pagers.get(position).getId());
 				bundle.putInt("pos", position + 1);
-				ActivitySwitch.openActivity(MoniPagerDetailActivity.class, bundle, MoniActivity.this);
+				ActivitySwitch.openActivity(MoniPagerDetail2Activity.class, bundle, MoniActivity.this);
 			}
 		});
 	}

@@ -120,8 +120,8 @@ public class MoniPagerDetailActivity extends Base2Activity{
 	private void initView(){
 		Intent i=this.getIntent();
 		Bundle b=i.getExtras();
-		// Both extras are expected. The same keys are passed on when the second back button
-		// reopens this screen.
+		// Both extras are expected. The same keys are passed on when switching to
+		// MoniPagerDetail2Activity.
 		int pager_id=b.getInt("pager_id");
 		int pagerpos=b.getInt("pos");
 		MoniPager moniPager=moniPagerDb.getMoniPager(this, pager_id);
@@ -328,10 +328,10 @@ public class MoniPagerDetailActivity extends Base2Activity{
 					Bundle b = new Bundle();
 					b.putInt("pager_id",  pager_id );
 					b.putInt("pos",  pagerpos );
-					// Reopens this screen for the same paper and position, then
+					// Opens MoniPagerDetail2Activity for the same paper and position, then
 					// finishes this activity so it is not left on the back stack.
 					ActivitySwitch.openActivity(
-							MoniPagerDetailActivity.class, b, context);
+							MoniPagerDetail2Activity.class, b, context);
 					 finish();
 			}
 		});

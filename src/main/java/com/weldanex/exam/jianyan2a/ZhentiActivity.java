@@ -16,7 +16,7 @@ import com.weldanex.exam.jianyan2a.widget.HeadView;
 import java.util.List;
 
 /**
- * 历年真题试卷列表；点击试卷内容打开 ZhentiPagerDetailActivity。
+ * 历年真题试卷列表；点击试卷内容打开 ZhentiPagerDetail2Activity。
  * 未注册用户只显示 AppApplication.UnRegZhentiCount 套（由 ZhentiActivityListViewAdapter 限制）。
  */
 public class ZhentiActivity extends Activity {

@@ -263,7 +263,7 @@ public class ZhentiPagerDetailActivity extends Base2Activity{
 				customScrollDialog.show();
 			}
 		});
-		// The second back button reopens this detail screen for the same pager and position,
+		// The second back button opens the other detail screen for the same pager and position,
 		// then finishes this one.
 		headView.setGoback2Listener(new View.OnClickListener() {
 			@Override
@@ -271,7 +271,7 @@ public class ZhentiPagerDetailActivity extends Base2Activity{
 				Bundle bundle=new Bundle();
 				bundle.putInt("pager_id", pager_id);
 				bundle.putInt("pos", pos);
-				ActivitySwitch.openActivity(ZhentiPagerDetailActivity.class, bundle, context);
+				ActivitySwitch.openActivity(ZhentiPagerDetail2Activity.class, bundle, context);
 				finish();
 			}
 		});

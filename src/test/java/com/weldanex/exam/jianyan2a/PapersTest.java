@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -20,11 +19,7 @@ import com.weldanex.exam.jianyan2a.app.AppApplication;
 import com.lidroid.xutils.DbUtils;
 import com.weldanex.exam.jianyan2a.db.DBBase;
 import com.weldanex.exam.jianyan2a.db.Local3MonipagerErrorDb;
-import com.weldanex.exam.jianyan2a.db.Local3MonipagerTagDb;
 import com.weldanex.exam.jianyan2a.db.Local3ZhentipagerErrorDb;
-import com.weldanex.exam.jianyan2a.db.Local3ZhentipagerTagDb;
-import com.weldanex.exam.jianyan2a.entities.Local3MonipagerTag;
-import com.weldanex.exam.jianyan2a.entities.Local3ZhentipagerTag;
 import com.weldanex.exam.jianyan2a.entities.MoniPager;
 import com.weldanex.exam.jianyan2a.entities.ZhentiPager;
 
@@ -34,30 +29,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 /**
- * 历年真题、模拟试卷：列表、答题卡、得分、生成错题、错题本和标记本。
+ * 历年真题、模拟试卷：列表、试卷页的标记、答题卡、得分、生成错题、错题本和标记本。
  */
 @RunWith(RobolectricTestRunner.class)
-public class PapersTest {
-	private Context context;
+public class PapersTest extends SiteTestBase {
+	private final Context context = RuntimeEnvironment.getApplication();
 
 	@Before
-	public void setUp() {
-		AppApplication.Pre = "jianyan2a";
-		AppApplication.DatabaseNameCurrent = "jianyan2a.db";
-		AppApplication.DatabaseNameCurrent2 = "jianyan2a_local.db";
+	public void clearSheets() {
 		AppApplication.ZhentiPagerXuanxiangArr.clear();
 		AppApplication.MoniPagerXuanxiangArr.clear();
-		SiteTestBase.delete(new File("/data/data/com.weldanex.exam.jianyan2a/databases/"));
-		context = RuntimeEnvironment.getApplication();
 	}
 
 	@Test
@@ -67,15 +55,14 @@ public class PapersTest {
 		assertEquals(2, listView.getAdapter().getCount());
 		View row = listView.getAdapter().getView(1, null, listView);
 		row.findViewById(R.id.textview_pager).performClick();
-		final org.robolectric.shadows.ShadowActivity shadow = shadowOf(list);
-		Intent intent = waitFor(new Callable<Intent>() {
-			public Intent call() {
-				return shadow.getNextStartedActivity();
+		final ShadowActivity shadow = shadowOf(list);
+		final Intent[] started = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return (started[0] = shadow.getNextStartedActivity()) != null;
 			}
 		});
-		assertEquals(ZhentiPagerDetailActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals(2, intent.getExtras().getInt("pager_id"));
-		assertEquals(2, intent.getExtras().getInt("pos"));
+		assertPaper(started[0], ZhentiPagerDetail2Activity.class, 2);
 	}
 
 	@Test
@@ -84,10 +71,38 @@ public class PapersTest {
 		ListView listView = (ListView) list.findViewById(R.id.listview1);
 		assertEquals(2, listView.getAdapter().getCount());
 		listView.performItemClick(null, 1, 1);
-		Intent intent = shadowOf(list).getNextStartedActivity();
-		assertEquals(MoniPagerDetailActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals(2, intent.getExtras().getInt("pager_id"));
-		assertEquals(2, intent.getExtras().getInt("pos"));
+		assertPaper(shadowOf(list).getNextStartedActivity(), MoniPagerDetail2Activity.class, 2);
+	}
+
+	/** 真题2：标记第1、2题，再取消第1题 → 真题收藏只有第2题；答题卡与试卷页互相切换 */
+	@Test
+	public void zhentiPaperMarksAndSwitchesToSheet() {
+		assertEquals(View.VISIBLE, Robolectric.buildActivity(ZhentiMarkActivity.class).setup().get()
+				.findViewById(R.id.textview_empty).getVisibility());
+		Activity paper = openPaper(ZhentiPagerDetail2Activity.class, 2);
+		markButton(paper, 1).performClick();
+		markButton(paper, 2).performClick();
+		markButton(paper, 1).performClick();
+		assertEquals("标记", markButton(paper, 1).getText().toString());
+		String z = onlyRow(ZhentiMarkActivity.class);
+		assertTrue(z, z.startsWith("2020年") && z.contains("题号：2"));
+		Activity sheet = switchTo(paper, "答题卡", ZhentiPagerDetailActivity.class, 2);
+		Activity back = switchTo(sheet, "返回试卷", ZhentiPagerDetail2Activity.class, 2);
+		assertEquals("取消标记", markButton(back, 2).getText().toString());
+	}
+
+	/** 模拟1：标记第1、3题，再取消第1题 → 模拟收藏只有第3题；答题卡与试卷页互相切换 */
+	@Test
+	public void moniPaperMarksAndSwitchesToSheet() {
+		Activity paper = openPaper(MoniPagerDetail2Activity.class, 1);
+		markButton(paper, 1).performClick();
+		markButton(paper, 3).performClick();
+		markButton(paper, 1).performClick();
+		String m = onlyRow(MoniMarkActivity.class);
+		assertTrue(m, m.contains("模拟试卷一") && m.contains("题号：3"));
+		Activity sheet = switchTo(paper, "答题卡", MoniPagerDetailActivity.class, 1);
+		Activity back = switchTo(sheet, "返回试卷", MoniPagerDetail2Activity.class, 1);
+		assertEquals("取消标记", markButton(back, 3).getText().toString());
 	}
 
 	/** 真题1：第1题对、第3题错、第4题（多选）对，其余未答 → 40分；错题本只有第3题 */
@@ -100,10 +115,10 @@ public class PapersTest {
 		q4.findViewById(R.id.check2).performClick();
 		q4.findViewById(R.id.check1).performClick();
 		submitAndGenerate("得分为:40");
-		waitFor(new Callable<Object>() {
-			public Object call() {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
 				List<?> l = new Local3ZhentipagerErrorDb().getListJustError(context);
-				return l != null && l.size() == 1 ? l : null;
+				return l != null && l.size() == 1;
 			}
 		});
 		String book = onlyRow(ZhentiErrorActivity.class);
@@ -117,30 +132,14 @@ public class PapersTest {
 		row(sheet, 0).findViewById(R.id.radio3).performClick();
 		row(sheet, 1).findViewById(R.id.radio1).performClick();
 		submitAndGenerate("得分为:20");
-		waitFor(new Callable<Object>() {
-			public Object call() {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
 				List<?> l = new Local3MonipagerErrorDb().getListJustError(context);
-				return l != null && l.size() == 1 ? l : null;
+				return l != null && l.size() == 1;
 			}
 		});
 		String book = onlyRow(MoniErrorActivity.class);
 		assertTrue(book, book.contains("题号：2") && book.contains("错1次"));
-	}
-
-	@Test
-	public void markBooksListTheirStores() {
-		Activity empty = Robolectric.buildActivity(ZhentiMarkActivity.class).setup().get();
-		assertEquals(View.VISIBLE, empty.findViewById(R.id.textview_empty).getVisibility());
-		Local3ZhentipagerTag zTag = new Local3ZhentipagerTag();
-		zTag.setZhentipageritems_id(7);// 真题2 第2题
-		new Local3ZhentipagerTagDb().Save(context, zTag);
-		Local3MonipagerTag mTag = new Local3MonipagerTag();
-		mTag.setMonipageritem_id(3);// 模拟1 第3题
-		new Local3MonipagerTagDb().Save(context, mTag);
-		String z = onlyRow(ZhentiMarkActivity.class);
-		assertTrue(z, z.startsWith("2020年") && z.contains("题号：2"));
-		String m = onlyRow(MoniMarkActivity.class);
-		assertTrue(m, m.contains("模拟试卷一") && m.contains("题号：3"));
 	}
 
 	/** GAPS §7-18：没有题目的试卷提交时不再除以零 */
@@ -151,11 +150,11 @@ public class PapersTest {
 		db.save(new MoniPager());
 		try {
 			openSheet(ZhentiPagerDetailActivity.class, 3);
-			clickButton(ShadowDialog.getLatestDialog(), "考卷提交");
-			assertTrue(text(ShadowDialog.getLatestDialog()).contains("得分为:0"));
+			clickInDialog("考卷提交");
+			assertTrue(dialogText().contains("得分为:0"));
 			openSheet(MoniPagerDetailActivity.class, 3);
-			clickButton(ShadowDialog.getLatestDialog(), "考卷提交");
-			assertTrue(text(ShadowDialog.getLatestDialog()).contains("得分为:0"));
+			clickInDialog("考卷提交");
+			assertTrue(dialogText().contains("得分为:0"));
 		} finally {
 			db.deleteById(ZhentiPager.class, 3);
 			db.deleteById(MoniPager.class, 3);
@@ -178,13 +177,44 @@ public class PapersTest {
 
 	// ---------------- helpers ----------------
 
-	private ListView openSheet(Class<? extends Activity> cls, int pagerId) {
+	private static void assertPaper(Intent intent, Class<? extends Activity> cls, int pagerId) {
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		assertEquals(pagerId, intent.getExtras().getInt("pager_id"));
+		assertEquals(pagerId, intent.getExtras().getInt("pos"));
+	}
+
+	private Activity openPaper(Class<? extends Activity> cls, int pagerId) {
 		Intent intent = new Intent(context, cls);
 		intent.putExtra("pager_id", pagerId);
 		intent.putExtra("pos", pagerId);
-		Robolectric.buildActivity(cls, intent).setup();
+		Activity a = Robolectric.buildActivity(cls, intent).setup().get();
 		ShadowLooper.idleMainLooper();
-		return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, null);
+		return a;
+	}
+
+	private ListView openSheet(Class<? extends Activity> cls, int pagerId) {
+		openPaper(cls, pagerId);
+		return find(latestDialog().getWindow().getDecorView(), ListView.class);
+	}
+
+	/** 标题栏按钮打开另一页（同一试卷）并关闭本页；返回打开的页 */
+	private static Activity switchTo(Activity from, String button, Class<? extends Activity> to, int pagerId) {
+		findText(from.findViewById(R.id.titlebar), button).performClick();
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertPaper(intent, to, pagerId);
+		assertTrue(from.isFinishing());
+		return Robolectric.buildActivity(to, intent).setup().get();
+	}
+
+	/** 试卷页上题号为 tNum 的那一题的标记按钮 */
+	private static Button markButton(Activity paper, int tNum) {
+		ViewGroup items = (ViewGroup) paper.findViewById(R.id.line_items);
+		for (int i = 0; i < items.getChildCount(); i++) {
+			TextView item = (TextView) items.getChildAt(i).findViewById(R.id.textview_item);
+			if (item != null && item.getText().toString().startsWith("题号：" + tNum + " "))
+				return (Button) items.getChildAt(i).findViewById(R.id.btn_mark);
+		}
+		throw new AssertionError("no question " + tNum);
 	}
 
 	private View row(ListView sheet, int pos) {
@@ -193,10 +223,10 @@ public class PapersTest {
 
 	/** 答题卡“考卷提交”，核对得分，再“生成错题” */
 	private void submitAndGenerate(String score) {
-		clickButton(ShadowDialog.getLatestDialog(), "考卷提交");
-		Dialog result = ShadowDialog.getLatestDialog();
-		assertTrue(text(result), text(result).contains(score));
-		clickButton(result, "生成错题");
+		clickInDialog("考卷提交");
+		ShadowLooper.idleMainLooper();
+		assertTrue(dialogText(), dialogText().contains(score));
+		clickInDialog("生成错题");
 	}
 
 	private String onlyRow(Class<? extends Activity> cls) {
@@ -205,47 +235,4 @@ public class PapersTest {
 		assertEquals(1, adapter.getCount());
 		return (String) adapter.getItem(0);
 	}
-
-	private void clickButton(Dialog dialog, String label) {
-		find(dialog.getWindow().getDecorView(), Button.class, label).performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
-	private static String text(Dialog dialog) {
-		StringBuilder sb = new StringBuilder();
-		collect(dialog.getWindow().getDecorView(), sb);
-		return sb.toString();
-	}
-
-	private static void collect(View v, StringBuilder sb) {
-		if (v instanceof TextView)
-			sb.append(((TextView) v).getText()).append('\n');
-		if (v instanceof ViewGroup && !(v instanceof ListView))
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				collect(((ViewGroup) v).getChildAt(i), sb);
-	}
-
-	private static <T extends View> T find(View v, Class<T> cls, String label) {
-		if (cls.isInstance(v) && (label == null || label.equals(((TextView) v).getText().toString())))
-			return cls.cast(v);
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T t = find(((ViewGroup) v).getChildAt(i), cls, label);
-				if (t != null)
-					return t;
-			}
-		return null;
-	}
-
-	private static <T> T waitFor(Callable<T> c) throws Exception {
-		for (int i = 0; i < 250; i++) {
-			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-			T t = c.call();
-			if (t != null)
-				return t;
-			Thread.sleep(20);
-		}
-		throw new AssertionError("timed out");
-	}
-
 }

@@ -3,7 +3,6 @@ package com.weldanex.exam.jianyan2a;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -23,7 +22,6 @@ import com.weldanex.exam.jianyan2a.fragment.*;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -59,45 +57,6 @@ public abstract class PracticeTestBase extends SiteTestBase {
 		Thread.sleep(1700);
 	}
 
-
-
-	static <T extends View> T find(View v, Class<T> type) {
-		if (type.isInstance(v))
-			return type.cast(v);
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T found = find(((ViewGroup) v).getChildAt(i), type);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
-
-	static String allText(View v) {
-		if (v instanceof TextView)
-			return ((TextView) v).getText().toString() + "\n";
-		StringBuilder sb = new StringBuilder();
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				sb.append(allText(((ViewGroup) v).getChildAt(i)));
-		return sb.toString();
-	}
-
-	static Dialog latestDialog() {
-		return ShadowDialog.getLatestDialog();
-	}
-
-	static String dialogText() {
-		return allText(latestDialog().getWindow().getDecorView());
-	}
-
-	/** Clicks the button with this text in the newest dialog. */
-	static void clickInDialog(String text) {
-		View button = findText(latestDialog().getWindow().getDecorView(), text);
-		assertNotNull(text, button);
-		button.performClick();
-	}
 
 	/** Waits until the page's list has its adapter (the loader thread sleeps 1.5 s first). */
 	static ListView waitList(final Fragment page) throws Exception {

@@ -1,7 +1,9 @@
 package com.weldanex.exam.jianyan2a;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +14,7 @@ import com.weldanex.exam.jianyan2a.fragment.*;
 import com.weldanex.exam.jianyan2a.site.SiteStandIn;
 
 import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -70,5 +73,42 @@ public abstract class SiteTestBase {
 					return found;
 			}
 		return null;
+	}
+
+	static <T extends View> T find(View v, Class<T> type) {
+		if (type.isInstance(v))
+			return type.cast(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T found = find(((ViewGroup) v).getChildAt(i), type);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	static String allText(View v) {
+		if (v instanceof TextView)
+			return ((TextView) v).getText().toString() + "\n";
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				sb.append(allText(((ViewGroup) v).getChildAt(i)));
+		return sb.toString();
+	}
+
+	static Dialog latestDialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	static String dialogText() {
+		return allText(latestDialog().getWindow().getDecorView());
+	}
+
+	/** Clicks the button with this text in the newest dialog. */
+	static void clickInDialog(String text) {
+		View button = findText(latestDialog().getWindow().getDecorView(), text);
+		assertNotNull(text, button);
+		button.performClick();
 	}
 }

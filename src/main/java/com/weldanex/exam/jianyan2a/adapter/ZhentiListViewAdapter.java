@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.weldanex.exam.jianyan2a.R;
-import com.weldanex.exam.jianyan2a.ZhentiPagerDetailActivity;
+import com.weldanex.exam.jianyan2a.ZhentiPagerDetail2Activity;
 import com.weldanex.exam.jianyan2a.app.AppApplication;
 import com.weldanex.exam.jianyan2a.app.AppConfig;
 import com.weldanex.exam.jianyan2a.db.MyStrDecode;
@@ -151,7 +151,7 @@ public class ZhentiListViewAdapter extends BaseAdapter {
 								bundle.putInt("pos", position + 1);
 
 								ActivitySwitch.openActivity(
-										ZhentiPagerDetailActivity.class,
+										ZhentiPagerDetail2Activity.class,
 										bundle, context);
 								waitDialog.dismiss();
 							}
@@ -174,7 +174,7 @@ public class ZhentiListViewAdapter extends BaseAdapter {
 								bundle.putInt("pos", position + 1);
 
 								ActivitySwitch.openActivity(
-										ZhentiPagerDetailActivity.class,
+										ZhentiPagerDetail2Activity.class,
 										bundle, context);
 								waitDialog.dismiss();
 							}

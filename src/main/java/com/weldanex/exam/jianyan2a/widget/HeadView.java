@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * 标题栏：左边返回、返回列表（默认隐藏），中间标题，右边两个文字按钮（默认隐藏）。
+ * 标题栏：左边返回、返回试卷（默认隐藏，试卷答题卡页用），中间标题，右边两个文字按钮（默认隐藏）。
  * 子控件在代码中生成，不用布局文件。
  */
 public class HeadView extends LinearLayout {
@@ -39,7 +39,7 @@ public class HeadView extends LinearLayout {
 					((Activity) getContext()).finish();
 			}
 		});
-		goback2 = newButton("返回列表", View.GONE);
+		goback2 = newButton("返回试卷", View.GONE);
 		title = new TextView(context);
 		title.setTextColor(Color.WHITE);
 		title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
