@@ -1,14 +1,20 @@
 // Stand-in for the product's web site (AppConfig.mySite, Conf.api_*), which can't be had: a small
-// HTTP server on 127.0.0.1 (ephemeral port) serving, from data it holds, what SiteApi, Upgrader and
-// the rebuild (SysinfoFragment) ask for. It answers the lock check as "not locked" and always
-// refuses auto-registration. start() points the URL fields of AppConfig and Conf at it.
+// HTTP server on 127.0.0.1 (ephemeral port) serving, from a folder of product files, what SiteApi,
+// Upgrader and the rebuild (SysinfoFragment) ask for. It answers the lock check as "not locked" and
+// always refuses auto-registration. start() points the URL fields of AppConfig and Conf at it.
 package com.weldanex.exam.jianyan2a.site;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.weldanex.exam.jianyan2a.app.AppConfig;
 import com.weldanex.exam.jianyan2a.app.Conf;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.IOException;
@@ -19,16 +25,14 @@ import java.nio.file.Files;
 
 public class SiteStandIn {
 
-	/** The product list, as SiteApi.getAllDatabaseinfo parses it. */
-	public static final String PRODUCTS = "[{\"appcode\":\"jianyan2a\",\"appname\":\"jianyan2a\"}]";
 	/** The version info, as Upgrader reads it: one above the manifest's versionCode, so the apk is offered. */
 	public static final String VERSION_INFO = "{\"version_code\":17}";
 	/** Lock check (SiteApi locks on "1"): not locked. */
 	public static final String NOT_LOCKED = "0";
 	/** Auto-registration: always refused (never a registration code). */
 	public static final String REFUSED = "0";
-	/** The question bank served as <Pre>.db for the products listed. */
-	public static File dbFile = new File("src/main/assets/jianyan2a.db");
+	/** The product files: benshenmed.db (tb_appinfo) and each product's question bank <appcode>.db. */
+	public static File folder = new File("src/main/assets");
 	/** Any bytes served as the upgrade apk. */
 	public static final byte[] APK = "stand-in apk".getBytes();
 
@@ -77,8 +81,8 @@ public class SiteStandIn {
 	private static void answer(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
 		byte[] body = null;
-		if (path.endsWith("/get_all_database_info") || path.endsWith("/get_database_info")) {
-			body = PRODUCTS.getBytes("UTF-8");
+		if (path.endsWith("/get_all_database_info")) {
+			body = products().getBytes("UTF-8");
 		} else if (path.endsWith("/check_android_weiyima_locked")) {
 			body = NOT_LOCKED.getBytes("UTF-8");
 		} else if (path.endsWith("/user_check_auto_reg")) {
@@ -89,8 +93,9 @@ public class SiteStandIn {
 			body = VERSION_INFO.getBytes("UTF-8");
 		} else if (path.endsWith("/" + AppConfig.upgrade_apk_name)) {
 			body = APK;
-		} else if (path.equals("/upgradedatabase/jianyan2a.db")) {
-			body = Files.readAllBytes(dbFile.toPath());
+		} else if (path.startsWith("/upgradedatabase/")) {
+			File file = new File(folder, path.substring("/upgradedatabase/".length()));
+			body = file.isFile() ? Files.readAllBytes(file.toPath()) : null;
 		}
 		ex.getRequestBody().close();
 		if (body == null) {
@@ -102,5 +107,26 @@ public class SiteStandIn {
 			out.close();
 		}
 		ex.close();
+	}
+
+	/** The product list, as SiteApi.getAllDatabaseinfo parses it: the folder's products whose <appcode>.db it holds. */
+	private static String products() {
+		JSONArray array = new JSONArray();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(folder, "benshenmed.db").getPath(), null,
+				SQLiteDatabase.OPEN_READONLY);
+		Cursor cursor = db.rawQuery("SELECT appcode, appname FROM tb_appinfo", null);
+		try {
+			while (cursor.moveToNext()) {
+				if (new File(folder, cursor.getString(0) + ".db").isFile()) {
+					array.put(new JSONObject().put("appcode", cursor.getString(0)).put("appname", cursor.getString(1)));
+				}
+			}
+		} catch (org.json.JSONException e) {
+			throw new IllegalStateException(e);
+		} finally {
+			cursor.close();
+			db.close();
+		}
+		return array.toString();
 	}
 }

@@ -9,10 +9,12 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.weldanex.exam.jianyan2a.adapter.MyErrorActivityViewPagerAdapter;
+import com.weldanex.exam.jianyan2a.app.AppApplication;
 import com.weldanex.exam.jianyan2a.fragment.AppsAllFragment;
 import com.weldanex.exam.jianyan2a.fragment.AppsInstalledFragment;
 import com.weldanex.exam.jianyan2a.fragment.AppsRegedFragment;
 import com.weldanex.exam.jianyan2a.fragment.TopSysinfoFragment;
+import com.weldanex.exam.jianyan2a.utils.SiteApi;
 import com.weldanex.exam.jianyan2a.widget.MyViewPager;
 
 import java.util.ArrayList;
@@ -31,6 +33,19 @@ public class AppsActivity extends FragmentActivity implements RadioGroup.OnCheck
 		setContentView(R.layout.activity_apps);
 		pager = (MyViewPager) findViewById(R.id.fragment_viwepager);
 		radioGroup = (RadioGroup) findViewById(R.id.bottom_bar);
+		// 各页建立时读取 FromSiteBenshenmedAppinfo：还没有时先在工作线程里从网站取一次，联不上网则仍为 null
+		if (AppApplication.FromSiteBenshenmedAppinfo == null) {
+			Thread thread = new Thread(new Runnable() {
+				public void run() {
+					SiteApi.getAllDatabaseinfo(AppsActivity.this);
+				}
+			});
+			thread.start();
+			try {
+				thread.join();
+			} catch (InterruptedException e) {
+			}
+		}
 		ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 		fragments.add(AppsInstalledFragment.getInstance());
 		fragments.add(AppsAllFragment.getInstance());

@@ -62,7 +62,7 @@ public class SystemTest extends SiteTestBase {
 		view.findViewById(R.id.btn_bak_localdata).performClick();
 		waitFor(() -> Arrays.equals(data, read(bak)));
 		assertTrue(Arrays.equals(data, read(bak)));
-		Files.copy(SiteStandIn.dbFile.toPath(), local.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		Files.copy(new File(SiteStandIn.folder, "jianyan2a.db").toPath(), local.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		// both buttons stay disabled after one use until the page is rebuilt; performClick ignores that
 		view.findViewById(R.id.btn_last_localdata).performClick();
 		waitFor(() -> Arrays.equals(data, read(local)));
@@ -76,7 +76,7 @@ public class SystemTest extends SiteTestBase {
 		final Button rebuild = (Button) view.findViewById(R.id.btn_rebuild);
 		rebuild.performClick();
 		waitFor(() -> rebuild.getText().toString().startsWith("重建完成"));
-		assertTrue(Arrays.equals(read(SiteStandIn.dbFile), read(db)));
+		assertTrue(Arrays.equals(read(new File(SiteStandIn.folder, "jianyan2a.db")), read(db)));
 		assertEquals(db.length(), ((ProgressBar) view.findViewById(R.id.pb)).getProgress());
 		assertTrue(new File(DBConfigBenshenmed.getDB_PATH() + DBConfigBenshenmed.DB_NAME).exists());
 	}

@@ -14,6 +14,9 @@ public class BenshenmedAppinfo extends EntityBase {
 	// 产品名称
 	private String appname;
 
+	// 注册费用（元）
+	private String price;
+
 	public String getAppcode() {
 		return appcode;
 	}
@@ -28,6 +31,10 @@ public class BenshenmedAppinfo extends EntityBase {
 
 	public void setAppname(String appname) {
 		this.appname = appname;
+	}
+
+	public String getPrice() {
+		return price;
 	}
 
 }
