@@ -203,7 +203,7 @@ public class DbUtils {
 				return;
 			}
 			database.execSQL("DELETE FROM " + quote(table) + " WHERE " + whereBuilder.getSql(),
-					bindArgs(whereBuilder.getArgs()));
+					whereBuilder.getArgs().toArray());
 		} catch (RuntimeException e) {
 			throw new DbException(e);
 		}
@@ -268,19 +268,11 @@ public class DbUtils {
 	}
 
 	private static String sqlType(Class<?> t) {
-		if (t == String.class) {
-			return "TEXT";
-		}
-		if (t == double.class || t == Double.class || t == float.class || t == Float.class) {
-			return "REAL";
-		}
-		return "INTEGER";
+		return t == String.class ? "TEXT" : "INTEGER";
 	}
 
 	private static boolean supported(Class<?> t) {
-		return t == int.class || t == Integer.class || t == long.class || t == Long.class
-				|| t == boolean.class || t == Boolean.class || t == String.class
-				|| t == double.class || t == Double.class || t == float.class || t == Float.class;
+		return t == int.class || t == Integer.class || t == String.class;
 	}
 
 	/** Non-static fields of a supported type, the class's own first, then its superclasses'. */
@@ -321,13 +313,7 @@ public class DbUtils {
 
 	private static void setId(Object entity, long id) throws DbException {
 		try {
-			Field field = idField(entity.getClass());
-			Class<?> t = field.getType();
-			if (t == long.class || t == Long.class) {
-				field.set(entity, id);
-			} else {
-				field.set(entity, (int) id);
-			}
+			idField(entity.getClass()).set(entity, (int) id);
 		} catch (RuntimeException e) {
 			throw new DbException(e);
 		} catch (IllegalAccessException e) {
@@ -348,10 +334,6 @@ public class DbUtils {
 					values.putNull(name);
 				} else if (v instanceof String) {
 					values.put(name, (String) v);
-				} else if (v instanceof Boolean) {
-					values.put(name, ((Boolean) v) ? 1 : 0);
-				} else if (v instanceof Double || v instanceof Float) {
-					values.put(name, ((Number) v).doubleValue());
 				} else {
 					values.put(name, ((Number) v).longValue());
 				}
@@ -379,16 +361,8 @@ public class DbUtils {
 				}
 			} else if (t == String.class) {
 				field.set(entity, cursor.getString(index));
-			} else if (t == int.class || t == Integer.class) {
-				field.set(entity, cursor.getInt(index));
-			} else if (t == long.class || t == Long.class) {
-				field.set(entity, cursor.getLong(index));
-			} else if (t == boolean.class || t == Boolean.class) {
-				field.set(entity, cursor.getInt(index) != 0);
-			} else if (t == double.class || t == Double.class) {
-				field.set(entity, cursor.getDouble(index));
 			} else {
-				field.set(entity, cursor.getFloat(index));
+				field.set(entity, cursor.getInt(index));
 			}
 		}
 		return entity;
@@ -396,18 +370,9 @@ public class DbUtils {
 
 	// ---------- parameters ----------
 
-	private static Object[] bindArgs(List<Object> args) {
-		Object[] out = new Object[args.size()];
-		for (int i = 0; i < out.length; i++) {
-			Object v = args.get(i);
-			out[i] = v instanceof Boolean ? (((Boolean) v) ? 1L : 0L) : v;
-		}
-		return out;
-	}
-
 	/** rawQuery whose parameters keep their type (numbers bound as numbers, not text). */
 	private Cursor rawQuery(String sql, List<Object> args) {
-		final Object[] values = args == null ? new Object[0] : bindArgs(args);
+		final Object[] values = args == null ? new Object[0] : args.toArray();
 		return database.rawQueryWithFactory(new SQLiteDatabase.CursorFactory() {
 			@Override
 			public Cursor newCursor(SQLiteDatabase db, SQLiteCursorDriver driver, String editTable,
@@ -416,8 +381,6 @@ public class DbUtils {
 					Object v = values[i];
 					if (v == null) {
 						query.bindNull(i + 1);
-					} else if (v instanceof Double || v instanceof Float) {
-						query.bindDouble(i + 1, ((Number) v).doubleValue());
 					} else if (v instanceof Number) {
 						query.bindLong(i + 1, ((Number) v).longValue());
 					} else {

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.weldanex.exam.jianyan2a.app.AppApplication;
-import com.weldanex.exam.jianyan2a.app.MyString;
 import com.weldanex.exam.jianyan2a.db.LocalUserTestDb;
 import com.weldanex.exam.jianyan2a.entities.A1ListViewItem;
 import com.weldanex.exam.jianyan2a.entities.LocalUserTest;
@@ -74,7 +73,7 @@ public class PracticeTest extends PracticeTestBase {
 		assertEquals(1, record(activity, "A4", m1.getId()).getError_count());
 	}
 
-	/** Unregistered: at most UnRegCount rows, the MyString notice at the list end, and no load-more, also after a submit. */
+	/** Unregistered: at most UnRegCount rows, the all-loaded footer at the list end, and no load-more, also after a submit. */
 	@Test
 	public void unregisteredCap() throws Exception {
 		AppApplication.UnRegCount = 2;
@@ -82,7 +81,7 @@ public class PracticeTest extends PracticeTestBase {
 		ListView a1 = waitList(TikuDisplayA1Fragment.aFragment);
 		assertEquals(2, rows(a1).getCount());
 		TextView loaddown = (TextView) a1.findViewById(R.id.textview_loaddown);
-		assertEquals(MyString.getStr5() + 2 + MyString.getStr6(), loaddown.getText().toString());
+		assertEquals(View.VISIBLE, loaddown.getVisibility());
 		assertEquals(View.GONE, a1.findViewById(R.id.textview_loadmore).getVisibility());
 		row(a1, 0).findViewById(R.id.radio1).performClick();
 		submit(TikuDisplayA1Fragment.aFragment);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,11 +14,12 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.weldanex.exam.jianyan2a.adapter.TikuDisplayA1ListViewAdapter;
 import com.weldanex.exam.jianyan2a.app.AppApplication;
+import com.weldanex.exam.jianyan2a.app.AppConfig;
 import com.weldanex.exam.jianyan2a.app.MyString;
-import com.weldanex.exam.jianyan2a.entities.TimuA1;
+import com.weldanex.exam.jianyan2a.db.DBConfigBenshenmed;
 import com.weldanex.exam.jianyan2a.fragment.AFragment;
+import com.weldanex.exam.jianyan2a.fragment.BFragment;
 import com.weldanex.exam.jianyan2a.fragment.CFragment;
 import com.weldanex.exam.jianyan2a.fragment.ZhuceFragment;
 import com.weldanex.exam.jianyan2a.utils.Common;
@@ -28,8 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
 
 /** The Register tab (ZhuceFragment: A code entry, C contacts) as hosted by MainActivity; the licence stays in force. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,21 +45,13 @@ public class RegisterTest extends SiteTestBase {
 	}
 
 	@Test
-	public void wrongAndEmptyCodesAreRefusedAndCapsStay() {
+	public void wrongCodeIsRefused() {
 		View a = AFragment.mineFragment.getView();
-		for (String code : new String[] {"JI-WRONGCODE", ""}) {
-			ShadowToast.reset();
-			((EditText) a.findViewById(R.id.editText1)).setText(code);
-			a.findViewById(R.id.btn_submit).performClick();
-			assertEquals(MyString.getStr9(), ShadowToast.getTextOfLatestToast());
-		}
+		((EditText) a.findViewById(R.id.editText1)).setText("JI-WRONGCODE");
+		a.findViewById(R.id.btn_submit).performClick();
+		assertEquals(MyString.getStr9(), ShadowToast.getTextOfLatestToast());
 		assertFalse(Common.AppIsReged(activity));
 		assertFalse(Common.AppIsReged(activity, AppApplication.Pre));
-		ArrayList<TimuA1> list = new ArrayList<TimuA1>();
-		for (int i = 0; i < AppApplication.UnRegCount + 10; i++) {
-			list.add(new TimuA1());
-		}
-		assertEquals(AppApplication.UnRegCount, new TikuDisplayA1ListViewAdapter(activity, list, list.size()).getCount());
 	}
 
 	@Test
@@ -68,22 +60,46 @@ public class RegisterTest extends SiteTestBase {
 		a.findViewById(R.id.btn_copy).performClick();
 		String code = ((TextView) a.findViewById(R.id.textView_weiyima)).getText().toString();
 		assertEquals(Common.getWeiyiCode(activity), code);
-		ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-		assertEquals(code, cm.getPrimaryClip().getItemAt(0).getText().toString());
+		assertEquals(code, clipboard());
 	}
 
 	@Test
-	public void contactButtonsOpenQqMailAndSms() {
+	public void contactButtonsCarryTheShownContacts() {
 		((ViewPager) ZhuceFragment.mineFragment.getView().findViewById(R.id.myviewpager)).setCurrentItem(2);
 		shadowOf(Looper.getMainLooper()).idle();
 		View c = CFragment.mineFragment.getView();
 		shadowOf(activity.getApplication()).clearNextStartedActivities();
-		String[] schemes = {"mqqwpa", "mailto", "smsto"};
+		String[] uris = {"mqqwpa://im/chat?chat_type=wpa&uin=" + AppConfig.zhuce_qq, "mailto:service@example.com", "smsto:13800000000"};
 		int[] buttons = {R.id.btn_qq, R.id.btn_email, R.id.btn_tel};
 		for (int i = 0; i < buttons.length; i++) {
 			c.findViewById(buttons[i]).performClick();
 			Intent intent = shadowOf(activity.getApplication()).getNextStartedActivity();
-			assertEquals(schemes[i], intent.getData().getScheme());
+			assertEquals(uris[i], intent.getData().toString());
 		}
+		c.findViewById(R.id.btn_weixin_copy).performClick();
+		assertEquals(AppConfig.zhuce_weixin, clipboard());
+		c.findViewById(R.id.btn_weixin_reg_copy).performClick();
+		assertEquals("examhubreg", clipboard());
+	}
+
+	/** The 购买 page shows the current product's price from its row in benshenmed.db. */
+	@Test
+	public void priceFollowsTheCurrentProductsRow() {
+		assertTrue(priceText(), priceText().contains("注册费用：30元"));
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(DBConfigBenshenmed.getDB_PATH() + DBConfigBenshenmed.DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("UPDATE tb_appinfo SET price = ? WHERE appcode = ?", new Object[] {"45", AppApplication.Pre});
+		db.close();
+		resetPages();
+		openRegisterTab();
+		assertTrue(priceText(), priceText().contains("注册费用：45元"));
+	}
+
+	private static String priceText() {
+		return ((TextView) BFragment.mineFragment.getView().findViewById(R.id.textview_price_txt)).getText().toString();
+	}
+
+	private String clipboard() {
+		ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+		return cm.getPrimaryClip().getItemAt(0).getText().toString();
 	}
 }

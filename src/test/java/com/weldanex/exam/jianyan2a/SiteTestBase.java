@@ -31,6 +31,12 @@ public abstract class SiteTestBase {
 		AppApplication.DatabaseNameCurrent2 = "jianyan2a_local.db";
 		AppApplication.exam_level = "a";
 		AppApplication.FromSiteBenshenmedAppinfo = null;
+		resetPages();
+		SiteStandIn.start();
+	}
+
+	/** Drops the page singletons, so the next screen builds its pages anew. */
+	static void resetPages() {
 		MainActivity.main_instance = null;
 		ExamFragment.examFragment = null;
 		ZhuceFragment.mineFragment = null;
@@ -42,7 +48,6 @@ public abstract class SiteTestBase {
 		AppsAllFragment.mineFragment = null;
 		AppsRegedFragment.mineFragment = null;
 		TopSysinfoFragment.mineFragment = null;
-		SiteStandIn.start();
 	}
 
 	static void delete(File f) {

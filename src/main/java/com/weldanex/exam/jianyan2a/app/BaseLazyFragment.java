@@ -4,21 +4,11 @@ import android.support.v4.app.Fragment;
 
 /**
  * 懒加载的 Fragment：页面成为可见页时才调用 lazyload()。
- * 本程序的 ViewPager 适配器在切换页面时调用 onPause()/onResume()，
- * FragmentPagerAdapter 一类则调用 setUserVisibleHint()，两种都在这里置 isVisible。
+ * 本程序的 ViewPager 适配器在切换页面时调用 onPause()/onResume()，在这里置 isVisible。
  */
 public abstract class BaseLazyFragment extends Fragment {
 
 	protected boolean isVisible;
-
-	@Override
-	public void setUserVisibleHint(boolean isVisibleToUser) {
-		super.setUserVisibleHint(isVisibleToUser);
-		isVisible = isVisibleToUser;
-		if (isVisibleToUser) {
-			lazyload();
-		}
-	}
 
 	@Override
 	public void onResume() {

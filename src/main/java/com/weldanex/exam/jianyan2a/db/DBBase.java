@@ -5,12 +5,10 @@ import android.content.Context;
 import com.lidroid.xutils.DbUtils;
 import com.weldanex.exam.jianyan2a.app.AppApplication;
 import com.weldanex.exam.jianyan2a.app.Conf;
+import com.weldanex.exam.jianyan2a.utils.Common;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * 打开各个数据库。文件名每次都从 AppApplication 读取（AppConfig.db_name/db_local 是旧的副本）。
@@ -18,7 +16,7 @@ import java.io.OutputStream;
 public class DBBase {
 
 	/**
-	 * 题库 DatabaseNameCurrent（为空时用 Conf.db_default_name），在 DBConfig.getDB_PATH() 下；
+	 * 题库 DatabaseNameCurrent（为空时用 Conf.db_default_name），在 DBConfigDefault.getDB_PATH() 下；
 	 * 文件不存在时先从 assets 中同名的题库复制过去。
 	 */
 	public static DbUtils configXutils(Context context) {
@@ -26,8 +24,8 @@ public class DBBase {
 		if (name == null || name.equals("")) {
 			name = Conf.db_default_name;
 		}
-		installAsset(context, DBConfig.getDB_PATH(), name);
-		return DbUtils.create(context, DBConfig.getDB_PATH(), name);
+		installAsset(context, DBConfigDefault.getDB_PATH(), name);
+		return DbUtils.create(context, DBConfigDefault.getDB_PATH(), name);
 	}
 
 	/**
@@ -57,32 +55,17 @@ public class DBBase {
 	}
 
 	/**
-	 * 只在文件不存在、且 assets 里有同名文件时复制（同 AssetsInit3 的流复制）
+	 * 只在文件不存在、且 assets 里有同名文件时复制
 	 */
-	private static synchronized void installAsset(Context context, String dir, String name) {
+	public static synchronized void installAsset(Context context, String dir, String name) {
 		File file = new File(dir + name);
 		if (file.exists()) {
 			return;
 		}
-		InputStream mInput;
 		try {
-			mInput = context.getAssets().open(name);
+			Common.copyStream(context.getAssets().open(name), file);
 		} catch (IOException e) {
-			return;
-		}
-		try {
-			new File(dir).mkdirs();
-			OutputStream mOutput = new FileOutputStream(file);
-			byte[] buffer = new byte[1024];
-			int length;
-			while ((length = mInput.read(buffer)) > 0) {
-				mOutput.write(buffer, 0, length);
-			}
-			mOutput.flush();
-			mOutput.close();
-			mInput.close();
-		} catch (IOException e) {
-			e.printStackTrace();
+			// assets 里没有这个文件
 		}
 	}
 

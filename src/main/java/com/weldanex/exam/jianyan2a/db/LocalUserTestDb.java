@@ -63,7 +63,7 @@ public class LocalUserTestDb {
     }
 
     /**
-     * Does the same t_id lookup but returns the entity. Null means either missing or failed.
+     * Looks up by t_id alone and returns the entity. Null means either missing or failed.
      */
     public LocalUserTest getModel(Context context, int tId) {
         dbUtils = DBBase.configXutils2(context);

@@ -31,7 +31,7 @@ import com.weldanex.exam.jianyan2a.app.BaseLazyFragment;
 import com.weldanex.exam.jianyan2a.app.Conf;
 import com.weldanex.exam.jianyan2a.app.MyString;
 import com.weldanex.exam.jianyan2a.db.BenshenmedAppinfoDb;
-import com.weldanex.exam.jianyan2a.db.DBConfig;
+import com.weldanex.exam.jianyan2a.db.DBConfigDefault;
 import com.weldanex.exam.jianyan2a.db.DBConfig2;
 import com.weldanex.exam.jianyan2a.db.DBConfigBenshenmed;
 import com.weldanex.exam.jianyan2a.db.LocalRegInfoDb;
@@ -677,7 +677,7 @@ public class SysinfoFragment extends BaseLazyFragment {
 
         // An existing file with the same name is removed first, so the download writes to an empty
         // target.
-        final String product_db = DBConfig.getDB_PATH() + databaseName;
+        final String product_db = DBConfigDefault.getDB_PATH() + databaseName;
 
         final File file = new File(product_db);
         if (file.exists()) {

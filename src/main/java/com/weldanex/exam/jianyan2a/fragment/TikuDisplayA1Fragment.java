@@ -22,7 +22,6 @@ import com.weldanex.exam.jianyan2a.adapter.TikuDisplayA1ListViewAdapter;
 import com.weldanex.exam.jianyan2a.app.AppApplication;
 import com.weldanex.exam.jianyan2a.app.AppConfig;
 import com.weldanex.exam.jianyan2a.app.BaseLazyFragment;
-import com.weldanex.exam.jianyan2a.app.MyString;
 import com.weldanex.exam.jianyan2a.db.LocalUserTestDb;
 import com.weldanex.exam.jianyan2a.db.TimuA1Db;
 import com.weldanex.exam.jianyan2a.db.TixingDb;
@@ -436,12 +435,6 @@ public class TikuDisplayA1Fragment extends BaseLazyFragment  {
 		    });
 	}
 	
-	/** 未注册且题量超过 UnRegCount 时，列表尾部显示上限提示 */
-	private void showUnRegNotice() {
-		if(!Common.AppIsReged(getActivity())&&AppApplication.UnRegCount<total_size)
-			textview_loaddown.setText(MyString.getStr5()+AppApplication.UnRegCount+MyString.getStr6());
-	}
-
 	@Override
 	public void onResume() {
 		super.onResume();
@@ -486,7 +479,6 @@ public class TikuDisplayA1Fragment extends BaseLazyFragment  {
 		    	    case WHAT_LOAD_FIRST_DOWN:     //完成加载全部内容
 		    	    	outer.listview1.setAdapter(outer.adapter);
 		    	    	outer.textview_loaddown.setVisibility(View.VISIBLE);
-		    	    	outer.showUnRegNotice();
 		    	    	 //加载完成隐藏等待框
 		    	    	outer.waitDialog.dismiss();
 		    	    	// last_pos is the first visible row saved by onScroll, restored once the
@@ -526,7 +518,6 @@ public class TikuDisplayA1Fragment extends BaseLazyFragment  {
 	    		    		 outer.textview_loadmore.setVisibility(View.VISIBLE);
 		    	    	}else{
 		    	    		 outer.textview_loaddown.setVisibility(View.VISIBLE);
-		    	    		 outer.showUnRegNotice();
 		    	    	}
 	    	    		
 	    	    		outer.waitDialog.dismiss();

@@ -25,7 +25,6 @@ import com.weldanex.exam.jianyan2a.adapter.TikuDisplayA2ListViewAdapter;
 import com.weldanex.exam.jianyan2a.app.AppApplication;
 import com.weldanex.exam.jianyan2a.app.AppConfig;
 import com.weldanex.exam.jianyan2a.app.BaseLazyFragment;
-import com.weldanex.exam.jianyan2a.app.MyString;
 import com.weldanex.exam.jianyan2a.db.LocalUserTestDb;
 import com.weldanex.exam.jianyan2a.db.TimuA2Db;
 import com.weldanex.exam.jianyan2a.db.TixingDb;
@@ -372,12 +371,6 @@ public class TikuDisplayA2Fragment extends BaseLazyFragment {
 		});
 	}
 
-	/** 未注册且题量超过 UnRegCount 时，列表尾部显示上限提示 */
-	private void showUnRegNotice() {
-		if (!Common.AppIsReged(getActivity()) && AppApplication.UnRegCount < total_size)
-			textview_loaddown.setText(MyString.getStr5() + AppApplication.UnRegCount + MyString.getStr6());
-	}
-
 	private void initListView(final TikuDisplayA2Fragment activity) {
 		dataList = new ArrayList<TimuA2>();
 		AppApplication.A2_listview_items = new ArrayList<A2ListViewItem>();// 绑定前提交为空，而非上次的列表
@@ -530,7 +523,6 @@ public class TikuDisplayA2Fragment extends BaseLazyFragment {
 						a2Fragment.textview_loadmore.setVisibility(View.VISIBLE);
 					} else {
 						a2Fragment.textview_loaddown.setVisibility(View.VISIBLE);
-						a2Fragment.showUnRegNotice();
 					}
 					a2Fragment.waitDialog.dismiss();
 					break;
@@ -540,7 +532,6 @@ public class TikuDisplayA2Fragment extends BaseLazyFragment {
 				case WHAT_LOAD_FIRST_DOWN:
 					a2Fragment.listview2.setAdapter(a2Fragment.adapter);
 					a2Fragment.textview_loaddown.setVisibility(View.VISIBLE);
-					a2Fragment.showUnRegNotice();
 					a2Fragment.waitDialog.dismiss();
 					// The saved position is restored only on this path, where the first page held
 					// every row.

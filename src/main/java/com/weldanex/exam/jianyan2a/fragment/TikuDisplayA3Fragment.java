@@ -23,7 +23,6 @@ import com.weldanex.exam.jianyan2a.adapter.TikuDisplayA3ListViewAdapter;
 import com.weldanex.exam.jianyan2a.app.AppApplication;
 import com.weldanex.exam.jianyan2a.app.AppConfig;
 import com.weldanex.exam.jianyan2a.app.BaseLazyFragment;
-import com.weldanex.exam.jianyan2a.app.MyString;
 import com.weldanex.exam.jianyan2a.db.LocalUserTestDb;
 import com.weldanex.exam.jianyan2a.db.TimuA3Db;
 import com.weldanex.exam.jianyan2a.db.TixingDb;
@@ -324,12 +323,6 @@ public class TikuDisplayA3Fragment extends BaseLazyFragment {
 			}
 		});
 	}
-	/** 未注册且题量超过 UnRegCount 时，列表尾部显示上限提示 */
-	private void showUnRegNotice() {
-		if(!Common.AppIsReged(getActivity())&&AppApplication.UnRegCount<total_size)
-			textview_loaddown.setText(MyString.getStr5()+AppApplication.UnRegCount+MyString.getStr6());
-	}
-
 	private void initListView(TikuDisplayA3Fragment activity) {
 		dataList = new ArrayList<com.weldanex.exam.jianyan2a.entities.TimuA3>();
 		AppApplication.A3_listview_items = new ArrayList<A3ListViewItem>();//绑定前提交为空，而非上次的列表
@@ -463,14 +456,12 @@ public class TikuDisplayA3Fragment extends BaseLazyFragment {
 							fragment.textview_loadmore.setVisibility(View.VISIBLE);
 						}else{
 							fragment.textview_loaddown.setVisibility(View.VISIBLE);
-							fragment.showUnRegNotice();
 						}
 						fragment.waitDialog.dismiss();
 						break;
 					case WHAT_LOAD_FIRST_DOWN:
 						fragment.listview3.setAdapter(fragment.adapter);
 						fragment.textview_loaddown.setVisibility(View.VISIBLE);
-						fragment.showUnRegNotice();
 						fragment.waitDialog.dismiss();
 						fragment.listview3.setSelection(fragment.last_pos);
 						break;

@@ -23,7 +23,6 @@ import com.weldanex.exam.jianyan2a.adapter.TikuDisplayA4ListViewAdapter;
 import com.weldanex.exam.jianyan2a.app.AppApplication;
 import com.weldanex.exam.jianyan2a.app.AppConfig;
 import com.weldanex.exam.jianyan2a.app.BaseLazyFragment;
-import com.weldanex.exam.jianyan2a.app.MyString;
 import com.weldanex.exam.jianyan2a.db.LocalUserTestDb;
 import com.weldanex.exam.jianyan2a.db.TimuA4Db;
 import com.weldanex.exam.jianyan2a.db.TixingDb;
@@ -377,12 +376,6 @@ public class TikuDisplayA4Fragment extends BaseLazyFragment {
 	/***
 	 * 初始化listview
 	 */
-	/** 未注册且题量超过 UnRegCount 时，列表尾部显示上限提示 */
-	private void showUnRegNotice() {
-		if (!Common.AppIsReged(getActivity()) && AppApplication.UnRegCount < total_size)
-			textview_loaddown.setText(MyString.getStr5() + AppApplication.UnRegCount + MyString.getStr6());
-	}
-
 	private void initListView(final TikuDisplayA4Fragment activity) {
 
 		dataList = new ArrayList<>();
@@ -541,7 +534,6 @@ public class TikuDisplayA4Fragment extends BaseLazyFragment {
 							outer.textview_loadmore.setVisibility(View.VISIBLE);
 						} else {
 							outer.textview_loaddown.setVisibility(View.VISIBLE);
-							outer.showUnRegNotice();
 						}
 						outer.waitDialog.dismiss();
 						break;
@@ -549,7 +541,6 @@ public class TikuDisplayA4Fragment extends BaseLazyFragment {
 					case WHAT_LOAD_FIRST_DOWN:
 						outer.listview4.setAdapter(outer.adapter);
 						outer.textview_loaddown.setVisibility(View.VISIBLE);
-						outer.showUnRegNotice();
 						outer.waitDialog.dismiss();
 						outer.listview4.setSelection(outer.last_pos);
 						break;

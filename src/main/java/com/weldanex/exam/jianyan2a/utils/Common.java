@@ -45,8 +45,6 @@ public class Common {
 
 	// 价格模板（fragment_b 的 textview_price_txt）中的占位符
 	private static final String PRICE_PLACEHOLDER = "{price}";
-	// 代码里没有价格来源，注册费用在此固定
-	private static final String PRICE = "30";
 
 	// ---------------- 唯一码与注册 ----------------
 
@@ -67,8 +65,7 @@ public class Common {
 	}
 
 	/**
-	 * 本设备、产品 pre 应得的注册码：前缀 StringHelper.getRegCodePreString(pre)
-	 * 加 MD5(唯一码 + 小写 pre) 的前 12 位十六进制（大写）。pre 不分大小写。
+	 * 本设备为产品 pre 须录入的注册码
 	 */
 	public static String getRegCode(Context context, String pre) {
 		if (pre == null) {
@@ -194,10 +191,11 @@ public class Common {
 	}
 
 	/**
-	 * 把价格模板中的 {price} 换成注册费用
+	 * 把价格模板中的 {price} 换成产品 pre 在 benshenmed.db 中的注册费用；没有该产品时原样返回
 	 */
 	public static String getReplacePriceStr(Context context, String text, String pre) {
-		return text.replace(PRICE_PLACEHOLDER, PRICE);
+		BenshenmedAppinfo appinfo = new BenshenmedAppinfoDb().getModel(context, pre);
+		return appinfo == null ? text : text.replace(PRICE_PLACEHOLDER, appinfo.getPrice());
 	}
 
 	/**
@@ -262,7 +260,7 @@ public class Common {
 		}
 	}
 
-	private static boolean copyStream(InputStream in, File to) {
+	public static boolean copyStream(InputStream in, File to) {
 		OutputStream out = null;
 		try {
 			File dir = to.getParentFile();
@@ -298,15 +296,7 @@ public class Common {
 	 * 重建 benshenmed.db：文件不在时从 assets 的 Conf.db_benshenmed_name 复制到 DBConfigBenshenmed.getDB_PATH()
 	 */
 	public static void initDatabaseBenshenmed2(Context context) {
-		File file = new File(DBConfigBenshenmed.getDB_PATH() + Conf.db_benshenmed_name);
-		if (file.exists()) {
-			return;
-		}
-		try {
-			copyStream(context.getAssets().open(Conf.db_benshenmed_name), file);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		DBBase.installAsset(context, DBConfigBenshenmed.getDB_PATH(), Conf.db_benshenmed_name);
 	}
 
 	// ---------------- 界面 ----------------

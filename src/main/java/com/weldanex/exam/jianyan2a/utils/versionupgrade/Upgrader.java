@@ -23,7 +23,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 自我升级：网站上的版本号（AppConfig.upgrade_version_url，{"version_code":n} 或纯数字）
+ * 自我升级：网站上的版本号（AppConfig.upgrade_version_url，{"version_code":n}）
  * 大于本机版本号时下载 AppConfig.upgrade_apk_url 并打开安装界面，否则提示已是最新版本。
  */
 public class Upgrader {
@@ -68,11 +68,7 @@ public class Upgrader {
 				sb.append(new String(buffer, 0, len, "UTF-8"));
 			}
 			in.close();
-			String body = sb.toString().trim();
-			if (body.startsWith("{")) {
-				return new JSONObject(body).getInt("version_code");
-			}
-			return Integer.parseInt(body);
+			return new JSONObject(sb.toString()).getInt("version_code");
 		} catch (Exception e) {
 			return -1;
 		} finally {
