@@ -79,30 +79,15 @@ public class PapersTest extends SiteTestBase {
 	public void zhentiPaperMarksAndSwitchesToSheet() {
 		assertEquals(View.VISIBLE, Robolectric.buildActivity(ZhentiMarkActivity.class).setup().get()
 				.findViewById(R.id.textview_empty).getVisibility());
-		Activity paper = openPaper(ZhentiPagerDetail2Activity.class, 2);
-		markButton(paper, 1).performClick();
-		markButton(paper, 2).performClick();
-		markButton(paper, 1).performClick();
-		assertEquals("标记", markButton(paper, 1).getText().toString());
-		String z = onlyRow(ZhentiMarkActivity.class);
+		String z = markTwoUnmarkOne(ZhentiPagerDetail2Activity.class, ZhentiPagerDetailActivity.class, ZhentiMarkActivity.class, 2, 1, 2);
 		assertTrue(z, z.startsWith("2020年") && z.contains("题号：2"));
-		Activity sheet = switchTo(paper, "答题卡", ZhentiPagerDetailActivity.class, 2);
-		Activity back = switchTo(sheet, "返回试卷", ZhentiPagerDetail2Activity.class, 2);
-		assertEquals("取消标记", markButton(back, 2).getText().toString());
 	}
 
 	/** 模拟1：标记第1、3题，再取消第1题 → 模拟收藏只有第3题；答题卡与试卷页互相切换 */
 	@Test
 	public void moniPaperMarksAndSwitchesToSheet() {
-		Activity paper = openPaper(MoniPagerDetail2Activity.class, 1);
-		markButton(paper, 1).performClick();
-		markButton(paper, 3).performClick();
-		markButton(paper, 1).performClick();
-		String m = onlyRow(MoniMarkActivity.class);
+		String m = markTwoUnmarkOne(MoniPagerDetail2Activity.class, MoniPagerDetailActivity.class, MoniMarkActivity.class, 1, 1, 3);
 		assertTrue(m, m.contains("模拟试卷一") && m.contains("题号：3"));
-		Activity sheet = switchTo(paper, "答题卡", MoniPagerDetailActivity.class, 1);
-		Activity back = switchTo(sheet, "返回试卷", MoniPagerDetail2Activity.class, 1);
-		assertEquals("取消标记", markButton(back, 3).getText().toString());
 	}
 
 	/** 真题1：第1题对、第3题错、第4题（多选）对，其余未答 → 40分；错题本只有第3题 */
@@ -195,6 +180,22 @@ public class PapersTest extends SiteTestBase {
 	private ListView openSheet(Class<? extends Activity> cls, int pagerId) {
 		openPaper(cls, pagerId);
 		return find(latestDialog().getWindow().getDecorView(), ListView.class);
+	}
+
+	/**
+	 * 在试卷页标记第 a、b 题，再取消第 a 题；经答题卡回到试卷页，第 b 题仍是已标记。返回标记本唯一的一行。
+	 */
+	private String markTwoUnmarkOne(Class<? extends Activity> paperCls, Class<? extends Activity> sheetCls,
+			Class<? extends Activity> markBook, int pagerId, int a, int b) {
+		Activity paper = openPaper(paperCls, pagerId);
+		markButton(paper, a).performClick();
+		markButton(paper, b).performClick();
+		markButton(paper, a).performClick();
+		assertEquals("标记", markButton(paper, a).getText().toString());
+		Activity sheet = switchTo(paper, "答题卡", sheetCls, pagerId);
+		Activity back = switchTo(sheet, "返回试卷", paperCls, pagerId);
+		assertEquals("取消标记", markButton(back, b).getText().toString());
+		return onlyRow(markBook);
 	}
 
 	/** 标题栏按钮打开另一页（同一试卷）并关闭本页；返回打开的页 */
