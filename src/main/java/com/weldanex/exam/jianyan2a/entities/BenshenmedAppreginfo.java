@@ -25,16 +25,8 @@ public class BenshenmedAppreginfo extends EntityBase {
 		this.appcode = appcode;
 	}
 
-	public String getEncodedstring() {
-		return encodedstring;
-	}
-
 	public void setEncodedstring(String encodedstring) {
 		this.encodedstring = encodedstring;
-	}
-
-	public String getLockedstring() {
-		return lockedstring;
 	}
 
 	public void setLockedstring(String lockedstring) {
