@@ -251,9 +251,10 @@ public class MoniPagerDetailActivity extends Base2Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The card dialog is only ever hidden, not dismissed, so it is cancelled here along with
-		// the activity.
+		// The card and analysis dialogs are only ever hidden, not dismissed, so they are cancelled
+		// here along with the activity.
 		customDialogDaTiKa.cancel();
+		customScrollDialog.cancel();
 	}
 	private void  initTitleBar(String exam_level,final Context context){
 		// The second back button replaces the default one. Its listener is set at the end of this

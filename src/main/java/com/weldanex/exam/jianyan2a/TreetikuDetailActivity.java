@@ -102,10 +102,10 @@ public class TreetikuDetailActivity  extends Base2Activity{
 			public void onClick(View arg0) {
 				// The field holds the 1-based number of the first visible question, and
 				// setSelection takes a 0-based index. Passing it unchanged moves forward one:
-				// showing 5 (index 4) goes to index 5, question 6. An empty field counts as the first
-				// visible question.
+				// showing 5 (index 4) goes to index 5, question 6. An empty field, or one too long for
+				// an int, counts as the first visible question.
 				String text=text_position.getText().toString().trim();
-				int position=text.isEmpty()?listView1.getFirstVisiblePosition()+1:Integer.parseInt(text);
+				int position=text.matches("\\d{1,9}")?Integer.parseInt(text):listView1.getFirstVisiblePosition()+1;
 				listView1.setSelection(position);
 			}
 		});
@@ -114,7 +114,7 @@ public class TreetikuDetailActivity  extends Base2Activity{
 			@Override
 			public void onClick(View arg0) {
 				String text=text_position.getText().toString().trim();
-				int position=text.isEmpty()?listView1.getFirstVisiblePosition()+1:Integer.parseInt(text);
+				int position=text.matches("\\d{1,9}")?Integer.parseInt(text):listView1.getFirstVisiblePosition()+1;
 				// Going back needs minus 2: showing 5 goes to index 3, question 4.
 				listView1.setSelection(position-2);
 			}
@@ -124,7 +124,7 @@ public class TreetikuDetailActivity  extends Base2Activity{
 			@Override
 			public void onClick(View arg0) {
 				String text=text_position.getText().toString().trim();
-				int position=text.isEmpty()?listView1.getFirstVisiblePosition()+1:Integer.parseInt(text);
+				int position=text.matches("\\d{1,9}")?Integer.parseInt(text):listView1.getFirstVisiblePosition()+1;
 				// Minus 1 jumps to exactly the number typed in the field: 5 goes to index 4.
 				listView1.setSelection(position-1);
 			}

@@ -210,9 +210,10 @@ public class ZhentiPagerDetailActivity extends Base2Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The sheet is only ever hidden while the activity lives, so it is cancelled here to avoid
-		// outliving the window.
+		// The sheet and the analysis are only ever hidden while the activity lives, so they are
+		// cancelled here to avoid outliving the window.
 		customDialogDaTiKa.cancel();
+		customScrollDialog.cancel();
 	}
 	private void initTitleBar(String exam_level,Context context){
 		headView.setGobackInVisible();headView.setGoback2Visible();

@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.Callable;
+
 /** The launcher's 全部产品 page (AppsAllFragment in AppsActivity): the site's products on start, reload, switch product. */
 @RunWith(RobolectricTestRunner.class)
 public class AppsTest extends SiteTestBase {
@@ -47,8 +49,15 @@ public class AppsTest extends SiteTestBase {
 		assertNull(AppApplication.FromSiteBenshenmedAppinfo);
 		assertEquals(View.VISIBLE, view.findViewById(R.id.btn_reload_all).getVisibility());
 		SiteStandIn.start();
+		final ListView list = (ListView) view.findViewById(R.id.listview_appsall);
 		view.findViewById(R.id.btn_reload_all).performClick();
-		assertEquals(1, ((ListView) view.findViewById(R.id.listview_appsall)).getAdapter().getCount());
+		assertNull("the tap waited for the fetch", list.getAdapter());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null;
+			}
+		});
+		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(View.GONE, view.findViewById(R.id.btn_reload_all).getVisibility());
 	}
 

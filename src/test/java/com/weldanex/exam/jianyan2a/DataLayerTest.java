@@ -20,6 +20,7 @@ import com.weldanex.exam.jianyan2a.db.TimuA1Db;
 import com.weldanex.exam.jianyan2a.db.TimuA2Db;
 import com.weldanex.exam.jianyan2a.db.TimuA3Db;
 import com.weldanex.exam.jianyan2a.db.TimuA4Db;
+import com.weldanex.exam.jianyan2a.db.TixingDb;
 import com.weldanex.exam.jianyan2a.entities.LocalTag;
 import com.weldanex.exam.jianyan2a.entities.LocalUserTest;
 import com.weldanex.exam.jianyan2a.entities.TimuA1;
@@ -62,6 +63,7 @@ public class DataLayerTest extends SiteTestBase {
 		List<TimuA4> a4 = new TimuA4Db().getPageA4List(context, level, -1, AppApplication.PAGESIZE, 0);
 		assertFalse(a4.isEmpty());
 		assertEquals(5, new ItemsA4Db().getA4ItemsList(context, a4.get(0).getId()).size());
+		assertEquals(-1, new TixingDb().getTixingId(context, "B9")); // a type the bank lacks
 	}
 
 	@Test

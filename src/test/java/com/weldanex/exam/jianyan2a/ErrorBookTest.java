@@ -2,11 +2,15 @@ package com.weldanex.exam.jianyan2a;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import com.weldanex.exam.jianyan2a.app.AppApplication;
 import com.weldanex.exam.jianyan2a.entities.LocalUserTest;
 import com.weldanex.exam.jianyan2a.entities.TimuA1;
 import com.weldanex.exam.jianyan2a.fragment.MyErrorA1Fragment;
@@ -19,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class ErrorBookTest extends PracticeTestBase {
@@ -51,6 +57,43 @@ public class ErrorBookTest extends PracticeTestBase {
 			ListView list = waitList(pages[i]);
 			assertEquals(0, rows(list).getCount());
 			assertTrue(list.findViewById(R.id.textview_loaddown).getVisibility() == View.VISIBLE);
+		}
+	}
+
+	/** Load more fetching the last page shows its rows; go with an empty position box leaves the box following the scroll. */
+	@Test
+	public void loadMoreLastPageAndEmptyGo() throws Exception {
+		Robolectric.buildActivity(TikuActivity.class).setup();
+		ListView a1 = waitList(TikuDisplayA1Fragment.aFragment);
+		for (int i = 0; i < 2; i++)
+			row(a1, i).findViewById(RADIOS[((TimuA1) rows(a1).getItem(i)).getBiaozhunxuanxiang() % 5]).performClick();
+		submit(TikuDisplayA1Fragment.aFragment);
+
+		AppApplication.PAGESIZE = 1;
+		try {
+			Robolectric.buildActivity(MyErrorActivity.class).setup();
+			final ListView errors = waitList(MyErrorA1Fragment.aFragment);
+			errors.findViewById(R.id.textview_loadmore).performClick();
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return errors.findViewById(R.id.textview_loaddown).getVisibility() == View.VISIBLE;
+				}
+			});
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(3, errors.getCount());
+
+			View v = MyErrorA1Fragment.aFragment.getView();
+			EditText box = (EditText) v.findViewById(R.id.text_position);
+			box.performClick();
+			box.setText("");
+			v.findViewById(R.id.btn_next).performClick();
+			v.findViewById(R.id.btn_pre).performClick();
+			v.findViewById(R.id.btn_go).performClick();
+			errors.setSelection(1);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("2", box.getText().toString());
+		} finally {
+			AppApplication.PAGESIZE = 10000;
 		}
 	}
 }

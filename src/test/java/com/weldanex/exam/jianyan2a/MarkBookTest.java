@@ -2,11 +2,15 @@ package com.weldanex.exam.jianyan2a;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import com.weldanex.exam.jianyan2a.app.AppApplication;
 import com.weldanex.exam.jianyan2a.db.LocalTagDb;
 import com.weldanex.exam.jianyan2a.entities.LocalTag;
 import com.weldanex.exam.jianyan2a.entities.TimuA1;
@@ -22,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class MarkBookTest extends PracticeTestBase {
@@ -66,5 +72,41 @@ public class MarkBookTest extends PracticeTestBase {
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith(activity.getString(R.string.app_name)));
 		r.findViewById(R.id.btn_copy_a).performClick();
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("A"));
+	}
+
+	/** Load more fetching the last page shows its rows; an emptied position box leaves next, previous and go harmless and the box following the scroll. */
+	@Test
+	public void loadMoreLastPageAndEmptyPositionBox() throws Exception {
+		Robolectric.buildActivity(TikuActivity.class).setup();
+		ListView a1 = waitList(TikuDisplayA1Fragment.aFragment);
+		row(a1, 0).findViewById(R.id.btn_tag).performClick();
+		row(a1, 1).findViewById(R.id.btn_tag).performClick();
+
+		AppApplication.PAGESIZE = 1;
+		try {
+			Robolectric.buildActivity(MyMarkActivity.class).setup();
+			final ListView marks = waitList(MyMarkA1Fragment.aFragment);
+			marks.findViewById(R.id.textview_loadmore).performClick();
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return marks.findViewById(R.id.textview_loaddown).getVisibility() == View.VISIBLE;
+				}
+			});
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(3, marks.getCount());
+
+			View v = MyMarkA1Fragment.aFragment.getView();
+			EditText box = (EditText) v.findViewById(R.id.text_position);
+			box.performClick();
+			box.setText("");
+			v.findViewById(R.id.btn_next).performClick();
+			v.findViewById(R.id.btn_pre).performClick();
+			v.findViewById(R.id.btn_go).performClick();
+			marks.setSelection(1);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("2", box.getText().toString());
+		} finally {
+			AppApplication.PAGESIZE = 10000;
+		}
 	}
 }

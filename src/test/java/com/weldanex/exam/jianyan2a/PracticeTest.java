@@ -3,8 +3,10 @@ package com.weldanex.exam.jianyan2a;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -127,20 +129,26 @@ public class PracticeTest extends PracticeTestBase {
 		assertEquals(1, record(activity, "A1", t0.getId()).getError_count());
 	}
 
-	/** Slip 11: next, previous and go with an empty position box do nothing instead of crashing (A1 and A4). */
+	/** Slip 11: next, previous and go with an empty position box do nothing instead of crashing; after go, scrolling still updates the box (A1-A4). */
 	@Test
 	public void emptyPositionBox() throws Exception {
 		TikuActivity activity = Robolectric.buildActivity(TikuActivity.class).setup().get();
-		waitList(TikuDisplayA1Fragment.aFragment);
-		showPage(activity, 3);
-		waitList(TikuDisplayA4Fragment.aFragment);
-		for (android.support.v4.app.Fragment page : new android.support.v4.app.Fragment[]{TikuDisplayA1Fragment.aFragment, TikuDisplayA4Fragment.aFragment}) {
+		android.support.v4.app.Fragment[] pages = {TikuDisplayA1Fragment.aFragment, TikuDisplayA2Fragment.aFragment, TikuDisplayA3Fragment.aFragment, TikuDisplayA4Fragment.aFragment};
+		for (int i = 0; i < 4; i++) {
+			showPage(activity, i);
+			android.support.v4.app.Fragment page = pages[i];
+			ListView list = waitList(page);
 			View v = page.getView();
-			((EditText) v.findViewById(R.id.text_position)).setText("");
+			EditText position = (EditText) v.findViewById(R.id.text_position);
+			position.performClick(); // tapping the box detaches the scroll listener
+			position.setText("");
 			v.findViewById(R.id.btn_next).performClick();
 			v.findViewById(R.id.btn_pre).performClick();
 			v.findViewById(R.id.btn_go).performClick();
 			assertFalse(activity.isFinishing());
+			list.setSelection(1);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("2", position.getText().toString());
 		}
 	}
 }

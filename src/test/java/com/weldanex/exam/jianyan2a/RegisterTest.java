@@ -76,6 +76,8 @@ public class RegisterTest extends SiteTestBase {
 			Intent intent = shadowOf(activity.getApplication()).getNextStartedActivity();
 			assertEquals(uris[i], intent.getData().toString());
 		}
+		shadowOf(activity.getApplication()).checkActivities(true); // now no app handles them: each tap is ignored
+		for (int button : buttons) c.findViewById(button).performClick();
 		c.findViewById(R.id.btn_weixin_copy).performClick();
 		assertEquals(AppConfig.zhuce_weixin, clipboard());
 		c.findViewById(R.id.btn_weixin_reg_copy).performClick();

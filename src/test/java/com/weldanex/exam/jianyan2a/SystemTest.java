@@ -3,6 +3,7 @@ package com.weldanex.exam.jianyan2a;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -59,11 +60,15 @@ public class SystemTest extends SiteTestBase {
 		final File bak = new File(DBConfig2.get_OLD_DB_PATH() + "jianyan2a_local.db");
 		final byte[] data = read(local); // as the app created it
 		assertTrue(data.length > 0);
+		view.findViewById(R.id.btn_bak_localdata).performClick(); // without storage permission it only asks
+		assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+		Thread.sleep(300);
+		assertFalse(bak.exists());
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		view.findViewById(R.id.btn_bak_localdata).performClick();
 		waitFor(() -> Arrays.equals(data, read(bak)));
 		assertTrue(Arrays.equals(data, read(bak)));
 		Files.copy(new File(SiteStandIn.folder, "jianyan2a.db").toPath(), local.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		// both buttons stay disabled after one use until the page is rebuilt; performClick ignores that
 		view.findViewById(R.id.btn_last_localdata).performClick();
 		waitFor(() -> Arrays.equals(data, read(local)));
 		assertTrue(Arrays.equals(data, read(local)));
@@ -87,6 +92,7 @@ public class SystemTest extends SiteTestBase {
 		view.findViewById(R.id.btn_rebuild).performClick();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("com.lidroid.xutils.exception.HttpException"));
+		assertTrue("rebuild can be tried again", view.findViewById(R.id.btn_rebuild).isEnabled());
 	}
 
 	@Test

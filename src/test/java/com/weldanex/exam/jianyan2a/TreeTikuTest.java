@@ -91,17 +91,19 @@ public class TreeTikuTest extends SiteTestBase {
 		assertEquals(-1, new LocalUserTestDb().getLocalUserTestId(detail, a1, 2));
 	}
 
-	/** GAPS §7.11：位置框为空时，上一题、下一题、跳转不再抛异常 */
+	/** GAPS §7.11：位置框为空或数字超出 int 时，上一题、下一题、跳转不再抛异常 */
 	@Test
 	public void emptyPositionBoxDoesNotCrash() {
 		TreetikuDetailActivity detail = openFirstCategory();
 		EditText box = (EditText) detail.findViewById(R.id.text_position);
-		box.setText("");
-		((Button) detail.findViewById(R.id.btn_next)).performClick();
-		box.setText("");
-		((Button) detail.findViewById(R.id.btn_pre)).performClick();
-		box.setText("");
-		((Button) detail.findViewById(R.id.btn_go)).performClick();
+		for (String text : new String[] {"", "99999999999"}) { // empty, and too long for an int
+			box.setText(text);
+			((Button) detail.findViewById(R.id.btn_next)).performClick();
+			box.setText(text);
+			((Button) detail.findViewById(R.id.btn_pre)).performClick();
+			box.setText(text);
+			((Button) detail.findViewById(R.id.btn_go)).performClick();
+		}
 		ShadowLooper.idleMainLooper();
 	}
 

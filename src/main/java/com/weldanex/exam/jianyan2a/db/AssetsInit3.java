@@ -78,7 +78,7 @@ public class AssetsInit3 extends SQLiteOpenHelper {
 
             // This creates the file and any missing parent structure. copyDataBase then overwrites
             // its bytes.
-            SQLiteDatabase.openOrCreateDatabase(file, null);
+            SQLiteDatabase.openOrCreateDatabase(file, null).close();
             copyDataBase();
         }
     }
@@ -97,7 +97,7 @@ public class AssetsInit3 extends SQLiteOpenHelper {
             file.delete();
         }
 
-        SQLiteDatabase.openOrCreateDatabase(file, null);
+        SQLiteDatabase.openOrCreateDatabase(file, null).close();
 
         copyDataBase();
     }
@@ -130,12 +130,15 @@ public class AssetsInit3 extends SQLiteOpenHelper {
         OutputStream mOutput = new FileOutputStream(outFileName);
         byte[] buffer = new byte[1024];
         int length;
-        while ((length = mInput.read(buffer)) > 0) {
-            mOutput.write(buffer, 0, length);
+        try {
+            while ((length = mInput.read(buffer)) > 0) {
+                mOutput.write(buffer, 0, length);
+            }
+            mOutput.flush();
+        } finally {
+            mOutput.close();
+            mInput.close();
         }
-        mOutput.flush();
-        mOutput.close();
-        mInput.close();
     }
 
     // 特大型数据库

@@ -183,11 +183,9 @@ public class TimuA1Db {
 			if (cursor == null) {
 				return 0;
 			}
-			if (cursor.moveToFirst()) {
-				return cursor.getInt(0);
-			} else {
-				return 0;
-			}
+			int max_id = cursor.moveToFirst() ? cursor.getInt(0) : 0;
+			cursor.close();
+			return max_id;
 			
 		} catch (DbException e) {
 			return 0;
@@ -211,6 +209,7 @@ public class TimuA1Db {
 			while (cursor.moveToNext()) {
 				list.add(cursor.getInt(0));
 			}
+			cursor.close();
 			return list;
 		} catch (DbException e) {
 			e.printStackTrace();

@@ -168,6 +168,7 @@ public class TimuA2Db {
 			while (cursor.moveToNext()) {
 				list.add(cursor.getInt(0));
 			}
+			cursor.close();
 		} catch (DbException e) {
 			e.printStackTrace();
 			// Failure returns null, while an empty table returns an empty list.

@@ -117,6 +117,7 @@ public class TimuA3Db {
 			while (cursor.moveToNext()) {
 				list.add(cursor.getInt(0));
 			}
+			cursor.close();
 		} catch (DbException e) {
 			e.printStackTrace();
 			// null marks a failure; an empty list means the table has no rows.

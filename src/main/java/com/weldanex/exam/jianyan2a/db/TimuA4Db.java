@@ -118,6 +118,7 @@ public class TimuA4Db {
 			while (cursor.moveToNext()) {
 				list.add(cursor.getInt(0));
 			}
+			cursor.close();
 		} catch (DbException e) {
 			e.printStackTrace();
 			// null marks a failure, distinct from an empty list.

@@ -22,13 +22,13 @@ public class TixingDb {
 			// If several rows share the tag, only the first one found is used.
 			Tixing tixing = dbUtils.findFirst(selector);
 			
-			int id = tixing.getId();
+			int id = tixing == null ? -1 : tixing.getId();
 			
 			return id;
 			
 		} catch (DbException e) {
 
-			// -1 tells callers that the query threw.
+			// -1 tells callers that no row has the tag or the query threw.
 			return -1;
 		}
 	}

@@ -74,38 +74,39 @@ public class AppsAllFragment extends BaseLazyFragment {
             @Override
             public void onClick(final View v) {
 
-                // The fetch runs on a worker thread, but join() makes the click handler wait for
-                // it. The list is then rebuilt from whatever the fetch left in
-                // FromSiteBenshenmedAppinfo.
+                // The fetch runs on a worker thread, which then posts back to the UI thread. The list
+                // is rebuilt there from whatever the fetch left in FromSiteBenshenmedAppinfo.
                 Thread thread = new Thread(new Runnable() {
                     public void run() {
                         SiteApi.getAllDatabaseinfo(v.getContext());
+                        v.post(new Runnable() {
+                            public void run() {
+                                btn_reload_all.setVisibility(View.GONE);
+                                if (AppApplication.FromSiteBenshenmedAppinfo != null) {
+                                    FragmentAppsListViewAdapter listViewAdapter = new FragmentAppsListViewAdapter(AppApplication.FromSiteBenshenmedAppinfo, v.getContext());
+                                    listview_appsall.setAdapter(listViewAdapter);
+                                } else {
+                                    // If there is still no data, the user is told to go online. Once the
+                                    // toast has shown, the launch activity is started with CLEAR_TOP and the
+                                    // current process is killed, so the app restarts from scratch.
+                                    Toast.makeText(v.getContext(), "联网才会加载全部产品数据，您可以联网后重新启动App即可", Toast.LENGTH_LONG).show();
+                                    v.postDelayed(new Runnable() {
+                                        public void run() {
+                                            Intent launchIntent = inflate.getContext().getPackageManager().getLaunchIntentForPackage(inflate.getContext().getPackageName());
+                                            // null when no launcher entry resolves
+                                            if (launchIntent != null) {
+                                                launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                                startActivity(launchIntent);
+                                            }
+                                            android.os.Process.killProcess(android.os.Process.myPid());
+                                        }
+                                    }, 3500);
+                                }
+                            }
+                        });
                     }
                 });
                 thread.start();
-                try {
-                    thread.join();
-                    btn_reload_all.setVisibility(View.GONE);
-                    if (AppApplication.FromSiteBenshenmedAppinfo != null) {
-                        FragmentAppsListViewAdapter listViewAdapter = new FragmentAppsListViewAdapter(AppApplication.FromSiteBenshenmedAppinfo, v.getContext());
-                        listview_appsall.setAdapter(listViewAdapter);
-                    } else {
-                        // If there is still no data, the user is told to go online. The launch
-                        // activity is started with CLEAR_TOP and the current process is killed, so
-                        // the app restarts from scratch.
-                        Toast.makeText(v.getContext(), "联网才会加载全部产品数据，您可以联网后重新启动App即可", Toast.LENGTH_LONG).show();
-
-                        Intent launchIntent = inflate.getContext().getPackageManager().getLaunchIntentForPackage(inflate.getContext().getPackageName());
-                        // null when no launcher entry resolves
-                        if (launchIntent != null) {
-                            launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            startActivity(launchIntent);
-                        }
-                        android.os.Process.killProcess(android.os.Process.myPid());
-
-                    }
-                } catch (InterruptedException e) {
-                }
 
 
             }

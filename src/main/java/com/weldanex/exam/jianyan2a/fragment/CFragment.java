@@ -152,7 +152,12 @@ public class CFragment extends Fragment {
                 putTextStr = putTextStr + MyString.getStr13()+weiyiCode + "\n\r";
                 putTextStr = putTextStr + MyString.getStr14()+"\n\r";
                 intent.putExtra(Intent.EXTRA_TEXT,putTextStr);
-                startActivity(intent);
+                // As with the chat buttons, a device with no mail app is ignored.
+                try {
+                    startActivity(intent);
+                } catch (Exception e) {
+                    // 无法打开邮件时忽略
+                }
             }
         });
 

@@ -193,9 +193,9 @@ public class MyErrorA1Fragment extends BaseLazyFragment {
 					// Input is 1-based. The scroll listener is bound again because tapping
 					// text_position removed it.
 					listview1.setSelection(i - 1);
-					bind_listview1_setOnScrollListener();
 				} catch (Exception e) {
 				}
+				bind_listview1_setOnScrollListener();
 			}
 		});
 
@@ -415,6 +415,7 @@ public class MyErrorA1Fragment extends BaseLazyFragment {
 
 			@Override
 			public void onClick(View v) {
+				textview_loadmore.setVisibility(View.GONE);
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -431,13 +432,12 @@ public class MyErrorA1Fragment extends BaseLazyFragment {
 						List<LocalUserTest> morelocalUserTests = localUserTestDb
 								.getPageLocalUserTestList(a1Fragment.getActivity(), A1_ID, AppApplication.PAGESIZE, load_size, "error_count");
 						if (morelocalUserTests != null) {
-							dataList.addAll(morelocalUserTests);
 							load_size += morelocalUserTests.size();
 						}
 						if (load_size == total_size) {
-							handler.sendEmptyMessage(WHAT_LOAD_DOWN);
+							handler.sendMessage(handler.obtainMessage(WHAT_LOAD_DOWN, morelocalUserTests));
 						} else {
-							handler.sendEmptyMessage(WHAT_LOAD_OK);
+							handler.sendMessage(handler.obtainMessage(WHAT_LOAD_OK, morelocalUserTests));
 						}
 					}
 				}).start();
@@ -502,14 +502,17 @@ public class MyErrorA1Fragment extends BaseLazyFragment {
 						outer.loadingProgressbar.setVisibility(View.VISIBLE);
 						break;
 					case WHAT_LOAD_OK:
+						if (msg.obj != null) outer.dataList.addAll((List<LocalUserTest>) msg.obj);
 						outer.adapter.notifyDataSetChanged();
 						outer.textview_loadmore.setVisibility(View.VISIBLE);
 						break;
 					case WHAT_LOAD_DOWN:
+						if (msg.obj != null) outer.dataList.addAll((List<LocalUserTest>) msg.obj);
+						outer.adapter.notifyDataSetChanged();
 						outer.textview_loaddown.setVisibility(View.VISIBLE);
 						break;
 					case WHAT_SAVEORUPDATE_LOCALUSERTEST_OK:
-						outer.textview_loadmore.setVisibility(View.VISIBLE);
+						(outer.dataList.size() < outer.total_size ? outer.textview_loadmore : outer.textview_loaddown).setVisibility(View.VISIBLE);
 						CustomDialog.Builder builder=new CustomDialog.Builder(outer.getActivity());
 						int score_view = 0;
 						if (outer.total_timus != 0) {

@@ -223,9 +223,9 @@ public class MyErrorA2Fragment extends BaseLazyFragment {
 					// listener that a tap on the box removed.
 					int position=Integer.parseInt(text_position.getText().toString());
 					listview2.setSelection(position-1);
-					bind_listview2_setOnScrollListener();
 				} catch (Exception e) {
 				}
+				bind_listview2_setOnScrollListener();
 			}
 		});
 		
@@ -498,7 +498,7 @@ public class MyErrorA2Fragment extends BaseLazyFragment {
 		textview_loadmore.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-
+				textview_loadmore.setVisibility(View.GONE);
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -517,17 +517,16 @@ public class MyErrorA2Fragment extends BaseLazyFragment {
 						// A null page adds nothing and leaves start unchanged, so the footer goes
 						// back to "load more".
 						if (addlist != null) {
-							dataList.addAll(addlist);
 							start = start + addlist.size();
 
 						}
 
 						if (start == total_size) {
 							MyErrorA2Fragment.handler
-									.sendEmptyMessage(WHAT_LOAD_DOWN);
+									.sendMessage(MyErrorA2Fragment.handler.obtainMessage(WHAT_LOAD_DOWN, addlist));
 						} else {
 							MyErrorA2Fragment.handler
-									.sendEmptyMessage(WHAT_LOAD_OK);
+									.sendMessage(MyErrorA2Fragment.handler.obtainMessage(WHAT_LOAD_OK, addlist));
 						}
 
 					}
@@ -604,15 +603,18 @@ public class MyErrorA2Fragment extends BaseLazyFragment {
 					break;
 				// 加载其它页成功
 				case WHAT_LOAD_OK:
+					if(msg.obj!=null) outer.dataList.addAll((List<LocalUserTest>) msg.obj);
 					outer.adapter.notifyDataSetChanged();
 					outer.textview_loadmore.setVisibility(View.VISIBLE);
 					break;
 				// 最终页成功
 				case WHAT_LOAD_DOWN:
+					if(msg.obj!=null) outer.dataList.addAll((List<LocalUserTest>) msg.obj);
+					outer.adapter.notifyDataSetChanged();
 					outer.textview_loaddown.setVisibility(View.VISIBLE);
 					break;
 				case WHAT_SAVEORUPDATE_LOCALUSERTEST_OK:
-					outer.textview_loadmore.setVisibility(View.VISIBLE);
+					(outer.dataList.size()<outer.total_size?outer.textview_loadmore:outer.textview_loaddown).setVisibility(View.VISIBLE);
 					CustomDialog.Builder builder = new CustomDialog.Builder(outer.getActivity());
 					int rate = 0;
 					if(outer.total_timus!=0){

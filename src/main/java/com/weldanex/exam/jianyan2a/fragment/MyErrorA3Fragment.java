@@ -153,11 +153,10 @@ public class MyErrorA3Fragment extends BaseLazyFragment {
 
 					listview3.setSelection(position - 1);
 
-					bind_listview3_setOnScrollListener();
-
 				} catch (Exception e) {
 
 				}
+				bind_listview3_setOnScrollListener();
 			}
 		});
 		text_position.setOnClickListener(new View.OnClickListener() {
@@ -392,6 +391,7 @@ public class MyErrorA3Fragment extends BaseLazyFragment {
 
 		textview_loadmore.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				textview_loadmore.setVisibility(View.GONE);
 				new Thread(new Runnable() {
 					public void run() {
 						handler.sendEmptyMessage(290);
@@ -409,15 +409,14 @@ public class MyErrorA3Fragment extends BaseLazyFragment {
 								AppApplication.PAGESIZE, currentItemIndex,
 								"error_count");
 						if (moreList != null) {
-							dataList.addAll(moreList);
 							currentItemIndex += moreList.size();
 						}
 						// Once the loaded count reaches total_size, the footer switches to
 						// "reached the bottom" and stops offering more.
 						if (currentItemIndex == total_size) {
-							handler.sendEmptyMessage(292);
+							handler.sendMessage(handler.obtainMessage(292, moreList));
 						} else {
-							handler.sendEmptyMessage(291);
+							handler.sendMessage(handler.obtainMessage(291, moreList));
 						}
 
 					}
@@ -462,10 +461,13 @@ public class MyErrorA3Fragment extends BaseLazyFragment {
 					outer.loadingProgressbar.setVisibility(View.VISIBLE);
 					break;
 				case WHAT_LOAD_OK:
+					if (msg.obj != null) outer.dataList.addAll((List<LocalUserTest>) msg.obj);
 					outer.adapter.notifyDataSetChanged();
 					outer.textview_loadmore.setVisibility(View.VISIBLE);
 					break;
 				case WHAT_LOAD_DOWN:
+					if (msg.obj != null) outer.dataList.addAll((List<LocalUserTest>) msg.obj);
+					outer.adapter.notifyDataSetChanged();
 					outer.textview_loaddown.setVisibility(View.VISIBLE);
 					break;
 				case WHAT_GET_OK:
@@ -482,7 +484,7 @@ public class MyErrorA3Fragment extends BaseLazyFragment {
 
 					break;
 				case WHAT_SAVEORUPDATE_LOCALUSERTEST_OK:
-					outer.textview_loadmore.setVisibility(View.VISIBLE);
+					(outer.dataList.size() < outer.total_size ? outer.textview_loadmore : outer.textview_loaddown).setVisibility(View.VISIBLE);
 					CustomDialog.Builder builder = new CustomDialog.Builder(
 							outer.getActivity());
 					int defen = 0;

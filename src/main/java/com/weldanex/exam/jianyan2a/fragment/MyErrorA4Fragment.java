@@ -176,10 +176,10 @@ public class MyErrorA4Fragment extends BaseLazyFragment {
                 int position = Integer.parseInt(text_position.getText().toString());
                 // Text 1 selects index 0. Any parse error, including empty text, is ignored.
                 listview4.setSelection(position - 1);//因为Item编号是从1开始的
-                bind_listview4_setOnScrollListener();
                 }catch(Exception e){
                     //text_position空的时候
                 }
+                bind_listview4_setOnScrollListener();
             }
         });
         text_position.setOnClickListener(new View.OnClickListener() {
@@ -401,6 +401,7 @@ public class MyErrorA4Fragment extends BaseLazyFragment {
         textview_loadmore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                textview_loadmore.setVisibility(View.GONE);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -419,13 +420,12 @@ public class MyErrorA4Fragment extends BaseLazyFragment {
                         // A null page leaves cur_size unchanged, so LOAD_OK is sent and the footer
                         // still offers "load more".
                         if (datalist != null) {
-                            dataList.addAll(datalist);// 添加到adapter中
                             cur_size += datalist.size();// 设置当前列表中的项数
                         }
                         if (cur_size == total_size) {//全部加载完毕
-                            handler.sendEmptyMessage(WHAT_LOAD_DOWN);
+                            handler.sendMessage(handler.obtainMessage(WHAT_LOAD_DOWN, datalist));
                         } else {
-                            handler.sendEmptyMessage(WHAT_LOAD_OK);
+                            handler.sendMessage(handler.obtainMessage(WHAT_LOAD_OK, datalist));
                         }
                     }
                 }).start();
@@ -476,10 +476,13 @@ public class MyErrorA4Fragment extends BaseLazyFragment {
                         outer.loadingProgressbar.setVisibility(View.VISIBLE);//显示底部进度条加载中
                         break;
                     case WHAT_LOAD_OK://上拉加载完毕
+                        if (msg.obj != null) outer.dataList.addAll((List<LocalUserTest>) msg.obj);
                         outer.adapter.notifyDataSetChanged();//刷新显示加载数据
                         outer.textview_loadmore.setVisibility(View.VISIBLE);//底部列表项提示 "点击加载更多"
                         break;
                     case WHAT_LOAD_DOWN://异步加载完成
+                        if (msg.obj != null) outer.dataList.addAll((List<LocalUserTest>) msg.obj);
+                        outer.adapter.notifyDataSetChanged();
                         outer.textview_loaddown.setVisibility(View.VISIBLE);
                         break;
                     case WHAT_GET_OK:// 数据获取完毕，第一次 ，显示
@@ -498,7 +501,7 @@ public class MyErrorA4Fragment extends BaseLazyFragment {
                         break;
 
                     case WHAT_SAVEORUPDATE_LOCALUSERTEST_OK://保存或更新【做题结果】 完成
-                        outer.textview_loadmore.setVisibility(View.VISIBLE);
+                        (outer.dataList.size() < outer.total_size ? outer.textview_loadmore : outer.textview_loaddown).setVisibility(View.VISIBLE);
                         int total_score = 0;
                         CustomDialog.Builder builder = new CustomDialog.Builder(outer.getActivity());
                         if (outer.total_timus != 0) {

@@ -170,9 +170,9 @@ public class MyMarkA1Fragment extends BaseLazyFragment {
                     // The box shows the first visible row plus one, so the entered number is taken
                     // as 1-based and converted to an index.
                     listview1.setSelection(position - 1);
-                    bind_listview1_setOnScrollListener();
                 } catch (Exception e) {
                 }
+                bind_listview1_setOnScrollListener();
             }
         });
         text_position.setOnClickListener(new View.OnClickListener() {
@@ -381,6 +381,7 @@ public class MyMarkA1Fragment extends BaseLazyFragment {
         textview_loadmore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                textview_loadmore.setVisibility(View.GONE);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -398,15 +399,14 @@ public class MyMarkA1Fragment extends BaseLazyFragment {
                         List<LocalTag> dataList2 = localTagDb.getPageLocalTagList(activity.getActivity(),A1_ID, AppApplication.PAGESIZE, skip);
 
                         if (dataList2 != null) {
-                            dataList.addAll(dataList2);
                             count += dataList2.size();
                         }
                         // Reaching the total from the database ends paging. A null page leaves
                         // count unchanged, so load-more is offered again.
                         if (count == total_size) {
-                            handler.sendEmptyMessage(WHAT_LOAD_DOWN);
+                            handler.sendMessage(handler.obtainMessage(WHAT_LOAD_DOWN, dataList2));
                         } else {
-                            handler.sendEmptyMessage(WHAT_LOAD_OK);
+                            handler.sendMessage(handler.obtainMessage(WHAT_LOAD_OK, dataList2));
                         }
                     }
                 }).start();
@@ -457,6 +457,7 @@ public class MyMarkA1Fragment extends BaseLazyFragment {
                 outer.textview_loaddown.setVisibility(View.GONE);
                 switch (msg.what) {
                     case WHAT_LOAD_OK:
+                        if (msg.obj != null) outer.dataList.addAll((List<LocalTag>) msg.obj);
                         outer.adapter.notifyDataSetChanged();
                         outer.textview_loadmore.setVisibility(View.VISIBLE);
                         break;
@@ -466,6 +467,8 @@ public class MyMarkA1Fragment extends BaseLazyFragment {
                         break;
 
                     case WHAT_LOAD_DOWN:
+                        if (msg.obj != null) outer.dataList.addAll((List<LocalTag>) msg.obj);
+                        outer.adapter.notifyDataSetChanged();
                         outer.textview_loaddown.setVisibility(View.VISIBLE);
                         break;
 
@@ -489,7 +492,7 @@ public class MyMarkA1Fragment extends BaseLazyFragment {
                     // integer percent: 7 right of 9 gives 700 / 9 = 77.
                     case WHAT_SAVEORUPDATE_LOCALUSERTEST_OK:
                         CustomDialog.Builder customBuilder = new CustomDialog.Builder(outer.getActivity());
-                        outer.textview_loadmore.setVisibility(View.VISIBLE);
+                        (outer.dataList.size() < outer.total_size ? outer.textview_loadmore : outer.textview_loaddown).setVisibility(View.VISIBLE);
                         int score = 0;
                         // No answered questions means total_timus is 0, so the score stays 0
                         // instead of dividing by zero.

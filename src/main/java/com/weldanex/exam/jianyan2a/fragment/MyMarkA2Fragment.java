@@ -185,8 +185,8 @@ public class MyMarkA2Fragment extends BaseLazyFragment{
 					// Converts the 1-based number typed by the user to an index, then restores the
 					// scroll listener removed when the field was tapped.
 					listview2.setSelection(positon-1);
-					bind_listview2_setOnScrollListener();
 				}catch (Exception e) {}
+				bind_listview2_setOnScrollListener();
 			}
 		});
 		text_position.setOnClickListener(new View.OnClickListener() {
@@ -375,6 +375,7 @@ public class MyMarkA2Fragment extends BaseLazyFragment{
 		textview_loadmore.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				textview_loadmore.setVisibility(View.GONE);
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -386,14 +387,13 @@ public class MyMarkA2Fragment extends BaseLazyFragment{
 						int pagesize = dataList.size();
 						List<LocalTag> list = localTagDb.getPageLocalTagList(activity.getActivity(), A2_ID, AppApplication.PAGESIZE, pagesize);
 						if(list != null){//加入下页数据
-							dataList.addAll(list);
 							pagesize = pagesize + list.size();
 						}
 						// Once loaded rows reach total_size, the footer switches to "all loaded".
 						if(pagesize==total_size){
-							handler.sendEmptyMessage(WHAT_LOAD_DOWN);
+							handler.sendMessage(handler.obtainMessage(WHAT_LOAD_DOWN, list));
 						}else{
-							handler.sendEmptyMessage(WHAT_LOAD_OK);
+							handler.sendMessage(handler.obtainMessage(WHAT_LOAD_OK, list));
 						}
 					}
 				}).start();
@@ -445,10 +445,13 @@ public class MyMarkA2Fragment extends BaseLazyFragment{
 					outer.loadingProgressbar.setVisibility(View.VISIBLE);
 					break;
 				case WHAT_LOAD_OK : 
+					if(msg.obj!=null) outer.dataList.addAll((List<LocalTag>) msg.obj);
 					outer.adapter.notifyDataSetChanged();
 					outer.textview_loadmore.setVisibility(View.VISIBLE);
 					break;
 				case WHAT_LOAD_DOWN:
+					if(msg.obj!=null) outer.dataList.addAll((List<LocalTag>) msg.obj);
+					outer.adapter.notifyDataSetChanged();
 					outer.textview_loaddown.setVisibility(View.VISIBLE);
 					break;
 				case WHAT_GET_OK:
@@ -466,7 +469,7 @@ public class MyMarkA2Fragment extends BaseLazyFragment{
 					outer.waitDialog.dismiss();
 					break;
 				case WHAT_SAVEORUPDATE_LOCALUSERTEST_OK:
-					outer.textview_loadmore.setVisibility(View.VISIBLE);
+					(outer.dataList.size()<outer.total_size?outer.textview_loadmore:outer.textview_loaddown).setVisibility(View.VISIBLE);
 					CustomDialog.Builder builder = new CustomDialog.Builder(outer.getActivity());
 					int defen = 0;
 					// Avoids division by zero when nothing was answered; the score then stays 0.

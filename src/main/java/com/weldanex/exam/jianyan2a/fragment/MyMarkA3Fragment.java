@@ -190,10 +190,10 @@ public class MyMarkA3Fragment extends BaseLazyFragment{
 	 				// Converts the typed 1-based number to a 0-based index and restores the scroll
 	 				// listener that was removed when the field was tapped.
 	 				listview3.setSelection(position-1);
-	 				bind_listview3_setOnScrollListener();
  				}catch(Exception e){
  				
  				}
+ 				bind_listview3_setOnScrollListener();
  			}
  		});
  		
@@ -429,6 +429,7 @@ public class MyMarkA3Fragment extends BaseLazyFragment{
 		textview_loadmore.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
+				textview_loadmore.setVisibility(View.GONE);
 				new Thread(new Runnable(){
 					@Override
 					public void run() {
@@ -446,13 +447,12 @@ public class MyMarkA3Fragment extends BaseLazyFragment{
 						int localtag_size = dataList.size();
 						dataList_append=localTagDb.getPageLocalTagList(activity.getActivity(),A3_ID,AppApplication.PAGESIZE,localtag_size);
 						if(dataList_append!=null){
-							dataList.addAll(dataList_append);
 							localtag_size=localtag_size+dataList_append.size();
 						}
 						if(localtag_size==total_size)
-							handler.sendEmptyMessage(WHAT_LOAD_DOWN);
+							handler.sendMessage(handler.obtainMessage(WHAT_LOAD_DOWN,dataList_append));
 						else
-							handler.sendEmptyMessage(WHAT_LOAD_OK);
+							handler.sendMessage(handler.obtainMessage(WHAT_LOAD_OK,dataList_append));
 					}
 				}).start();;  
 			}
@@ -484,9 +484,12 @@ public class MyMarkA3Fragment extends BaseLazyFragment{
 		    			activity.loadingProgressbar.setVisibility(View.VISIBLE);
 		    			break;
 		    		case WHAT_LOAD_DOWN:
+		    			if(msg.obj!=null) activity.dataList.addAll((List<LocalTag>) msg.obj);
+		    			activity.adapter.notifyDataSetChanged();
 		    			activity.textview_loaddown.setVisibility(View.VISIBLE);
 		    			break;
 		    		case WHAT_LOAD_OK:
+		    			if(msg.obj!=null) activity.dataList.addAll((List<LocalTag>) msg.obj);
 		    			activity.adapter.notifyDataSetChanged();
 		    			activity.textview_loadmore.setVisibility(View.VISIBLE);
 		    			break;
@@ -503,7 +506,7 @@ public class MyMarkA3Fragment extends BaseLazyFragment{
 		    			activity.waitDialog.dismiss();
 		    			break;
 		    		case WHAT_SAVEORUPDATE_LOCALUSERTEST_OK:
-		    			activity.textview_loadmore.setVisibility(View.VISIBLE);
+		    			(activity.dataList.size()<activity.total_size?activity.textview_loadmore:activity.textview_loaddown).setVisibility(View.VISIBLE);
 		    			CustomDialog.Builder builder = new CustomDialog.Builder(activity.getActivity());
 		    			int persent = 0;
 		    			if(activity.total_timus!=0){

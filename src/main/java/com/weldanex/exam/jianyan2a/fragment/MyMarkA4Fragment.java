@@ -168,10 +168,10 @@ public class MyMarkA4Fragment extends BaseLazyFragment {
                     int i = Integer.parseInt(text_position.getText().toString());
                     // Converts the typed 1-based number to an index: 5 selects index 4.
                     listview4.setSelection(i - 1);
-                    bind_listview4_setOnScrollListener();
                 } catch (Exception ignored) {
 
                 }
+                bind_listview4_setOnScrollListener();
             }
         });
         text_position.setOnClickListener(new View.OnClickListener() {
@@ -346,6 +346,7 @@ public class MyMarkA4Fragment extends BaseLazyFragment {
                         fragment.loadingProgressbar.setVisibility(View.VISIBLE);
                         break;
                     case WHAT_LOAD_OK://可以加载
+                        if (msg.obj != null) fragment.dataList.addAll((List<LocalTag>) msg.obj);
                         fragment.adapter.notifyDataSetChanged();
                         fragment.textview_loadmore.setVisibility(View.VISIBLE);
                         break;
@@ -358,6 +359,8 @@ public class MyMarkA4Fragment extends BaseLazyFragment {
                         fragment.waitDialog.dismiss();
                         break;
                     case WHAT_LOAD_DOWN://到达底部了
+                        if (msg.obj != null) fragment.dataList.addAll((List<LocalTag>) msg.obj);
+                        fragment.adapter.notifyDataSetChanged();
                         fragment.textview_loaddown.setVisibility(View.VISIBLE);
                         break;
                     // The first page already holds every row, so there is no "load more", only the
@@ -369,7 +372,7 @@ public class MyMarkA4Fragment extends BaseLazyFragment {
                         fragment.waitDialog.dismiss();
                         break;
                     case WHAT_SAVEORUPDATE_LOCALUSERTEST_OK:
-                        fragment.textview_loadmore.setVisibility(View.VISIBLE);
+                        (fragment.dataList.size() < fragment.total_size ? fragment.textview_loadmore : fragment.textview_loaddown).setVisibility(View.VISIBLE);
                         CustomDialog.Builder dialog_makeSure = new CustomDialog.Builder(fragment.getActivity());
                         int defen =0;
                         if(fragment.total_timus!=0){
@@ -457,6 +460,7 @@ public class MyMarkA4Fragment extends BaseLazyFragment {
         textview_loadmore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                textview_loadmore.setVisibility(View.GONE);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -474,15 +478,14 @@ public class MyMarkA4Fragment extends BaseLazyFragment {
                         // A null page adds nothing and leaves pagesize unchanged, so the footer
                         // stays on "load more".
                         if (lstnew != null) {
-                            dataList.addAll(lstnew);
                             pagesize = pagesize + lstnew.size();
                         }
                         // Reaching total_size switches the footer to the bottom notice, which has
                         // no click listener, so loading stops.
                         if (pagesize == total_size) {
-                            handler.sendEmptyMessage(WHAT_LOAD_DOWN);
+                            handler.sendMessage(handler.obtainMessage(WHAT_LOAD_DOWN, lstnew));
                         } else {
-                            handler.sendEmptyMessage(WHAT_LOAD_OK);
+                            handler.sendMessage(handler.obtainMessage(WHAT_LOAD_OK, lstnew));
                         }
                     }
                 }).start();

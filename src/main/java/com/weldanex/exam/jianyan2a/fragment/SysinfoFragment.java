@@ -268,11 +268,20 @@ public class SysinfoFragment extends BaseLazyFragment {
                         @Override
                         public void run() {
                             Common.copyOldLocalData(true);
+                            btn_last_localdata.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    btn_last_localdata.setEnabled(true);
+                                    btn_bak_localdata.setEnabled(true);
+                                }
+                            });
                         }
                     }).start();
 
                 } else { //如果备份文件不存在
                     Toast.makeText(view.getContext(), "没有需要更新的旧版本数据", Toast.LENGTH_LONG).show();
+                    btn_last_localdata.setEnabled(true);
+                    btn_bak_localdata.setEnabled(true);
                 }
             }
         });
@@ -284,8 +293,11 @@ public class SysinfoFragment extends BaseLazyFragment {
             @Override
             public void onClick(View view) {
 
-                //申请权限
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, 1);
+                //申请权限: without storage permission the tap only asks for it, and the next tap backs up
+                if (!Common.check_permission(view.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, 1);
+                    return;
+                }
 
 
                 //如果有本地数据,备份到文件中
@@ -313,10 +325,19 @@ public class SysinfoFragment extends BaseLazyFragment {
                         @Override
                         public void run() {
                             Common.copyFile(product_db_local_path, product_db_local_path_bak);
+                            btn_last_localdata.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    btn_last_localdata.setEnabled(true);
+                                    btn_bak_localdata.setEnabled(true);
+                                }
+                            });
                         }
                     }).start();
                 } else {
                     Toast.makeText(view.getContext(), "没有本地数据可备份", Toast.LENGTH_LONG).show();
+                    btn_last_localdata.setEnabled(true);
+                    btn_bak_localdata.setEnabled(true);
                 }
             }
         });
@@ -704,6 +725,7 @@ public class SysinfoFragment extends BaseLazyFragment {
             @Override
             public void onFailure(HttpException e, String s) {
                 Toast.makeText(context, e.toString(), Toast.LENGTH_LONG).show();
+                btn_rebuild.setEnabled(true);
             }
 
             @Override
@@ -769,12 +791,18 @@ public class SysinfoFragment extends BaseLazyFragment {
 
                     }
 
-                    new Thread(new Runnable() {
+                    // The backup must end before the process is killed below.
+                    Thread bak = new Thread(new Runnable() {
                         @Override
                         public void run() {
                             Common.bakLocalData();
                         }
-                    }).start();
+                    });
+                    bak.start();
+                    try {
+                        bak.join();
+                    } catch (InterruptedException e) {
+                    }
 
 
                     // Ends the current process so no open handle to the deleted or replaced

@@ -189,11 +189,11 @@ public class TikuDisplayA1Fragment extends BaseLazyFragment  {
 					  // not a number is ignored by the catch.
 					  int pos=Integer.parseInt(text_position.getText().toString());
 					  listview1.setSelection(pos-1);
-					  // The scroll listener is rebound here because tapping the number box removes
-					  // it.
-					  bind_listview1_setOnScrollListener();
 	            	  
 	              }catch(Exception e){}
+				  // The scroll listener is rebound here because tapping the number box removes
+				  // it.
+				  bind_listview1_setOnScrollListener();
 				
 			}
 		});
@@ -396,6 +396,7 @@ public class TikuDisplayA1Fragment extends BaseLazyFragment  {
 		 textview_loadmore.setOnClickListener(new View.OnClickListener(){
 			 @Override
 		    	public void onClick(View v) {
+		    		textview_loadmore.setVisibility(View.GONE);
 		    		//更新列表框的数据源
 		    		new Thread(new Runnable(){
 		    			@Override
@@ -415,7 +416,6 @@ public class TikuDisplayA1Fragment extends BaseLazyFragment  {
 		    					List<TimuA1>  moreList=timuA1Db.getPageA1List(activity.getActivity(),AppApplication.exam_level,Integer.parseInt(AppApplication.topic_id_str),AppApplication.PAGESIZE,total_size);
 		    					
 		    					if(moreList!=null){
-		    						dataList.addAll(moreList);
 		    						total_size+=moreList.size();
 		    					}
 		    					// Loading ends when the loaded count reaches the full count; a
@@ -423,11 +423,11 @@ public class TikuDisplayA1Fragment extends BaseLazyFragment  {
 		    					// load-more.
 		    					if(total_size==TikuDisplayA1Fragment.this.total_size){
 		    						//处理完毕，全部加载完成
-		    						handler.sendEmptyMessage(WHAT_LOAD_DOWN);
+		    						handler.sendMessage(handler.obtainMessage(WHAT_LOAD_DOWN, moreList));
 		    					}
 		    					else{
 		    						//通知ListView显示数据
-		    						handler.sendEmptyMessage(WHAT_LOAD_OK);
+		    						handler.sendMessage(handler.obtainMessage(WHAT_LOAD_OK, moreList));
 		    					}
 		    			}
 		    		}).start();
@@ -486,7 +486,7 @@ public class TikuDisplayA1Fragment extends BaseLazyFragment  {
 		    	    	outer.listview1.setSelection(outer.last_pos);
 		    	    	break;
 		    	    case WHAT_SAVEORUPDATE_LOCALUSERTEST_OK:   
-		    	    	(Common.AppIsReged(outer.getActivity())?outer.textview_loadmore:outer.textview_loaddown).setVisibility(View.VISIBLE);
+		    	    	(Common.AppIsReged(outer.getActivity())&&outer.dataList.size()<outer.total_size?outer.textview_loadmore:outer.textview_loaddown).setVisibility(View.VISIBLE);
 		    	    	//提示
 		    	    	CustomDialog.Builder builder=new CustomDialog.Builder(outer.getActivity());
 		    			// Integer percentage, rounded down: 7 right out of 9 answered gives 700/9
@@ -523,6 +523,7 @@ public class TikuDisplayA1Fragment extends BaseLazyFragment  {
 	    	    		outer.waitDialog.dismiss();
 		    	    	break;
 		    	    case WHAT_LOAD_OK:
+	    	    	    if(msg.obj!=null) outer.dataList.addAll((List<TimuA1>) msg.obj);
 	    	            //数据配接器内容发生变化
 	    	    	    outer.adapter.notifyDataSetChanged();
 	    	    		outer.textview_loadmore.setVisibility(View.VISIBLE);
@@ -531,6 +532,8 @@ public class TikuDisplayA1Fragment extends BaseLazyFragment  {
 	    	    	 outer.loadingProgressbar.setVisibility(View.VISIBLE);
 	    	    	 break;
 	    	    case WHAT_LOAD_DOWN:
+	    	    	if(msg.obj!=null) outer.dataList.addAll((List<TimuA1>) msg.obj);
+	    	    	outer.adapter.notifyDataSetChanged();
 	    	    	outer.textview_loaddown.setVisibility(View.VISIBLE);
     	    		break;
 		        }

@@ -190,10 +190,10 @@ public class TikuDisplayA2Fragment extends BaseLazyFragment {
 					// The typed number is 1-based, so 12 selects index 11. Non-numeric input is
 					// ignored silently by the empty catch.
 					listview2.setSelection(topid - 1);
-					bind_listview2_setOnScrollListener();
 				} catch (Exception e) {
 
 				}
+				bind_listview2_setOnScrollListener();
 			}
 		});
 
@@ -429,6 +429,7 @@ public class TikuDisplayA2Fragment extends BaseLazyFragment {
 		textview_loadmore.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				textview_loadmore.setVisibility(View.GONE);
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -448,16 +449,15 @@ public class TikuDisplayA2Fragment extends BaseLazyFragment {
 								Integer.parseInt(AppApplication.topic_id_str),
 								AppApplication.PAGESIZE, size);
 						if (dataList2 != null) {
-							dataList.addAll(dataList2);
 							size += dataList2.size();
 						}
 
 						// Loading is finished once the loaded count reaches total_size. Until then
 						// the "load more" footer comes back.
 						if (size == total_size) {
-							handler.sendEmptyMessage(WHAT_LOAD_DOWN);
+							handler.sendMessage(handler.obtainMessage(WHAT_LOAD_DOWN, dataList2));
 						} else {
-							handler.sendEmptyMessage(WHAT_LOAD_OK);
+							handler.sendMessage(handler.obtainMessage(WHAT_LOAD_OK, dataList2));
 						}
 
 					}
@@ -512,6 +512,7 @@ public class TikuDisplayA2Fragment extends BaseLazyFragment {
 					a2Fragment.loadingProgressbar.setVisibility(View.VISIBLE);
 					break;
 				case WHAT_LOAD_OK:
+					if (msg.obj != null) a2Fragment.dataList.addAll((List<TimuA2>) msg.obj);
 					a2Fragment.adapter.notifyDataSetChanged();
 					a2Fragment.textview_loadmore.setVisibility(View.VISIBLE);
 					break;
@@ -527,6 +528,8 @@ public class TikuDisplayA2Fragment extends BaseLazyFragment {
 					a2Fragment.waitDialog.dismiss();
 					break;
 				case WHAT_LOAD_DOWN:
+					if (msg.obj != null) a2Fragment.dataList.addAll((List<TimuA2>) msg.obj);
+					a2Fragment.adapter.notifyDataSetChanged();
 					a2Fragment.textview_loaddown.setVisibility(View.VISIBLE);
 					break;
 				case WHAT_LOAD_FIRST_DOWN:
@@ -538,7 +541,7 @@ public class TikuDisplayA2Fragment extends BaseLazyFragment {
 					a2Fragment.listview2.setSelection(a2Fragment.last_pos);
 					break;
 				case WHAT_SAVEORUPDATE_LOCALUSERTEST_OK:
-					(Common.AppIsReged(a2Fragment.getActivity()) ? a2Fragment.textview_loadmore : a2Fragment.textview_loaddown).setVisibility(View.VISIBLE);
+					(Common.AppIsReged(a2Fragment.getActivity()) && a2Fragment.dataList.size() < a2Fragment.total_size ? a2Fragment.textview_loadmore : a2Fragment.textview_loaddown).setVisibility(View.VISIBLE);
 					int score_int = 0;
 					// Guards against dividing by zero when nothing was answered. The score is an
 					// integer percentage, so 7 right out of 9 gives 77.

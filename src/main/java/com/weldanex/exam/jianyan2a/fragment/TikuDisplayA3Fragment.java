@@ -174,9 +174,9 @@ public class TikuDisplayA3Fragment extends BaseLazyFragment {
 					// This converts the typed 1-based number to an index. The scroll listener is
 					// re-bound because tapping the box removed it.
 					listview3.setSelection(go_to_position - 1);
-					bind_listview3_setOnScrollListener();
 				} catch (Exception e) {
 				}
+				bind_listview3_setOnScrollListener();
 			}
 		});
 		text_position.setOnClickListener(new View.OnClickListener() {
@@ -373,6 +373,7 @@ public class TikuDisplayA3Fragment extends BaseLazyFragment {
 		textview_loadmore.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				textview_loadmore.setVisibility(View.GONE);
 				// 开启线程
 				Thread thread = new Thread(new Runnable() {
 					@Override
@@ -395,15 +396,14 @@ public class TikuDisplayA3Fragment extends BaseLazyFragment {
 								AppApplication.PAGESIZE,
 								pos);
 						if (list != null) {
-							dataList.addAll(list);
 							pos += list.size();
 						}
 						// 如果当前到了最后一页,则隐藏"加载更多"
 						if (pos == total_size) {
 							// 发送一个信息给handler
-							handler.sendEmptyMessage(WHAT_LOAD_DOWN);
+							handler.sendMessage(handler.obtainMessage(WHAT_LOAD_DOWN, list));
 						} else {
-							handler.sendEmptyMessage(WHAT_LOAD_OK);
+							handler.sendMessage(handler.obtainMessage(WHAT_LOAD_OK, list));
 						}
 					}
 				});
@@ -442,10 +442,13 @@ public class TikuDisplayA3Fragment extends BaseLazyFragment {
 						fragment.loadingProgressbar.setVisibility(View.VISIBLE);
 						break;
 					case WHAT_LOAD_OK:
+						if (msg.obj != null) fragment.dataList.addAll((List<TimuA3>) msg.obj);
 						fragment.adapter.notifyDataSetChanged();// 刷新当前显示的数据
 						fragment.textview_loadmore.setVisibility(View.VISIBLE);// 显示“点击加载更多的提示
 						break;
 					case WHAT_LOAD_DOWN:
+						if (msg.obj != null) fragment.dataList.addAll((List<TimuA3>) msg.obj);
+						fragment.adapter.notifyDataSetChanged();
 						fragment.textview_loaddown.setVisibility(View.VISIBLE);// 显示已全部加载的提示
 						break;
 					case WHAT_GET_OK:
@@ -466,7 +469,7 @@ public class TikuDisplayA3Fragment extends BaseLazyFragment {
 						fragment.listview3.setSelection(fragment.last_pos);
 						break;
 					case WHAT_SAVEORUPDATE_LOCALUSERTEST_OK:
-						(Common.AppIsReged(fragment.getActivity())?fragment.textview_loadmore:fragment.textview_loaddown).setVisibility(View.VISIBLE);
+						(Common.AppIsReged(fragment.getActivity())&&fragment.dataList.size()<fragment.total_size?fragment.textview_loadmore:fragment.textview_loaddown).setVisibility(View.VISIBLE);
 						CustomDialog.Builder customBuilder = new CustomDialog.Builder(fragment.getActivity());
 						int score=0;
 						if(fragment.total_timus!=0){

@@ -191,12 +191,11 @@ public class TikuDisplayA4Fragment extends BaseLazyFragment {
 					int pos = Integer.parseInt(text_position.getText()
 							.toString());
 					// Converts the typed 1-based number to an index. Non-numeric input throws and
-					// the click does nothing.
+					// no jump is made.
 					listview4.setSelection(pos - 1);
-					bind_listview4_setOnScrollListener();
 				} catch (Exception e) {
-					return;
 				}
+				bind_listview4_setOnScrollListener();
 			}
 		});
 		text_position.setOnClickListener(new View.OnClickListener() {
@@ -438,7 +437,7 @@ public class TikuDisplayA4Fragment extends BaseLazyFragment {
 
 			@Override
 			public void onClick(View v) {
-
+				textview_loadmore.setVisibility(View.GONE);
 				new Thread(new Runnable() {
 					public void run() {
 
@@ -459,17 +458,16 @@ public class TikuDisplayA4Fragment extends BaseLazyFragment {
 										Integer.parseInt(AppApplication.topic_id_str),
 										AppApplication.PAGESIZE, index);
 						if (templist != null) {
-							// Rows are appended on this worker thread. The list view refreshes
-							// when WHAT_LOAD_OK reaches notifyDataSetChanged.
-							dataList.addAll(templist);
+							// Rows are appended by the handler on the UI thread, which then calls
+							// notifyDataSetChanged.
 							index = index + templist.size();
 						}
 						// Reaching total_size switches the footer to the "all loaded" text, so no
 						// further page is requested.
 						if (index == total_size) {
-							handler.sendEmptyMessage(WHAT_LOAD_DOWN);
+							handler.sendMessage(handler.obtainMessage(WHAT_LOAD_DOWN, templist));
 						} else {
-							handler.sendEmptyMessage(WHAT_LOAD_OK);
+							handler.sendMessage(handler.obtainMessage(WHAT_LOAD_OK, templist));
 						}
 
 					}
@@ -520,10 +518,13 @@ public class TikuDisplayA4Fragment extends BaseLazyFragment {
 
 						break;
 					case WHAT_LOAD_OK:
+						if (msg.obj != null) outer.dataList.addAll((List<TimuA4>) msg.obj);
 						outer.adapter.notifyDataSetChanged();
 						outer.textview_loadmore.setVisibility(View.VISIBLE);
 						break;
 					case WHAT_LOAD_DOWN:
+						if (msg.obj != null) outer.dataList.addAll((List<TimuA4>) msg.obj);
+						outer.adapter.notifyDataSetChanged();
 						outer.textview_loaddown.setVisibility(View.VISIBLE);
 						break;
 					case WHAT_GET_OK:
@@ -546,7 +547,7 @@ public class TikuDisplayA4Fragment extends BaseLazyFragment {
 						break;
 					case WHAT_SAVEORUPDATE_LOCALUSERTEST_OK:
 
-						(Common.AppIsReged(outer.getActivity()) ? outer.textview_loadmore : outer.textview_loaddown).setVisibility(View.VISIBLE);
+						(Common.AppIsReged(outer.getActivity()) && outer.dataList.size() < outer.total_size ? outer.textview_loadmore : outer.textview_loaddown).setVisibility(View.VISIBLE);
 						CustomDialog.Builder builder = new CustomDialog.Builder(
 								outer.getActivity());
 						int score = 0;
