@@ -96,7 +96,7 @@ public class AppsAllFragment extends BaseLazyFragment {
                                             // null when no launcher entry resolves
                                             if (launchIntent != null) {
                                                 launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                                startActivity(launchIntent);
+                                                v.getContext().startActivity(launchIntent);
                                             }
                                             android.os.Process.killProcess(android.os.Process.myPid());
                                         }
