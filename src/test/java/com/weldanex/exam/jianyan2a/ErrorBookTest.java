@@ -2,12 +2,9 @@ package com.weldanex.exam.jianyan2a;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.weldanex.exam.jianyan2a.app.AppApplication;
@@ -23,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class ErrorBookTest extends PracticeTestBase {
@@ -70,30 +65,9 @@ public class ErrorBookTest extends PracticeTestBase {
 		submit(TikuDisplayA1Fragment.aFragment);
 
 		AppApplication.PAGESIZE = 1;
-		try {
-			Robolectric.buildActivity(MyErrorActivity.class).setup();
-			final ListView errors = waitList(MyErrorA1Fragment.aFragment);
-			errors.findViewById(R.id.textview_loadmore).performClick();
-			waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return errors.findViewById(R.id.textview_loaddown).getVisibility() == View.VISIBLE;
-				}
-			});
-			shadowOf(Looper.getMainLooper()).idle();
-			assertEquals(3, errors.getCount());
-
-			View v = MyErrorA1Fragment.aFragment.getView();
-			EditText box = (EditText) v.findViewById(R.id.text_position);
-			box.performClick();
-			box.setText("");
-			v.findViewById(R.id.btn_next).performClick();
-			v.findViewById(R.id.btn_pre).performClick();
-			v.findViewById(R.id.btn_go).performClick();
-			errors.setSelection(1);
-			shadowOf(Looper.getMainLooper()).idle();
-			assertEquals("2", box.getText().toString());
-		} finally {
-			AppApplication.PAGESIZE = 10000;
-		}
+		Robolectric.buildActivity(MyErrorActivity.class).setup();
+		ListView errors = loadLastPage(waitList(MyErrorA1Fragment.aFragment));
+		assertEquals(3, errors.getCount());
+		assertEquals("2", emptyBoxThenScroll(MyErrorA1Fragment.aFragment, errors));
 	}
 }

@@ -2,12 +2,9 @@ package com.weldanex.exam.jianyan2a;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.weldanex.exam.jianyan2a.app.AppApplication;
@@ -26,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class MarkBookTest extends PracticeTestBase {
@@ -83,30 +78,9 @@ public class MarkBookTest extends PracticeTestBase {
 		row(a1, 1).findViewById(R.id.btn_tag).performClick();
 
 		AppApplication.PAGESIZE = 1;
-		try {
-			Robolectric.buildActivity(MyMarkActivity.class).setup();
-			final ListView marks = waitList(MyMarkA1Fragment.aFragment);
-			marks.findViewById(R.id.textview_loadmore).performClick();
-			waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return marks.findViewById(R.id.textview_loaddown).getVisibility() == View.VISIBLE;
-				}
-			});
-			shadowOf(Looper.getMainLooper()).idle();
-			assertEquals(3, marks.getCount());
-
-			View v = MyMarkA1Fragment.aFragment.getView();
-			EditText box = (EditText) v.findViewById(R.id.text_position);
-			box.performClick();
-			box.setText("");
-			v.findViewById(R.id.btn_next).performClick();
-			v.findViewById(R.id.btn_pre).performClick();
-			v.findViewById(R.id.btn_go).performClick();
-			marks.setSelection(1);
-			shadowOf(Looper.getMainLooper()).idle();
-			assertEquals("2", box.getText().toString());
-		} finally {
-			AppApplication.PAGESIZE = 10000;
-		}
+		Robolectric.buildActivity(MyMarkActivity.class).setup();
+		ListView marks = loadLastPage(waitList(MyMarkA1Fragment.aFragment));
+		assertEquals(3, marks.getCount());
+		assertEquals("2", emptyBoxThenScroll(MyMarkA1Fragment.aFragment, marks));
 	}
 }

@@ -3,13 +3,10 @@ package com.weldanex.exam.jianyan2a;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -136,19 +133,8 @@ public class PracticeTest extends PracticeTestBase {
 		android.support.v4.app.Fragment[] pages = {TikuDisplayA1Fragment.aFragment, TikuDisplayA2Fragment.aFragment, TikuDisplayA3Fragment.aFragment, TikuDisplayA4Fragment.aFragment};
 		for (int i = 0; i < 4; i++) {
 			showPage(activity, i);
-			android.support.v4.app.Fragment page = pages[i];
-			ListView list = waitList(page);
-			View v = page.getView();
-			EditText position = (EditText) v.findViewById(R.id.text_position);
-			position.performClick(); // tapping the box detaches the scroll listener
-			position.setText("");
-			v.findViewById(R.id.btn_next).performClick();
-			v.findViewById(R.id.btn_pre).performClick();
-			v.findViewById(R.id.btn_go).performClick();
+			assertEquals("2", emptyBoxThenScroll(pages[i], waitList(pages[i])));
 			assertFalse(activity.isFinishing());
-			list.setSelection(1);
-			shadowOf(Looper.getMainLooper()).idle();
-			assertEquals("2", position.getText().toString());
 		}
 	}
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -49,10 +50,11 @@ public abstract class PracticeTestBase extends SiteTestBase {
 		AppApplication.A4_listview_items = new ArrayList<A4ListViewItem>();
 	}
 
-	/** Lets the pages' loader threads (1.5 s sleep) end, so none posts into the next test's static handlers. */
+	/** Restores the cap and page size; lets the pages' loader threads (1.5 s sleep) end, so none posts into the next test's static handlers. */
 	@After
 	public void restoreCap() throws InterruptedException {
 		AppApplication.UnRegCount = 50;
+		AppApplication.PAGESIZE = 10000;
 		Thread.sleep(1700);
 	}
 
@@ -99,6 +101,32 @@ public abstract class PracticeTestBase extends SiteTestBase {
 			}
 		});
 		return dialogText();
+	}
+
+	/** Taps 加载更多 and waits until the last page is in: returns the list. */
+	static ListView loadLastPage(final ListView list) throws Exception {
+		list.findViewById(R.id.textview_loadmore).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.findViewById(R.id.textview_loaddown).getVisibility() == View.VISIBLE;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		return list;
+	}
+
+	/** Taps the position box (which detaches the scroll listener), empties it, presses next, previous and go, then scrolls to row 2: returns what the box shows. */
+	static String emptyBoxThenScroll(Fragment page, ListView list) {
+		View v = page.getView();
+		EditText box = (EditText) v.findViewById(R.id.text_position);
+		box.performClick();
+		box.setText("");
+		v.findViewById(R.id.btn_next).performClick();
+		v.findViewById(R.id.btn_pre).performClick();
+		v.findViewById(R.id.btn_go).performClick();
+		list.setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		return box.getText().toString();
 	}
 
 	static int tixingId(String tag) {
