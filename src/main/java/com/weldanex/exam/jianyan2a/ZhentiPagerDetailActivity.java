@@ -53,7 +53,7 @@ public class ZhentiPagerDetailActivity extends Base2Activity{
 		
 	}
 	//保存错误集
-	private void setZhentierror(int pager_id,HashMap<Integer,ArrayList<Integer>> xuanxiangarr){
+	private void saveZhentierror(int pager_id,HashMap<Integer,ArrayList<Integer>> xuanxiangarr){
 		if(xuanxiangarr==null)
 			return;
 		if(xuanxiangarr.size()<=0)
@@ -190,7 +190,7 @@ public class ZhentiPagerDetailActivity extends Base2Activity{
 							public void run() {
 								// Saves from ZhentiPagerXuanxiangArr for this pager, not from the
 								// answer-sheet items.
-								setZhentierror(pager_id, AppApplication.ZhentiPagerXuanxiangArr.get(pager_id));
+								saveZhentierror(pager_id, AppApplication.ZhentiPagerXuanxiangArr.get(pager_id));
 							}
 						}).start();
 					}
