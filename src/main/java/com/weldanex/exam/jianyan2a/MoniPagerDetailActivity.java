@@ -41,11 +41,11 @@ public class MoniPagerDetailActivity extends Base2Activity{
 	private CustomScrollDialog customScrollDialog ;
 	
 	  /**
-	   * Records one right or wrong result for each answered question of paper piager_id in the
+	   * Records one right or wrong result for each answered question of paper pager_id in the
 	   * local error table. Map keys are read as 0..size()-1, so key i is question number t_num =
 	   * i+1.
 	   */
-	  private void saveMonierror(int piager_id, HashMap<Integer, ArrayList<Integer>> MoniPagerXuanxiangArr){
+	  private void saveMonierror(int pager_id, HashMap<Integer, ArrayList<Integer>> MoniPagerXuanxiangArr){
 		  	if( MoniPagerXuanxiangArr==null){
 		  		return;
 		  	}
@@ -64,7 +64,7 @@ public class MoniPagerDetailActivity extends Base2Activity{
 	    		}
     			// The item row is found by paper and question number. Its id is the key of the
     			// error row.
-    			MoniPagerItems  moniPagerItems  =  moniPagerItemsDb.getModel(this, piager_id, t_num);
+    			MoniPagerItems  moniPagerItems  =  moniPagerItemsDb.getModel(this, pager_id, t_num);
     			int monipageritem_id=moniPagerItems.getId();
     			Local3MonipagerError local3MonipagerError= local3MonipagerErrorDb.getModel(this,monipageritem_id);
 				 
