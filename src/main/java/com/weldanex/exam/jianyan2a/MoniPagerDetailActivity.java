@@ -203,9 +203,8 @@ public class MoniPagerDetailActivity extends Base2Activity{
 			            	}
 			            	// Integer division truncates: 7 right out of 9 gives 700/9 = 77. The
 			            	// divisor is the number of card entries; an empty card scores 0.
-			            	String f="您本此测试得分为:"+(count_right+count_error==0?0:count_right*100/(count_right+count_error))+" 分（百分制)\n\r";
 			            	// The score line is placed before the per-question lines.
-			            	daan_jiexi=f+daan_jiexi;
+			            	daan_jiexi="您本此测试得分为:"+(count_right+count_error==0?0:count_right*100/(count_right+count_error))+" 分（百分制)\n\r"+daan_jiexi;
 			            	CustomScrollDialog.Builder daForm = new CustomScrollDialog.Builder(
 									context);
 							daForm.setMessage(daan_jiexi)
