@@ -181,11 +181,9 @@ public class MoniPagerDetailActivity extends Base2Activity{
 			            	
 			            	String daan_jiexi="\n\r";
 			            	ArrayList<DaTiKaItem> daTiKaItems=AppApplication.DaTiKaItems;
-		        			 int count=daTiKaItems.size();
 		        			 int count_right=0;
 		        			 int count_error=0;
 			            	for(DaTiKaItem daTiKaItem:daTiKaItems){
-			            		 int tixing_id=daTiKaItem.getTixing_id();
 			            		 String user_xuanxiang=daTiKaItem.getXuanxiang();
 			            		 MoniPagerItems moniPagerItems = moniPagerItemsDb.getModel(context,pager_id,daTiKaItem.getT_num());
 			            		 String biaozhunxuanxiang=moniPagerItems.getBiaozhunxuanxiang();

@@ -153,12 +153,10 @@ public class ZhentiPagerDetailActivity extends Base2Activity{
 				//计算结果
 				String result="\n\r";
 				ArrayList<DaTiKaItem> daTiKaItems=AppApplication.DaTiKaItems;
-				int total=daTiKaItems.size();
 				int right=0,error=0;
 				// Every item is scored, answered or not, so right+error equals the number of items
 				// on the sheet.
 				for(DaTiKaItem item:daTiKaItems){
-					int tixing_id=item.getTixing_id();
 					String xuanxiang=item.getXuanxiang();
 					ZhentiPagerItems zhentiPagerItem=zhentiPagerItemsDb.getModel(context, pager_id, item.getT_num());
 					String biaozhunxuanxiang=zhentiPagerItem.getBiaozhunxuanxiang();
