@@ -2,7 +2,6 @@ package com.weldanex.exam.jianyan2a;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -118,8 +117,7 @@ public class MoniPagerDetailActivity extends Base2Activity{
 	}
 	
 	private void initView(){
-		Intent i=this.getIntent();
-		Bundle b=i.getExtras();
+		Bundle b=this.getIntent().getExtras();
 		// Both extras are expected. The same keys are passed on when switching to
 		// MoniPagerDetail2Activity.
 		int pager_id=b.getInt("pager_id");
@@ -258,8 +256,7 @@ public class MoniPagerDetailActivity extends Base2Activity{
 		// method.
 		headView.setGobackInVisible();
 		headView.setGoback2Visible();
-		Intent i=this.getIntent();
-		Bundle b=i.getExtras();
+		Bundle b=this.getIntent().getExtras();
 		// The extras are read again here because the back listener below needs final copies.
 		final int pager_id=b.getInt("pager_id");
 		final int pagerpos=b.getInt("pos");
