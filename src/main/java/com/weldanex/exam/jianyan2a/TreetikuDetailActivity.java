@@ -136,19 +136,19 @@ public class TreetikuDetailActivity  extends Base2Activity{
 		listView1.setSelection(HIS);
 	}
 	private void initTitleBar(String exam_level,Context context,String cate_name){
-		String s="";
+		String title="";
 		if(exam_level.equals("a"))
-			s=s+getString(R.string.a_exam);
+			title=title+getString(R.string.a_exam);
 		if(exam_level.equals("b"))
-			s=s+getString(R.string.b_exam);
+			title=title+getString(R.string.b_exam);
 		if(exam_level.endsWith("c"))
-			s=s+getString(R.string.c_exam);
+			title=title+getString(R.string.c_exam);
 
-		s=s+".";
-		s=s+getString(R.string.treetiku);
-		s=s+".";
-		s=s+cate_name;
-		headView.setTitle(s);
+		title=title+".";
+		title=title+getString(R.string.treetiku);
+		title=title+".";
+		title=title+cate_name;
+		headView.setTitle(title);
 		headView.setRightResource();
 		headView.setRightText("得分");
 		headView.setRightListener(new View.OnClickListener() {

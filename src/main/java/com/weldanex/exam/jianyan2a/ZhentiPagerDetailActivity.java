@@ -218,17 +218,17 @@ public class ZhentiPagerDetailActivity extends Base2Activity{
 		Bundle bundle=getIntent().getExtras();
 		final int pager_id=bundle.getInt("pager_id");
 		final int pos=bundle.getInt("pos");
-		String s="";
+		String title="";
 		if(exam_level.equals("a"))
-			s=s+getString(R.string.a_exam);
+			title=title+getString(R.string.a_exam);
 		if(exam_level.equals("b"))
-			s=s+getString(R.string.b_exam);
+			title=title+getString(R.string.b_exam);
 		if(exam_level.endsWith("c"))
-			s=s+getString(R.string.c_exam);
+			title=title+getString(R.string.c_exam);
 
-		s=s+".";
-		s=s+getString(R.string.wangnian_zhenti);
-		headView.setTitle(s);
+		title=title+".";
+		title=title+getString(R.string.wangnian_zhenti);
+		headView.setTitle(title);
 		headView.setRightResource();
 		headView.setRightText("答题卡");
 		headView.setRightListener(new View.OnClickListener() {
