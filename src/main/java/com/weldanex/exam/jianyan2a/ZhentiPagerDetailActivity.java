@@ -59,12 +59,12 @@ public class ZhentiPagerDetailActivity extends Base2Activity{
 		if(xuanxiangarr.size()<=0)
 			return;
 		for(int i=0;i<xuanxiangarr.size();i++){
-			ArrayList<Integer> aArrayList=xuanxiangarr.get(i);
-			int len=aArrayList.size();
+			ArrayList<Integer> choices=xuanxiangarr.get(i);
+			int len=choices.size();
 			if(len<=0)
 				continue;
 			// A lone -1 marks an unanswered question, like the "-1" the answer sheet starts with.
-			if(len==1&&Common.isIn(aArrayList, -1))
+			if(len==1&&Common.isIn(choices, -1))
 				continue;
 			int tnum=i+1;
 			ZhentiPagerItems zhentiPagerItems=zhentiPagerItemsDb.getModel(this, pager_id, tnum);
