@@ -65,41 +65,41 @@ public class MoniPagerDetailActivity extends Base2Activity{
     			// error row.
     			MoniPagerItems  moniPagerItems  =  moniPagerItemsDb.getModel(this, pager_id, t_num);
     			int monipageritem_id=moniPagerItems.getId();
-    			Local3MonipagerError local3MonipagerError= local3MonipagerErrorDb.getModel(this,monipageritem_id);
+    			Local3MonipagerError errorModel= local3MonipagerErrorDb.getModel(this,monipageritem_id);
 				 
     		 	boolean isright=Common.isRight(moniPagerItems.getBiaozhunxuanxiang(), Common.toString2(MoniPagerXuanxiangArr.get(i)));
     		 	 if(isright){
-    		 		Local3MonipagerError local3MonipagerError1=new Local3MonipagerError();
-    		 		local3MonipagerError1.setMonipageritem_id(monipageritem_id);
+    		 		Local3MonipagerError localError=new Local3MonipagerError();
+    		 		localError.setMonipageritem_id(monipageritem_id);
     		 		// An existing row keeps its id so Update writes to the same record. Only the
     		 		// right count grows, and the error count is copied unchanged.
-    		 		if(local3MonipagerError!=null){
-    		 			local3MonipagerError1.setId(local3MonipagerError.getId());
-    		 			local3MonipagerError1.setRight_count(local3MonipagerError.getRight_count()+1);
-    		 			local3MonipagerError1.setError_count(local3MonipagerError.getError_count());
-    		 			local3MonipagerErrorDb.Update(this, local3MonipagerError1);
+    		 		if(errorModel!=null){
+    		 			localError.setId(errorModel.getId());
+    		 			localError.setRight_count(errorModel.getRight_count()+1);
+    		 			localError.setError_count(errorModel.getError_count());
+    		 			local3MonipagerErrorDb.Update(this, localError);
     		 		}else{
     		 			// This is the first result for this item, so the counts start at 0 wrong
     		 			// and 1 right.
-    		 			local3MonipagerError1.setError_count(0);
-        		 		local3MonipagerError1.setRight_count(1);
-        		 		local3MonipagerErrorDb.Save(this, local3MonipagerError1);
+    		 			localError.setError_count(0);
+        		 		localError.setRight_count(1);
+        		 		local3MonipagerErrorDb.Save(this, localError);
     		 		} 		 	 
     		 	}else{
-    		 		Local3MonipagerError local3MonipagerError1=new Local3MonipagerError();
-    		 		local3MonipagerError1.setMonipageritem_id(monipageritem_id);
+    		 		Local3MonipagerError localError=new Local3MonipagerError();
+    		 		localError.setMonipageritem_id(monipageritem_id);
     		 		// This mirrors the branch above, except that only the error count grows.
-    		 		if(local3MonipagerError!=null){
-    		 			local3MonipagerError1.setId(local3MonipagerError.getId());
-    		 			local3MonipagerError1.setRight_count(local3MonipagerError.getRight_count());
-    		 			local3MonipagerError1.setError_count(local3MonipagerError.getError_count()+1);
-    		 			local3MonipagerErrorDb.Update(this, local3MonipagerError1);
+    		 		if(errorModel!=null){
+    		 			localError.setId(errorModel.getId());
+    		 			localError.setRight_count(errorModel.getRight_count());
+    		 			localError.setError_count(errorModel.getError_count()+1);
+    		 			local3MonipagerErrorDb.Update(this, localError);
     		 		}else{
     		 			// This is the first result for this item, so the counts start at 1 wrong
     		 			// and 0 right.
-    		 			local3MonipagerError1.setError_count(1);
-        		 		local3MonipagerError1.setRight_count(0);
-        		 		local3MonipagerErrorDb.Save(this, local3MonipagerError1);
+    		 			localError.setError_count(1);
+        		 		localError.setRight_count(0);
+        		 		local3MonipagerErrorDb.Save(this, localError);
     		 		}
     		 	}
 	    		
