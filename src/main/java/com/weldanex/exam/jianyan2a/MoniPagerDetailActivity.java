@@ -44,20 +44,20 @@ public class MoniPagerDetailActivity extends Base2Activity{
 	   * local error table. Map keys are read as 0..size()-1, so key i is question number t_num =
 	   * i+1.
 	   */
-	  private void saveMonierror(int pager_id, HashMap<Integer, ArrayList<Integer>> MoniPagerXuanxiangArr){
-		  	if( MoniPagerXuanxiangArr==null){
+	  private void saveMonierror(int pager_id, HashMap<Integer, ArrayList<Integer>> xuanxiangarr){
+		  	if( xuanxiangarr==null){
 		  		return;
 		  	}
-		  	if( MoniPagerXuanxiangArr.size()<=0){
+		  	if( xuanxiangarr.size()<=0){
 		  		return;
 		  	}
-	    	for(int i=0;i<MoniPagerXuanxiangArr.size();i++){
+	    	for(int i=0;i<xuanxiangarr.size();i++){
 	    		int t_num=i+1;
-	    		int choose_count=MoniPagerXuanxiangArr.get(i).size();
+	    		int choose_count=xuanxiangarr.get(i).size();
 	    		// An empty choice list, or a list holding only -1, means the question was left
 	    		// unanswered. It changes no counts.
 	    		if(choose_count<=0 
-	    			|| ( choose_count==1 &&  Common.isIn(MoniPagerXuanxiangArr.get(i), -1))
+	    			|| ( choose_count==1 &&  Common.isIn(xuanxiangarr.get(i), -1))
 	    			){
 	    			continue;
 	    		}
@@ -67,7 +67,7 @@ public class MoniPagerDetailActivity extends Base2Activity{
     			int monipageritem_id=moniPagerItems.getId();
     			Local3MonipagerError errorModel= local3MonipagerErrorDb.getModel(this,monipageritem_id);
 				 
-    		 	boolean isright=Common.isRight(moniPagerItems.getBiaozhunxuanxiang(), Common.toString2(MoniPagerXuanxiangArr.get(i)));
+    		 	boolean isright=Common.isRight(moniPagerItems.getBiaozhunxuanxiang(), Common.toString2(xuanxiangarr.get(i)));
     		 	 if(isright){
     		 		Local3MonipagerError localError=new Local3MonipagerError();
     		 		localError.setMonipageritem_id(monipageritem_id);
