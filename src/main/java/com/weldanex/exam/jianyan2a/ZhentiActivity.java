@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.weldanex.exam.jianyan2a.adapter.ZhentiActivityListViewAdapter;
 import com.weldanex.exam.jianyan2a.app.AppApplication;
