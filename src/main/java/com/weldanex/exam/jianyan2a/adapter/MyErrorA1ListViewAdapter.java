@@ -215,31 +215,31 @@ public class MyErrorA1ListViewAdapter  extends BaseAdapter {
 		// else becomes -1.
 		switch (lmap.get(position)) { // 更新a1Items选中项
 		case R.id.radio1:
-			((A1ListViewItem) a1ListViewItem)
+			a1ListViewItem
 					.setXuanxiang(1);
 			break;
 		case R.id.radio2:
-			((A1ListViewItem) a1ListViewItem)
+			a1ListViewItem
 					.setXuanxiang(2);
 			break;
 		case R.id.radio3:
-			((A1ListViewItem) a1ListViewItem)
+			a1ListViewItem
 					.setXuanxiang(3);
 			break;
 		case R.id.radio4:
-			((A1ListViewItem) a1ListViewItem)
+			a1ListViewItem
 					.setXuanxiang(4);
 			break;
 		case R.id.radio5:
-			((A1ListViewItem) a1ListViewItem)
+			a1ListViewItem
 			.setXuanxiang(5);
 			break;			
 
 		default:
-			((A1ListViewItem) a1ListViewItem).setXuanxiang(-1);
+			a1ListViewItem.setXuanxiang(-1);
 			break;
 		}
-		a1ListViewItems.set(position, (A1ListViewItem) a1ListViewItem);
+		a1ListViewItems.set(position, a1ListViewItem);
 	
 		viewWidgets.radioGroup1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
@@ -253,35 +253,35 @@ public class MyErrorA1ListViewAdapter  extends BaseAdapter {
 				switch (checkedId) {
 				case R.id.radio1:
 					lmap.put(pos, R.id.radio1);
-					((A1ListViewItem) a1ListViewItem)
+					a1ListViewItem
 							.setXuanxiang(1);
 					break;
 				case R.id.radio2:
 					lmap.put(pos, R.id.radio2);
-					((A1ListViewItem) a1ListViewItem)
+					a1ListViewItem
 							.setXuanxiang(2);
 					break;
 				case R.id.radio3:
 					lmap.put(pos, R.id.radio3);
-					((A1ListViewItem) a1ListViewItem)
+					a1ListViewItem
 							.setXuanxiang(3);
 					break;
 				case R.id.radio4:
 					lmap.put(pos, R.id.radio4);
-					((A1ListViewItem) a1ListViewItem)
+					a1ListViewItem
 							.setXuanxiang(4);
 					break;
 				case R.id.radio5:
 					lmap.put(pos, R.id.radio5);
-					((A1ListViewItem) a1ListViewItem)
+					a1ListViewItem
 					.setXuanxiang(5);
 					break;					
 
 				default:
-					((A1ListViewItem) a1ListViewItem).setXuanxiang(-1);
+					a1ListViewItem.setXuanxiang(-1);
 					break;
 				}
-				a1ListViewItems.set(position, (A1ListViewItem) a1ListViewItem);
+				a1ListViewItems.set(position, a1ListViewItem);
 			 
 				radiogroupClickShow(position, checkedId);
 

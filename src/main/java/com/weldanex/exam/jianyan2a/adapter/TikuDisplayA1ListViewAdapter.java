@@ -229,7 +229,7 @@ public class TikuDisplayA1ListViewAdapter extends BaseAdapter {
 		// and stores it again at its position.
 		final A1ListViewItem adapter = new A1ListViewItem();
 		// 获得总题目的信息
-		final TimuA1   timu = (TimuA1) dataList.get(position);
+		final TimuA1   timu = dataList.get(position);
 		// 标准答案
 		final String daanString = Common.getABCDE(timu.getBiaozhunxuanxiang());
 		// 获得选项的信息 
