@@ -108,10 +108,9 @@ public class MyMarkA2ListViewAdapter extends BaseAdapter {
 	 * @param checkedId
      */
 	private void radiogroupClickShow(int position, int checkedId) {
-		// Gives feedback for the option just picked and stores it per position. Integer.valueOf
-		// throws NumberFormatException if the stored standard answer is not numeric.
+		// Gives feedback for the option just picked and stores it per position.
 		TimuA2 timu = timuA2Db.getTimuA2(context, dataList.get(position).getT_id());
-		int answer = Integer.valueOf(timu.getBiaozhunxuanxiang());
+		int answer = timu.getBiaozhunxuanxiang();
 		// 提示选项的对错
 		if (answer == getRadioNum(checkedId)) {
 			cmap_check_info.put(position, "您选择了正确的答案：" + Common.getABCDE(getRadioNum(checkedId)) + "√");

@@ -322,7 +322,7 @@ public class TreetikuDetailListViewAdapter extends BaseAdapter {
 				// many entries as the group has radio buttons.
 				for (int i = 0; i < widgets.radioGroup1.getChildCount(); i++) {
 					RadioButton rb = (RadioButton) widgets.radioGroup1.getChildAt(i);
-					rb.setText(String.valueOf(Common.getABCDE(i + 1)) + "、" + MyStrDecode.getDecodedString(list.get(i).getItem()));
+					rb.setText(Common.getABCDE(i + 1) + "、" + MyStrDecode.getDecodedString(list.get(i).getItem()));
 				}
 
 			}
