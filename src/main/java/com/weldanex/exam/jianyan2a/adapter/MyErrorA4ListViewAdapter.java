@@ -184,8 +184,7 @@ public class MyErrorA4ListViewAdapter extends BaseAdapter {
         // the screen.
         viewWidgets.textview_id.setText(String.valueOf(position + 1) + "、");
 
-        String aa = MyStrDecode.getDecodedString(timu.getTimu());
-        TextViewImgString.display(context, viewWidgets.textview_timu, aa);
+        TextViewImgString.display(context, viewWidgets.textview_timu, MyStrDecode.getDecodedString(timu.getTimu()));
 
         String myerror = "正确次数：" + localUserTest.getRight_count();
         myerror += "  错误次数：" + localUserTest.getError_count();

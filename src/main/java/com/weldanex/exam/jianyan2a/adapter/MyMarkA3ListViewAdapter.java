@@ -404,7 +404,6 @@ public class MyMarkA3ListViewAdapter extends BaseAdapter {
 					tname=tname+MyStrDecode.getDecodedString(itemsA3.get(i))+" ";	
 					i++;
 				}
-				final String mynote=tname;
 				
 				final LocalMynoteDb localMynoteDb=new LocalMynoteDb();
 				final int mynote_id=localMynoteDb.getMynoteId(context, tixing_id, t_id);
@@ -419,7 +418,7 @@ public class MyMarkA3ListViewAdapter extends BaseAdapter {
 					//=============================================
 					EditTextDialog.Builder builder = new EditTextDialog.Builder(context);
 					builder.setTitle("写个笔记是个好习惯!")
-					.setMessage("\""+mynote+"\"")
+					.setMessage("\""+tname+"\"")
 					.setNegativeButton("关闭", new DialogInterface.OnClickListener() {
 
 						@Override

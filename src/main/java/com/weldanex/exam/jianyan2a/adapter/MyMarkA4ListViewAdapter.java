@@ -474,10 +474,8 @@ public class MyMarkA4ListViewAdapter extends BaseAdapter {
 
 		// Empty strings until an option is clicked on this position, because the constructor seeds
 		// every key with "".
-		final String check_info = cmap_check_info.get(position_dataFactory);
-		viewWidgets.text_check_info.setText(check_info);
-		final String jiexi_info = cmap_jiexi_info.get(position_dataFactory);
-		viewWidgets.text_jiexi_info.setText(jiexi_info);
+		viewWidgets.text_check_info.setText(cmap_check_info.get(position_dataFactory));
+		viewWidgets.text_jiexi_info.setText(cmap_jiexi_info.get(position_dataFactory));
 	}
 
 	public class ViewWidgets {

@@ -237,8 +237,7 @@ public class TikuDisplayA2ListViewAdapter extends BaseAdapter{
         TimuA2 timu = dataList.get(position);
         
 		final int pdan = timu.getBiaozhunxuanxiang();
-		String paraphrone = Common.getABCDE(pdan);
-		final String daanString = paraphrone;
+		final String daanString = Common.getABCDE(pdan);
 
 		
 		ItemsA2Db itemsA2Db = new ItemsA2Db();

@@ -234,9 +234,7 @@ public class TikuDisplayA4ListViewAdapter extends BaseAdapter {
         //取出bean对象
         final TimuA4 timuA4 = dataList.get(position);
 
-        String 标准答案 = Common.getABCDE(timuA4.getBiaozhunxuanxiang());
-
-        final String daanString = 标准答案;//用于 解析 展示
+        final String daanString = Common.getABCDE(timuA4.getBiaozhunxuanxiang());//用于 解析 展示
 
         ItemsA4Db itemsA4Db = new ItemsA4Db();
         List<ItemA4> itemsA4List = itemsA4Db.getA4ItemsList(context, timuA4.getId());

@@ -657,9 +657,8 @@ public class TreetikuDetailListViewAdapter extends BaseAdapter {
 					localMynote.setTixing_id(tixing_id);
 					localMynote.setTopic_id(topic_id);
 
-					final String m_mynone = mynone;
 					EditTextDialog.Builder builder = new EditTextDialog.Builder(context);
-					builder.setTitle("写个笔记是个好习惯!").setMessage("\"" + m_mynone + "\"").setNegativeButton("关闭", new DialogInterface.OnClickListener() {
+					builder.setTitle("写个笔记是个好习惯!").setMessage("\"" + mynone + "\"").setNegativeButton("关闭", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
