@@ -63,7 +63,6 @@ public class MyErrorA2ListViewAdapter extends BaseAdapter {
     public static ArrayList<A2ListViewItem> a2ListViewItems;
     private final LocalUserTestDb localUserTestDb = new LocalUserTestDb();
     private final TopicDb topicDb = new TopicDb();
-    private final GongtiganDb gongtiganDb1 = new GongtiganDb();
     private final TimuA2Db timuA2Db = new TimuA2Db();
     private CustomDialog dialog;
     /**
@@ -477,7 +476,7 @@ public class MyErrorA2ListViewAdapter extends BaseAdapter {
                 String s_topicname = topicDb.getTopicName(timuA2.getTopic_id(),context);
                 strContent = strContent+s_topicname +"\n\r";
 
-                String giganinfo = gongtiganDb1.getTigan(context, timuA2.getTigan_id());
+                String giganinfo = gongtiganDb.getTigan(context, timuA2.getTigan_id());
                 String s_gigan = MyStrDecode.getDecodedString(giganinfo); //题目共提干
                 strContent = strContent + s_gigan + "\n\r"; //显示题目公提干
 

@@ -61,7 +61,6 @@ public class MyMarkA2ListViewAdapter extends BaseAdapter {
 	public static ArrayList<A2ListViewItem> a2ListViewItems;
 	LayoutInflater layoutInflater = null;
 	private final TopicDb topicDb;
-	private final GongtiganDb gongtiganDb1;
 	private final TimuA2Db timuA2Db;
 
 	/**
@@ -75,7 +74,6 @@ public class MyMarkA2ListViewAdapter extends BaseAdapter {
 
 		localTagDb = new LocalTagDb();
 		topicDb = new TopicDb();
-		gongtiganDb1 = new GongtiganDb();
 		timuA2Db = new TimuA2Db();
 		lmap = new HashMap<Integer, Integer>();
 		cmap_check_info = new HashMap<Integer, String>();
@@ -474,7 +472,7 @@ public class MyMarkA2ListViewAdapter extends BaseAdapter {
 				// as the row label.
 				String tempStr = v.getResources().getString(R.string.app_name) + "\n\r";
 				tempStr += topicDb.getTopicName(timu.getTopic_id(), context) + "\n\r";
-				tempStr += MyStrDecode.getDecodedString(gongtiganDb1.getTigan(context, timu.getTigan_id()))
+				tempStr += MyStrDecode.getDecodedString(gongtiganDb.getTigan(context, timu.getTigan_id()))
 						// 题干
 						+ "\n\r";
 				tempStr += String.valueOf(position + 1) + ".";

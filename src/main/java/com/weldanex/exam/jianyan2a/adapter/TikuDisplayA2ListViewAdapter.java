@@ -54,7 +54,6 @@ public class TikuDisplayA2ListViewAdapter extends BaseAdapter{
     private CustomDialog dialog;
     private CustomToast customToast;
     private final  TopicDb topicDb = new TopicDb();
-    private final GongtiganDb gongtiganDb1=new GongtiganDb();
     
     private final HashMap<Integer, Integer> lmap;
     private final HashMap<Integer, String> cmap_check_info;
@@ -255,7 +254,7 @@ public class TikuDisplayA2ListViewAdapter extends BaseAdapter{
         viewWidgets.textview_id.setText(String.valueOf(position +1)+"、");
         TextViewImgString.display(context, viewWidgets.textview_timu, MyStrDecode.getDecodedString(timu.getTimu()));
         
-        String tigan = gongtiganDb1.getTigan(context, timu.getTigan_id());
+        String tigan = gongtiganDb.getTigan(context, timu.getTigan_id());
         TextViewImgString.display(context, viewWidgets.textview_gigan, MyStrDecode.getDecodedString(tigan));
       
         // Needs at least as many ItemA2 rows as there are radio buttons, or itemsA2.get(i) throws.
@@ -455,7 +454,7 @@ public class TikuDisplayA2ListViewAdapter extends BaseAdapter{
 				final int tixing_id = new TixingDb().getTixingId(context, "A2");
 				
 				String content = "";
-				String tiganStr = gongtiganDb1.getTigan(context, timu.getTigan_id());
+				String tiganStr = gongtiganDb.getTigan(context, timu.getTigan_id());
 				content += MyStrDecode.getDecodedString(tiganStr)+"\n\r";
 				content += MyStrDecode.getDecodedString(timu.getTimu())+"\n\r";
 	    		for (ItemA2 a2Item : itemsA2) {
@@ -552,7 +551,7 @@ public class TikuDisplayA2ListViewAdapter extends BaseAdapter{
 				// Lines are joined with "\n\r" to match the note text built above.
 				txt += v.getResources().getString(R.string.app_name)+"\n\r";
 				txt += topicDb.getTopicName(timu.getTopic_id(), context)+"\n\r";
-				String tigan = gongtiganDb1.getTigan(context, timu.getTigan_id());
+				String tigan = gongtiganDb.getTigan(context, timu.getTigan_id());
 				txt += MyStrDecode.getDecodedString(tigan)+"\n\r";
 				txt += String.valueOf(position+1)+".";
 				txt += MyStrDecode.getDecodedString(timu.getTimu().trim())+"\n\r";
