@@ -227,7 +227,7 @@ public class TikuDisplayA1ListViewAdapter extends BaseAdapter {
 	{
 		// A new item is made for every bind. The listener below keeps changing this same object
 		// and stores it again at its position.
-		final A1ListViewItem adapter = new A1ListViewItem();
+		final A1ListViewItem a1ListViewItem = new A1ListViewItem();
 		// 获得总题目的信息
 		final TimuA1   timu = dataList.get(position);
 		// 标准答案
@@ -251,8 +251,8 @@ public class TikuDisplayA1ListViewAdapter extends BaseAdapter {
 		}
 		
 		
-		adapter.setPosition(position);
-		adapter.setT_id(timu.getId());
+		a1ListViewItem.setPosition(position);
+		a1ListViewItem.setT_id(timu.getId());
 		
 		int checked_id = lmap.get(position);
 		// Detached first so that restoring a recycled row's selection does not fire the previous
@@ -264,25 +264,25 @@ public class TikuDisplayA1ListViewAdapter extends BaseAdapter {
 		
 		switch (lmap.get(position)) {
 		case R.id.radio1:
-			adapter.setXuanxiang(1);
+			a1ListViewItem.setXuanxiang(1);
 			break;
 		case R.id.radio2:
-			adapter.setXuanxiang(2);
+			a1ListViewItem.setXuanxiang(2);
 			break;
 		case R.id.radio3:
-			adapter.setXuanxiang(3);
+			a1ListViewItem.setXuanxiang(3);
 			break;
 		case R.id.radio4:
-			adapter.setXuanxiang(4);
+			a1ListViewItem.setXuanxiang(4);
 			break;
 		case R.id.radio5:
-			adapter.setXuanxiang(5);
+			a1ListViewItem.setXuanxiang(5);
 			break;
 		default:
-			adapter.setXuanxiang(-1);
+			a1ListViewItem.setXuanxiang(-1);
 			break;
 		}
-		a1ListViewItems.set(position, adapter);
+		a1ListViewItems.set(position, a1ListViewItem);
 		viewWidgets.radioGroup1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			// 这里put 的是 id 值得变化
 			int pos = position;
@@ -293,29 +293,29 @@ public class TikuDisplayA1ListViewAdapter extends BaseAdapter {
 				switch(id){
 				case R.id.radio1:
 					lmap.put(pos, R.id.radio1);
-					adapter.setXuanxiang(1);
+					a1ListViewItem.setXuanxiang(1);
 					break;
 				case R.id.radio2:
 					lmap.put(pos, R.id.radio2);
-					adapter.setXuanxiang(2);
+					a1ListViewItem.setXuanxiang(2);
 					break;
 				case R.id.radio3:
 					lmap.put(pos, R.id.radio3);
-					adapter.setXuanxiang(3);
+					a1ListViewItem.setXuanxiang(3);
 					break;
 				case R.id.radio4:
 					lmap.put(pos, R.id.radio4);
-					adapter.setXuanxiang(4);
+					a1ListViewItem.setXuanxiang(4);
 					break;
 				case R.id.radio5:
 					lmap.put(pos, R.id.radio5);
-					adapter.setXuanxiang(5);
+					a1ListViewItem.setXuanxiang(5);
 					break;
 				default:
-					adapter.setXuanxiang(-1);
+					a1ListViewItem.setXuanxiang(-1);
 					break;
 				}
-				a1ListViewItems.set(position, adapter);
+				a1ListViewItems.set(position, a1ListViewItem);
 				radiogroupClickShow(position,id);
 				
 			}
