@@ -445,10 +445,10 @@ public class TikuDisplayA3ListViewAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View view) {
 
-				int topic_id1 = timu.getTopic_id();
-				int t_id1 = timu.getId();
-				TixingDb tixingDb1 = new TixingDb();
-				int tixing_id1 = tixingDb1.getTixingId(
+				int topic_id = timu.getTopic_id();
+				int t_id = timu.getId();
+				TixingDb tixingDb = new TixingDb();
+				int tixing_id = tixingDb.getTixingId(
 						TikuDisplayA3ListViewAdapter.this.context, "A3");
 				// 添加题目信息
 				String mynote_timu = MyStrDecode
@@ -465,14 +465,14 @@ public class TikuDisplayA3ListViewAdapter extends BaseAdapter{
 
 				final LocalMynoteDb mynoteDb = new LocalMynoteDb();
 				int mynote_id = mynoteDb.getMynoteId(
-						TikuDisplayA3ListViewAdapter.this.context, tixing_id1,
-						t_id1);
+						TikuDisplayA3ListViewAdapter.this.context, tixing_id,
+						t_id);
 				// 数据库中不存在此题目的笔记
 				if (mynote_id == -1) {
 					final LocalMynote localMynote = new LocalMynote();
-					localMynote.setT_id(t_id1);
-					localMynote.setTixing_id(tixing_id1);
-					localMynote.setTopic_id(topic_id1);
+					localMynote.setT_id(t_id);
+					localMynote.setTixing_id(tixing_id);
+					localMynote.setTopic_id(topic_id);
 					EditTextDialog.Builder builder = new EditTextDialog.Builder(
 							TikuDisplayA3ListViewAdapter.this.context);
 					builder.setTitle("写个笔记是个好习惯!")
@@ -605,20 +605,20 @@ public class TikuDisplayA3ListViewAdapter extends BaseAdapter{
 	 */
 	private void radiogroupClickShow(int position, int checkedId) {
 		TimuA3 timu = this.dataList.get(position);
-		int xuanzhongxiangxiang = timu.getBiaozhunxuanxiang();
+		int biaozhunxuanxiang = timu.getBiaozhunxuanxiang();
 		int checkedId_xuanxiang = getRadioNum(checkedId);
 
-		String colorContent = "";
-		if (xuanzhongxiangxiang == checkedId_xuanxiang) {
+		String check_info = "";
+		if (biaozhunxuanxiang == checkedId_xuanxiang) {
 			String abcde = Common.getABCDE(checkedId_xuanxiang);
-			colorContent = "您选择了正确的答案：" + abcde + "√";
+			check_info = "您选择了正确的答案：" + abcde + "√";
 		} else {
 			String abcde = Common.getABCDE(checkedId_xuanxiang);
-			colorContent = "您选择了错误的答案：" + abcde + "×";
+			check_info = "您选择了错误的答案：" + abcde + "×";
 		}
-		cmap_check_info.put(position, colorContent);
+		cmap_check_info.put(position, check_info);
 
-		String daan_ = Common.getABCDE(xuanzhongxiangxiang) + ":";
+		String daan_ = Common.getABCDE(biaozhunxuanxiang) + ":";
 		String jiexi = MyStrDecode.getDecodedString(timu.getJiexi());
 		daan_ += jiexi;
 		cmap_jiexi_info.put(position, daan_);
