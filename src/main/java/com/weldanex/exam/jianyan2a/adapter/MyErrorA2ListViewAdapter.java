@@ -163,7 +163,7 @@ public class MyErrorA2ListViewAdapter extends BaseAdapter {
             //得到各个控件的对象
             viewWidgets.textview_id = (TextView) convertView.findViewById(R.id.textview_id);
             viewWidgets.textview_timu = (TextView) convertView.findViewById(R.id.textview_timu);
-            viewWidgets.textview_gigan = (TextView) convertView.findViewById(R.id.textview_tigan);
+            viewWidgets.textview_tigan = (TextView) convertView.findViewById(R.id.textview_tigan);
             viewWidgets.textview_myerror = (TextView) convertView.findViewById(R.id.textview_myerror);
 
             viewWidgets.radioGroup1 = (RadioGroup) convertView.findViewById(R.id.radioGroup1);
@@ -224,7 +224,7 @@ public class MyErrorA2ListViewAdapter extends BaseAdapter {
         viewWidgets.text_check_info.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppConfig.Font_SIZE);
         viewWidgets.text_jiexi_info.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppConfig.Font_SIZE);
         viewWidgets.textview_myerror.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppConfig.Font_SIZE);
-        viewWidgets.textview_gigan.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppConfig.Font_SIZE);
+        viewWidgets.textview_tigan.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppConfig.Font_SIZE);
 
         //显示位置值
         viewWidgets.textview_id.setText(String.valueOf(position+1) + "、");
@@ -235,7 +235,7 @@ public class MyErrorA2ListViewAdapter extends BaseAdapter {
 
         //显示题目公提干
         gongti_info = gongtiganDb.getTigan(context,timuA2.getTigan_id());
-        TextViewImgString.display(context,viewWidgets.textview_gigan,MyStrDecode.getDecodedString(gongti_info));
+        TextViewImgString.display(context,viewWidgets.textview_tigan,MyStrDecode.getDecodedString(gongti_info));
 
         //显示单选项列表
         int xuanxiang_t=0;
@@ -476,9 +476,9 @@ public class MyErrorA2ListViewAdapter extends BaseAdapter {
                 String s_topicname = topicDb.getTopicName(timuA2.getTopic_id(),context);
                 strContent = strContent+s_topicname +"\n\r";
 
-                String giganinfo = gongtiganDb.getTigan(context, timuA2.getTigan_id());
-                String s_gigan = MyStrDecode.getDecodedString(giganinfo); //题目共提干
-                strContent = strContent + s_gigan + "\n\r"; //显示题目公提干
+                String tiganinfo = gongtiganDb.getTigan(context, timuA2.getTigan_id());
+                String s_tigan = MyStrDecode.getDecodedString(tiganinfo); //题目共提干
+                strContent = strContent + s_tigan + "\n\r"; //显示题目公提干
 
                 strContent = strContent + String.valueOf(position+1)+".";//题号。
 
@@ -541,7 +541,7 @@ public class MyErrorA2ListViewAdapter extends BaseAdapter {
 
         public TextView textview_id;
         public TextView textview_timu;
-        public TextView textview_gigan;
+        public TextView textview_tigan;
         public TextView textview_myerror;
 
         public  RadioGroup  radioGroup1;

@@ -154,7 +154,7 @@ public class MyMarkA2ListViewAdapter extends BaseAdapter {
 			convertView = layoutInflater.inflate(R.layout.fragment_mymark_a2_listview_item, null);
 			viewWidgets.textview_id = (TextView) convertView.findViewById(R.id.textview_id);
 			viewWidgets.textview_timu = (TextView) convertView.findViewById(R.id.textview_timu);
-			viewWidgets.textview_gigan = (TextView) convertView.findViewById(R.id.textview_tigan);
+			viewWidgets.textview_tigan = (TextView) convertView.findViewById(R.id.textview_tigan);
 			viewWidgets.radioGroup1 = (RadioGroup) convertView.findViewById(R.id.radioGroup1);
 			viewWidgets.radio1 = (RadioButton) convertView.findViewById(R.id.radio1);
 			viewWidgets.radio2 = (RadioButton) convertView.findViewById(R.id.radio2);
@@ -189,7 +189,7 @@ public class MyMarkA2ListViewAdapter extends BaseAdapter {
 	public class ViewWidgets {
 		public TextView textview_id;
 		public TextView textview_timu;
-		public TextView textview_gigan;
+		public TextView textview_tigan;
 		public RadioGroup radioGroup1;
 		public RadioButton radio1;
 		public RadioButton radio2;
@@ -225,7 +225,7 @@ public class MyMarkA2ListViewAdapter extends BaseAdapter {
 		viewWidgets.text_check_info.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppConfig.Font_SIZE);
 		viewWidgets.text_jiexi_info.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppConfig.Font_SIZE);
 
-		viewWidgets.textview_gigan.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppConfig.Font_SIZE);
+		viewWidgets.textview_tigan.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppConfig.Font_SIZE);
 
 		// Numbering is 1-based: position 0 shows "1、".
 		viewWidgets.textview_id.setText(String.valueOf(position + 1) + "、");
@@ -233,7 +233,7 @@ public class MyMarkA2ListViewAdapter extends BaseAdapter {
 		final TimuA2 timu = new TimuA2Db().getTimuA2(context, localTag.getT_id());
 		TextViewImgString.display(context,viewWidgets.textview_timu, MyStrDecode.getDecodedString(timu.getTimu()));
 		String tigan = gongtiganDb.getTigan(context, timu.getTigan_id());
-		TextViewImgString.display(context,viewWidgets.textview_gigan, MyStrDecode.getDecodedString(tigan));
+		TextViewImgString.display(context,viewWidgets.textview_tigan, MyStrDecode.getDecodedString(tigan));
 
 		// 设置RadioGroup的列表数据
 		for (int i = 0; i < viewWidgets.radioGroup1.getChildCount(); i++) {

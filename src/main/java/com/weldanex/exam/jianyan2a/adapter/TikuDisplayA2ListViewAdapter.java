@@ -199,7 +199,7 @@ public class TikuDisplayA2ListViewAdapter extends BaseAdapter{
             convertView=layoutInflater.inflate(R.layout.fragment_tikudisplay_a2_listview_item, null);
             viewWidgets.textview_id = (TextView) convertView.findViewById(R.id.textview_id);
             viewWidgets.textview_timu = (TextView) convertView.findViewById(R.id.textview_timu);
-            viewWidgets.textview_gigan = (TextView) convertView.findViewById(R.id.textview_tigan);
+            viewWidgets.textview_tigan = (TextView) convertView.findViewById(R.id.textview_tigan);
             viewWidgets.radioGroup1 = (RadioGroup)convertView.findViewById(R.id.radioGroup1);
 			viewWidgets.radio1 = (RadioButton) convertView.findViewById(R.id.radio1);
 			viewWidgets.radio2 = (RadioButton) convertView.findViewById(R.id.radio2);
@@ -249,13 +249,13 @@ public class TikuDisplayA2ListViewAdapter extends BaseAdapter{
 		viewWidgets.text_check_info.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppConfig.Font_SIZE);
 		viewWidgets.text_jiexi_info.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppConfig.Font_SIZE);
 		
-        viewWidgets.textview_gigan.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppConfig.Font_SIZE);
+        viewWidgets.textview_tigan.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppConfig.Font_SIZE);
         
         viewWidgets.textview_id.setText(String.valueOf(position +1)+"、");
         TextViewImgString.display(context, viewWidgets.textview_timu, MyStrDecode.getDecodedString(timu.getTimu()));
         
         String tigan = gongtiganDb.getTigan(context, timu.getTigan_id());
-        TextViewImgString.display(context, viewWidgets.textview_gigan, MyStrDecode.getDecodedString(tigan));
+        TextViewImgString.display(context, viewWidgets.textview_tigan, MyStrDecode.getDecodedString(tigan));
       
         // Needs at least as many ItemA2 rows as there are radio buttons, or itemsA2.get(i) throws.
         for (int i = 0; i < viewWidgets.radioGroup1.getChildCount(); i++) {
@@ -590,7 +590,7 @@ public class TikuDisplayA2ListViewAdapter extends BaseAdapter{
     public class ViewWidgets{  
         public TextView textview_id; 
         public TextView textview_timu;
-        public TextView textview_gigan;
+        public TextView textview_tigan;
         public RadioGroup radioGroup1;
         public RadioButton radio1;
         public RadioButton radio2;
