@@ -253,12 +253,12 @@ public class MyErrorA2ListViewAdapter extends BaseAdapter {
         String mitem_info = "正确次数："+localUserTest.getRight_count();
         mitem_info =mitem_info+ "  错误次数："+localUserTest.getError_count();
         // Total attempts, right plus wrong.
-        int zhengque_count = localUserTest.getError_count()+localUserTest.getRight_count();
+        int zong_count = localUserTest.getError_count()+localUserTest.getRight_count();
         // Integer percentage, truncated. For example, 2 right and 1 wrong gives 200/3 = 66. Zero
         // attempts shows 0 instead of dividing by zero.
         int zhengquelv=0;
-        if(zhengque_count!=0){
-            zhengquelv = localUserTest.getRight_count()*100/(zhengque_count);
+        if(zong_count!=0){
+            zhengquelv = localUserTest.getRight_count()*100/(zong_count);
         }else{
             zhengquelv = 0;
         }

@@ -188,16 +188,16 @@ public class MyErrorA4ListViewAdapter extends BaseAdapter {
 
         String myerror = "正确次数：" + localUserTest.getRight_count();
         myerror += "  错误次数：" + localUserTest.getError_count();
-        int v1 = localUserTest.getError_count();
-        int v2 = localUserTest.getRight_count();
-        int v = v1 + v2;
+        int errorCount = localUserTest.getError_count();
+        int rightCount = localUserTest.getRight_count();
+        int zongShu = errorCount + rightCount;
         // Integer percentage, truncated. For example, 2 right and 1 wrong gives 200 / 3 = 66%. A
         // row with no attempts shows 0% instead of dividing by zero.
-        int t = 0;
-        if (v != 0) {
-            t = (v2 * 100) / v;
+        int correct = 0;
+        if (zongShu != 0) {
+            correct = (rightCount * 100) / zongShu;
         }
-        myerror += "  正确率：" + t + "%";
+        myerror += "  正确率：" + correct + "%";
 
         viewWidgets.textview_myerror.setText(myerror);
         // Reads items 0 to 4 unconditionally. A question with fewer than five options throws
