@@ -73,7 +73,7 @@ public class TreetikuDetailListViewAdapter extends BaseAdapter {
 
 	private final TimuDb timuDb = new TimuDb();
 	private final GongtiganDb gongtiganDb = new GongtiganDb();
-	private final ArrayList<TreetikuItem> randomPagerItems = new ArrayList<TreetikuItem>();
+	private final ArrayList<TreetikuItem> treetikuItems = new ArrayList<TreetikuItem>();
 
 	private final HashMap<Integer, ArrayList<Integer>> cmap;
 	private final HashMap<Integer, String> cmap_check_info;
@@ -85,7 +85,7 @@ public class TreetikuDetailListViewAdapter extends BaseAdapter {
 
 	/**
 	 * Builds one entry per position in cmap, cmap_check_info, cmap_jiexi_info and
-	 * randomPagerItems, in the same order as datas, so a list index equals an adapter position. An
+	 * treetikuItems, in the same order as datas, so a list index equals an adapter position. An
 	 * empty datas leaves all of them empty. Every item needs a non-null tixing tag, because equals
 	 * is called on it.
 	 */
@@ -124,7 +124,7 @@ public class TreetikuDetailListViewAdapter extends BaseAdapter {
 			if (tixing_tag.equals("A4")) {
 				item.setBiaozhunxuanxiang_str(timuA4Db.getTimuA4(context, t_id).getBiaozhunxuanxiang());
 			}
-			randomPagerItems.add(item);
+			treetikuItems.add(item);
 		}
 
 	}
@@ -270,7 +270,7 @@ public class TreetikuDetailListViewAdapter extends BaseAdapter {
 		// Every bind publishes the adapter's own per-position items and selection map to the
 		// application-wide fields. These are the same objects, so later answer changes are visible
 		// through them too.
-		AppApplication.TreetikuItems = randomPagerItems;
+		AppApplication.TreetikuItems = treetikuItems;
 		AppApplication.TreetikuXuangxiangArr = cmap;
 		return convertView;
 	}
