@@ -610,37 +610,37 @@ public class TreetikuDetailListViewAdapter extends BaseAdapter {
 				int tixing_id = tixingDb.getTixingId(context, tixing_tag);
 				int topic_id = timuDb.getTopic_id(context, tixing_tag, t_id);
 				int mynote_id = -1;
-				String mynone = "";
+				String mynote = "";
 
 				// The note preview is made of the shared stem (A2 only), the question text and all
 				// options on one line, each followed by a space.
 				if (tixing_tag.equals("A2")) {
-					mynone += MyStrDecode.getDecodedString(gongtiganDb.getTigan(context, timuA2Db.getTimuA2(context, t_id).getTigan_id())) + "\n\r";
+					mynote += MyStrDecode.getDecodedString(gongtiganDb.getTigan(context, timuA2Db.getTimuA2(context, t_id).getTigan_id())) + "\n\r";
 				}
-				mynone += MyStrDecode.getDecodedString(timuDb.getTimu(context, tixing_tag, t_id).trim()) + "\n\r";
+				mynote += MyStrDecode.getDecodedString(timuDb.getTimu(context, tixing_tag, t_id).trim()) + "\n\r";
 				if (tixing_tag.equals("A1")) {
 					List<ItemA1> list = itemsA1Db.getA1ItemsList(context, t_id);
 					for (ItemA1 item : list) {
-						mynone += Common.getABCDE(item.getXuanxiang()) + "、" + MyStrDecode.getDecodedString(item.getItem().trim()) + " ";
+						mynote += Common.getABCDE(item.getXuanxiang()) + "、" + MyStrDecode.getDecodedString(item.getItem().trim()) + " ";
 					}
 				}
 				if (tixing_tag.equals("A2")) {
 					List<ItemA2> list = itemsA2Db.getA2ItemsList(context, t_id);
 					for (ItemA2 item : list) {
-						mynone += Common.getABCDE(item.getXuanxiang()) + "、" + MyStrDecode.getDecodedString(item.getItem().trim()) + " ";
+						mynote += Common.getABCDE(item.getXuanxiang()) + "、" + MyStrDecode.getDecodedString(item.getItem().trim()) + " ";
 					}
 				}
 				if (tixing_tag.equals("A3")) {
 					TimuA3 timuA3 = timuA3Db.getTimuA3(context, t_id);
 					List<String> list = itemsA3Db.getA3ItemsList(context, timuA3.getGongxuanxiang_id());
 					for (int i = 0; i < list.size(); i++) {
-						mynone += Common.getABCDE(i + 1) + "、" + MyStrDecode.getDecodedString(list.get(i)) + " ";
+						mynote += Common.getABCDE(i + 1) + "、" + MyStrDecode.getDecodedString(list.get(i)) + " ";
 					}
 				}
 				if (tixing_tag.equals("A4")) {
 					List<ItemA4> list = itemsA4Db.getA4ItemsList(context, t_id);
 					for (ItemA4 item : list) {
-						mynone += Common.getABCDE(item.getXuanxiang()) + "、" + MyStrDecode.getDecodedString(item.getItem().trim()) + " ";
+						mynote += Common.getABCDE(item.getXuanxiang()) + "、" + MyStrDecode.getDecodedString(item.getItem().trim()) + " ";
 					}
 				}
 
@@ -658,7 +658,7 @@ public class TreetikuDetailListViewAdapter extends BaseAdapter {
 					localMynote.setTopic_id(topic_id);
 
 					EditTextDialog.Builder builder = new EditTextDialog.Builder(context);
-					builder.setTitle("写个笔记是个好习惯!").setMessage("\"" + mynone + "\"").setNegativeButton("关闭", new DialogInterface.OnClickListener() {
+					builder.setTitle("写个笔记是个好习惯!").setMessage("\"" + mynote + "\"").setNegativeButton("关闭", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
