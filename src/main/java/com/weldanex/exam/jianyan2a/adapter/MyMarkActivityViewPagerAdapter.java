@@ -62,8 +62,8 @@ public class MyMarkActivityViewPagerAdapter extends PagerAdapter
 	}
 	
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {/** 判断是否由对象生成界面 */
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {/** 判断是否由对象生成界面 */
+		return view == object;
 	}
 	
 	/** 从ViewPager中移除该页面的view */
@@ -108,31 +108,31 @@ public class MyMarkActivityViewPagerAdapter extends PagerAdapter
 		this.onExtraPageChangeListener = onExtraPageChangeListener;
 	}
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		if(onExtraPageChangeListener != null) {
-			onExtraPageChangeListener.onExtraPageScrolled(arg0, arg1, arg2);
+			onExtraPageChangeListener.onExtraPageScrolled(position, positionOffset, positionOffsetPixels);
 		}
 	}
 	@Override
-	public void onPageSelected(int arg0) {/** 滑到此页面 */
+	public void onPageSelected(int position) {/** 滑到此页面 */
 		// The old page is found through currentPageIndex, so the index may only be updated after
 		// this pause.
 		fragments.get(currentPageIndex).onPause();
 		// A page that was never instantiated has no added fragment and gets no onResume.
-		if(fragments.get(arg0).isAdded()){
-			fragments.get(arg0).onResume();/** 调用切换后Fragment的onResume的方法 */ 
+		if(fragments.get(position).isAdded()){
+			fragments.get(position).onResume();/** 调用切换后Fragment的onResume的方法 */ 
 		}
-		currentPageIndex = arg0;
+		currentPageIndex = position;
 		
 		// Forwarded after the index update, so getCurrentPageIndex already returns the new page.
 		if(onExtraPageChangeListener != null) {
-			onExtraPageChangeListener.onExtraPageSelected(arg0);
+			onExtraPageChangeListener.onExtraPageSelected(position);
 		}
 	}
 	@Override
-	public void onPageScrollStateChanged(int arg0) {/** 滑动状态改变时调用，转发给额外的监听器 */
+	public void onPageScrollStateChanged(int state) {/** 滑动状态改变时调用，转发给额外的监听器 */
 		if(onExtraPageChangeListener != null) {
-			onExtraPageChangeListener.onExtraPageScrollStateChanged(arg0);
+			onExtraPageChangeListener.onExtraPageScrollStateChanged(state);
 		}
 	}
 	/*********************************************
@@ -144,15 +144,15 @@ public class MyMarkActivityViewPagerAdapter extends PagerAdapter
     	/**
 		 * 此方法在页面被选中时调用
 		 */
-		public void onExtraPageSelected(int arg0);
+		public void onExtraPageSelected(int position);
 		/**
 		 * This method will be invoked when the current page is scrolled
 		 */
-		public void onExtraPageScrolled(int arg0, float arg1, int arg2);
+		public void onExtraPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 		/**
 		 * 此方法包含三种状态 SCROLL_STATE_DRAGGING表示正在滑动、SCROLL_STATE_SETTLING表示滑动之后的松手状态、SCROLL_STATE_IDLE
 		 */
-		public void onExtraPageScrollStateChanged(int arg0);
+		public void onExtraPageScrollStateChanged(int state);
 	}
 
 
