@@ -102,14 +102,14 @@ public class DaTiKaListViewAdapter extends BaseAdapter {
 	   * Turns stored values into option numbers 1..5, drops zeros and returns them sorted. Radio
 	   * ids {R.id.radio3} give [3], and plain numbers [3,1] give [1,3].
 	   */
-	  private  ArrayList<Integer> toXuanxiangArrayList(ArrayList<Integer> ArrayList){
-		  ArrayList<Integer> AppPagerXuangxiangArr=new     ArrayList<Integer>();
-		  for(Integer i: ArrayList) {
+	  private  ArrayList<Integer> toXuanxiangArrayList(ArrayList<Integer> list){
+		  ArrayList<Integer> xuanxiangList=new     ArrayList<Integer>();
+		  for(Integer i: list) {
 			  if(i.equals(0))continue;
-			  AppPagerXuangxiangArr.add(toXuanxiangInt(i));
+			  xuanxiangList.add(toXuanxiangInt(i));
 		      }
-		  Collections.sort(AppPagerXuangxiangArr);
-		return AppPagerXuangxiangArr;
+		  Collections.sort(xuanxiangList);
+		return xuanxiangList;
 		  
 	  }
 	@Override
@@ -172,8 +172,8 @@ public class DaTiKaListViewAdapter extends BaseAdapter {
         	if(t==null)t="";
         	ArrayList<Integer> tt=Common.toArrayList2(t);
         	if(tt!=null){
-        		   ArrayList<Integer> ArrayList=toXuanxiangArrayList(tt);
-       		   map_Arr.put(i,ArrayList);
+        		   ArrayList<Integer> xuanxiangList=toXuanxiangArrayList(tt);
+       		   map_Arr.put(i,xuanxiangList);
         	}else{
         	   map_Arr.put(i,new ArrayList<Integer>());
         	}
@@ -269,9 +269,9 @@ public class DaTiKaListViewAdapter extends BaseAdapter {
         	// Checking adds the option number and unchecking removes it. Then map, map_Arr and
         	// daTiKaItems are all updated for pos_t.
         	widgets.check1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
-				public void onCheckedChanged(CompoundButton arg0,
-						boolean arg1) {
-	        	if(arg1 == true){
+				public void onCheckedChanged(CompoundButton buttonView,
+						boolean isChecked) {
+	        	if(isChecked == true){
 	        		xx.add(1);
 			         map.put(pos_t,  Common.toString(xx));
 			         map_Arr.put(pos_t,  xx);
@@ -289,9 +289,9 @@ public class DaTiKaListViewAdapter extends BaseAdapter {
         	});  
 
         	widgets.check2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
-			public void onCheckedChanged(CompoundButton arg0,
-					boolean arg1) {
-				if(arg1 == true){
+			public void onCheckedChanged(CompoundButton buttonView,
+					boolean isChecked) {
+				if(isChecked == true){
 		        		xx.add(2);
 				         map.put(pos_t, Common.toString(xx));
 				         map_Arr.put(pos_t,   xx);
@@ -312,9 +312,9 @@ public class DaTiKaListViewAdapter extends BaseAdapter {
              
 
         	widgets.check3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
-      		public void onCheckedChanged(CompoundButton arg0,
-      				boolean arg1) {
-      			if(arg1 == true){
+      		public void onCheckedChanged(CompoundButton buttonView,
+      				boolean isChecked) {
+      			if(isChecked == true){
               		xx.add(3);
       		         map.put(pos_t, Common.toString(xx));
       		         map_Arr.put(pos_t,   xx);
@@ -333,9 +333,9 @@ public class DaTiKaListViewAdapter extends BaseAdapter {
           });  
         	
         	widgets.check4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
-         		public void onCheckedChanged(CompoundButton arg0,
-         				boolean arg1) {
-         			if(arg1 == true){
+         		public void onCheckedChanged(CompoundButton buttonView,
+         				boolean isChecked) {
+         			if(isChecked == true){
                  		xx.add(4);
          		         map.put(pos_t, Common.toString(xx));
          		         map_Arr.put(pos_t,   xx);
@@ -354,9 +354,9 @@ public class DaTiKaListViewAdapter extends BaseAdapter {
              });  
         	
              	widgets.check5.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
-             		public void onCheckedChanged(CompoundButton arg0,
-             				boolean arg1) {
-             			if(arg1 == true){
+             		public void onCheckedChanged(CompoundButton buttonView,
+             				boolean isChecked) {
+             			if(isChecked == true){
                      		xx.add(5);
              		         map.put(pos_t, Common.toString(xx));
              		         map_Arr.put(pos_t,   xx);
@@ -415,41 +415,41 @@ public class DaTiKaListViewAdapter extends BaseAdapter {
      		// only on a change.
      		daTiKaItems.set(pos, daTiKaItem2);
       		widgets.radioGroup1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
-			public void onCheckedChanged(RadioGroup arg0,
-					int arg1) {
-				// arg1 is the checked radio view id. map stores the id as text, while map_Arr
+			public void onCheckedChanged(RadioGroup group,
+					int checkedId) {
+				// checkedId is the checked radio view id. map stores the id as text, while map_Arr
 				// stores the option number as a one-element list.
-				switch (arg1) {
+				switch (checkedId) {
 							case R.id.radio1:
-						         map.put(pos_t, String.valueOf(arg1));
+						         map.put(pos_t, String.valueOf(checkedId));
 						         ArrayList<Integer> AppPagerXuangxiangArr=new ArrayList<Integer>();
-						         AppPagerXuangxiangArr.add(toXuanxiangInt(arg1));
+						         AppPagerXuangxiangArr.add(toXuanxiangInt(checkedId));
 						         map_Arr.put(pos_t, AppPagerXuangxiangArr );
 						         daTiKaItem2.setXuanxiang("1");
 								break;
 							case R.id.radio2:
-								map.put(pos_t, String.valueOf(arg1));
+								map.put(pos_t, String.valueOf(checkedId));
 								ArrayList<Integer> AppPagerXuangxiangArr2=new ArrayList<Integer>();
-								AppPagerXuangxiangArr2.add(toXuanxiangInt(arg1));
+								AppPagerXuangxiangArr2.add(toXuanxiangInt(checkedId));
 						         map_Arr.put(pos_t, AppPagerXuangxiangArr2 );
 						         daTiKaItem2.setXuanxiang("2");
 								break;
 							case R.id.radio3:
-								map.put(pos_t, String.valueOf(arg1));
+								map.put(pos_t, String.valueOf(checkedId));
 								ArrayList<Integer> AppPagerXuangxiangArr3=new ArrayList<Integer>();
-								AppPagerXuangxiangArr3.add(toXuanxiangInt(arg1));
+								AppPagerXuangxiangArr3.add(toXuanxiangInt(checkedId));
 						         map_Arr.put(pos_t, AppPagerXuangxiangArr3 );
 						         daTiKaItem2.setXuanxiang("3");
 								break;
 							case R.id.radio4:
-								map.put(pos_t, String.valueOf(arg1));
+								map.put(pos_t, String.valueOf(checkedId));
 								ArrayList<Integer> AppPagerXuangxiangArr4=new ArrayList<Integer>();
 								AppPagerXuangxiangArr4.add(toXuanxiangInt(R.id.radio4));
 						         map_Arr.put(pos_t, AppPagerXuangxiangArr4 );
 						         daTiKaItem2.setXuanxiang("4");
 								break;
 							case R.id.radio5:
-								map.put(pos_t, String.valueOf(arg1));
+								map.put(pos_t, String.valueOf(checkedId));
 						         ArrayList<Integer> AppPagerXuangxiangArr5=new ArrayList<Integer>();
 						         AppPagerXuangxiangArr5.add(toXuanxiangInt(R.id.radio5));
 						         map_Arr.put(pos_t, AppPagerXuangxiangArr5 );
