@@ -378,9 +378,9 @@ public class MyMarkA1ListViewAdapter extends BaseAdapter{
 
 		viewWidgets.btn_copy.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				// Lines in the copied text are separated by "\n\r".
-				String copyStr = paramView.getResources().getString(R.string.app_name)+ "\n\r";
+				String copyStr = v.getResources().getString(R.string.app_name)+ "\n\r";
 				copyStr += topicDb.getTopicName(timu.getTopic_id(), context)+ "\n\r";
 				copyStr += String.valueOf(position + 1) + ".";
 				copyStr += MyStrDecode.getDecodedString(timu.getTimu().trim())+ "\n\r";
@@ -389,17 +389,17 @@ public class MyMarkA1ListViewAdapter extends BaseAdapter{
 					copyStr += MyStrDecode.getDecodedString(itemA1.getItem().trim())+ "\n\r";
 				}
 				
-				Utils.copy(paramView.getContext(),copyStr);
+				Utils.copy(v.getContext(),copyStr);
 				customToast.showToast(copyStr);
 			}
 		});
 		
 		viewWidgets.btn_copy_a.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				String copyStr = Common.getABCDE(timu.getBiaozhunxuanxiang())+ ":";
 				copyStr += MyStrDecode.getDecodedString(timu.getJiexi().trim())+ "\n\r";
-				Utils.copy(paramView.getContext(),copyStr);
+				Utils.copy(v.getContext(),copyStr);
 				customToast.showToast(copyStr);
 			}
 		});

@@ -287,7 +287,7 @@ public class TikuDisplayA1ListViewAdapter extends BaseAdapter {
 			// 这里put 的是 id 值得变化
 			int pos = position;
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int id) {
+			public void onCheckedChanged(RadioGroup group, int id) {
 				// Clearing the group reports -1, which falls to default and is then checked as a
 				// wrong answer.
 				switch(id){
@@ -325,7 +325,7 @@ public class TikuDisplayA1ListViewAdapter extends BaseAdapter {
 		/****************解析按钮响应******begin********************************/
 		viewWidgets.btn_jiexi.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				//点击解析
 				String jieXiContent = MyStrDecode.getDecodedString(timu.getJiexi().trim());
 				CustomDialog.Builder builder = new CustomDialog.Builder(context);
@@ -354,7 +354,7 @@ public class TikuDisplayA1ListViewAdapter extends BaseAdapter {
 		/****************标注按钮响应******begin********************************/
 		viewWidgets.btn_tag.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				TixingDb tixingDb = new TixingDb();
 				LocalTag local_tag = new LocalTag();			
@@ -465,8 +465,8 @@ public class TikuDisplayA1ListViewAdapter extends BaseAdapter {
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(
-										DialogInterface arg0,
-										int arg1) {
+										DialogInterface dialog,
+										int which) {
 									// 得到输入的数据包含的情况
 										new Thread(
 												new Runnable() {
@@ -481,7 +481,7 @@ public class TikuDisplayA1ListViewAdapter extends BaseAdapter {
 													}
 												}).start();
 
-									arg0.dismiss();
+									dialog.dismiss();
 								}
 							});
 					editTextdialog = builder.create();
@@ -530,10 +530,10 @@ public class TikuDisplayA1ListViewAdapter extends BaseAdapter {
 		viewWidgets.btn_copy.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				//点击复制
-				String timu_items =  arg0.getResources().getString(R.string.app_name)+"\n\r";
+				String timu_items =  v.getResources().getString(R.string.app_name)+"\n\r";
 				
 				timu_items += topicDb.getTopicName(timu.getTopic_id(),context)+"\n\r";
 				timu_items += (String.valueOf(position + 1) + ".");
@@ -542,7 +542,7 @@ public class TikuDisplayA1ListViewAdapter extends BaseAdapter {
 					timu_items += Common.getABCDE(itemA1.getXuanxiang())+"、"+MyStrDecode.getDecodedString(itemA1.getItem().trim())+"\n\r";
 				}
 				
-				Utils.copy(arg0.getContext(), timu_items);
+				Utils.copy(v.getContext(), timu_items);
 				customToast.showToast(timu_items);
 			}
 		});
@@ -552,14 +552,14 @@ public class TikuDisplayA1ListViewAdapter extends BaseAdapter {
 		/****************复制解析按钮响应******begin********************************/
 		viewWidgets.btn_copy_a.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				//点击复制
 				String jiexi_string =  Common.getABCDE(timu.getBiaozhunxuanxiang());
 				
 				jiexi_string +=  ":";
 				jiexi_string += MyStrDecode.getDecodedString(timu.getJiexi().trim())+"\n\r";
 				
-				Utils.copy(arg0.getContext(), jiexi_string);
+				Utils.copy(v.getContext(), jiexi_string);
 				customToast.showToast(jiexi_string);
 			}
 		});

@@ -177,8 +177,8 @@ public class TikuDisplayA2ListViewAdapter extends BaseAdapter{
         return dataList.size();  
     }  
     @Override  
-    public Object getItem(int arg0) {  
-        return dataList.get(arg0);  
+    public Object getItem(int position) {  
+        return dataList.get(position);  
     }  
     @Override  
     public long getItemId(int position) {  

@@ -76,14 +76,14 @@ public class ZhentiActivityListViewAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return dataList.get(arg0);
+	public Object getItem(int position) {
+		return dataList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// The row id is simply the position.
-		return arg0;
+		return position;
 	}
 
 	// 当ListView每一个选项出现时都会执行一次 getView 方法
