@@ -87,8 +87,8 @@ public class MyMarkA1ListViewAdapter extends BaseAdapter{
 	 */
 	public MyMarkA1ListViewAdapter(Context context, List<LocalTag> dataList, int dataFactory_size) {
 		localTagDb=new LocalTagDb();
-		topicDb= new TopicDb();;
-		timuA1Db= new TimuA1Db();;
+		topicDb= new TopicDb();
+		timuA1Db= new TimuA1Db();
 		this.context = context;
 		this.dataList = dataList;
 		this.dataFactory_size = dataFactory_size;
