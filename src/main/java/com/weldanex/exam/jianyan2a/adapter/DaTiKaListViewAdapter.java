@@ -78,21 +78,21 @@ public class DaTiKaListViewAdapter extends BaseAdapter {
 	        		 map.put(i, String.valueOf(toRadioID(x)));
 	        	 }
 	        	 
-	  	        DaTiKaItem eam=new DaTiKaItem();
+	  	        DaTiKaItem item=new DaTiKaItem();
 	  	        // Question numbers are 1-based, so position 0 is question 1.
-	  	        eam.setT_num(i+1);
-	  	        eam.setTixing_id(-1);
-	  	        eam.setXuanxiang(s);
-	  	        daTiKaItems.add(eam);
+	  	        item.setT_num(i+1);
+	  	        item.setTixing_id(-1);
+	  	        item.setXuanxiang(s);
+	  	        daTiKaItems.add(item);
 	    		}
 	     }else{
 	         for(int i=0;i<this.data.size();i++){
    	        	map.put(i, "-1"); // 初始化map,由于是初始化要取得当前来自数据源的position与Item的id的关系
-   	        DaTiKaItem eam=new DaTiKaItem();
-   	        eam.setT_num(i+1);
-   	        eam.setTixing_id(-1);
-   	        eam.setXuanxiang("-1");
-   	        daTiKaItems.add(eam);
+   	        DaTiKaItem item=new DaTiKaItem();
+   	        item.setT_num(i+1);
+   	        item.setTixing_id(-1);
+   	        item.setXuanxiang("-1");
+   	        daTiKaItems.add(item);
 	   	    		}
 	     }
     	

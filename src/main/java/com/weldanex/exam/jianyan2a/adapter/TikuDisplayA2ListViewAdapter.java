@@ -132,16 +132,16 @@ public class TikuDisplayA2ListViewAdapter extends BaseAdapter{
     {
 		int dan = dataList.get(position).getBiaozhunxuanxiang();
 		// Both numbers are 1-based option numbers, which is the form Common.getABCDE takes.
-		int bSelected = getRadioNum(nCheckedId);
+		int selected = getRadioNum(nCheckedId);
 		
 		String checkinfo  = "";
-		if(dan == bSelected)
+		if(dan == selected)
 		{
 			checkinfo = "您选择了正确的答案："
-					+ Common.getABCDE(bSelected) + "√";
+					+ Common.getABCDE(selected) + "√";
 		}else{
 			checkinfo = "您选择了错误的答案："
-					+ Common.getABCDE(bSelected) +"×";
+					+ Common.getABCDE(selected) +"×";
 		}
 		cmap_check_info.put(position, checkinfo);
 		String jiexi = Common.getABCDE(dan) + ":";

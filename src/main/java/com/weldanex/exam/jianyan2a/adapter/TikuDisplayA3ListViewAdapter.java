@@ -551,28 +551,28 @@ public class TikuDisplayA3ListViewAdapter extends BaseAdapter{
 		viewWidgets.btn_copy.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String mail = "";
+				String copyContent = "";
 				// 项目名称
-				mail += v.getResources().getString(R.string.app_name) + "\n\r";
+				copyContent += v.getResources().getString(R.string.app_name) + "\n\r";
 				// 主题
-				mail += TikuDisplayA3ListViewAdapter.this.topicDb.getTopicName(timu.getTopic_id(),
+				copyContent += TikuDisplayA3ListViewAdapter.this.topicDb.getTopicName(timu.getTopic_id(),
 						TikuDisplayA3ListViewAdapter.this.context) + "\n\r";
 
 				// 题目内容
-				mail += String.valueOf(position + 1) + ".";
+				copyContent += String.valueOf(position + 1) + ".";
 				// Trims before decoding here, while the row display decodes the untrimmed text.
-				mail += MyStrDecode.getDecodedString(timu.getTimu().trim())
+				copyContent += MyStrDecode.getDecodedString(timu.getTimu().trim())
 						+ "\n\r";
 				// 选项
 				for (int i = 0; i < itemsA3.size(); i++) {
-					mail += Common.getABCDE(i + 1) + "、"
+					copyContent += Common.getABCDE(i + 1) + "、"
 							+ MyStrDecode.getDecodedString(itemsA3.get(i))
 							+ "\n\r";
 				}
 
-				Utils.copy(v.getContext(), mail);
+				Utils.copy(v.getContext(), copyContent);
 
-				customToast.showToast(mail);
+				customToast.showToast(copyContent);
 			}
 		});
 
@@ -582,14 +582,14 @@ public class TikuDisplayA3ListViewAdapter extends BaseAdapter{
 			public void onClick(View v) {
 
 				// 题目解析
-				String mail = Common.getABCDE(timu.getBiaozhunxuanxiang())
+				String copyContent = Common.getABCDE(timu.getBiaozhunxuanxiang())
 						+ ":"
 						+ MyStrDecode.getDecodedString(timu.getJiexi().trim())
 						+ "\n\r";
 
-				Utils.copy(v.getContext(), mail);
+				Utils.copy(v.getContext(), copyContent);
 
-				customToast.showToast(mail);
+				customToast.showToast(copyContent);
 			}
 		});
 
