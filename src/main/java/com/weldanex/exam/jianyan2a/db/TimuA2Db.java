@@ -97,7 +97,6 @@ public class TimuA2Db {
 	 */
 	public int getSize(Context context, String level, int topic_id){
 		dbUtils = DBBase.configXutils(context);
-		long size = 0;
 		try {
 			/**
 			 * select count(*) from tb_gongtigan_timus where topic_id = ? and level = ?
@@ -105,9 +104,7 @@ public class TimuA2Db {
 			 */
 			Selector selector = Selector.from(TimuA2.class).where("level", "=", level).and("topic_id", "=", topic_id);
 			
-			size = dbUtils.count(selector);
-
-			return (int) size;
+			return (int) dbUtils.count(selector);
 
 		} catch (DbException e) {
 
@@ -121,14 +118,12 @@ public class TimuA2Db {
 	 */
 	public int getSize(Context context, String level){
 		dbUtils = DBBase.configXutils(context);
-		long size = 0;
 		try {
 			/**
 			 * select count(*) from tb_gongtigan_timus where level = ?
 			 */
 			Selector selector = Selector.from(TimuA2.class).where("level", "=", level);
-			size = dbUtils.count(selector);
-			return (int) size;
+			return (int) dbUtils.count(selector);
 		} catch (DbException e) {
 			return 0;
 		}

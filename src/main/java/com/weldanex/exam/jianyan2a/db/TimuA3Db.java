@@ -49,7 +49,6 @@ public class TimuA3Db {
 	 */
 	public int getSize(Context context, String level, int topic_id){
 		dbUtils = DBBase.configXutils(context);
-		long size = 0;
 		try {
 			/**
 			 * select count(*) from tb_gongxuanxiang_timus where topic_id = ? and level = ?
@@ -57,9 +56,7 @@ public class TimuA3Db {
 			 */
 			Selector selector = Selector.from(TimuA3.class).where("level", "=", level).and("topic_id", "=", topic_id);
 			
-			size = dbUtils.count(selector);
-
-			return (int) size;
+			return (int) dbUtils.count(selector);
 
 		} catch (DbException e) {
 
@@ -73,14 +70,12 @@ public class TimuA3Db {
 	 */
 	public int getSize(Context context, String level){
 		dbUtils = DBBase.configXutils(context);
-		long size = 0;
 		try {
 			/**
 			 * select count(*) from tb_gongxuanxiang_timus where level = ?
 			 */
 			Selector selector = Selector.from(TimuA3.class).where("level", "=", level);
-			size = dbUtils.count(selector);
-			return (int) size;
+			return (int) dbUtils.count(selector);
 		} catch (DbException e) {
 			return 0;
 		}

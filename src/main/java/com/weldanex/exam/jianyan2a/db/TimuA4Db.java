@@ -48,7 +48,6 @@ public class TimuA4Db {
 	 */
 	public int getSize(Context context, String level, int topic_id){
 		dbUtils = DBBase.configXutils(context);
-		long size = 0;
 		try {
 			/**
 			 * select count(*) from tb_duoxuan where topic_id = ? and level = ?
@@ -56,9 +55,7 @@ public class TimuA4Db {
 			 */
 			Selector selector = Selector.from(TimuA4.class).where("level", "=", level).and("topic_id", "=", topic_id);
 			
-			size = dbUtils.count(selector);
-
-			return (int) size;
+			return (int) dbUtils.count(selector);
 
 		} catch (DbException e) {
 
@@ -72,14 +69,12 @@ public class TimuA4Db {
 	 */
 	public int getSize(Context context, String level){
 		dbUtils = DBBase.configXutils(context);
-		long size = 0;
 		try {
 			/**
 			 * select count(*) from tb_duoxuan where level = ?
 			 */
 			Selector selector = Selector.from(TimuA4.class).where("level", "=", level);
-			size = dbUtils.count(selector);
-			return (int) size;
+			return (int) dbUtils.count(selector);
 		} catch (DbException e) {
 			return 0;
 		}
