@@ -62,8 +62,7 @@ public class Local3ZhentipagerTagDb {
 		dbUtils = DBBase.configXutils3(context);
 		
         try {
-			List<Local3ZhentipagerTag> list = dbUtils.findAll(Selector.from(Local3ZhentipagerTag.class));
-			return list;
+			return dbUtils.findAll(Selector.from(Local3ZhentipagerTag.class));
 		} catch (DbException e) {
 			e.printStackTrace();
 			return null;

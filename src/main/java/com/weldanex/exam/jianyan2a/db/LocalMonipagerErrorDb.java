@@ -76,9 +76,8 @@ public class LocalMonipagerErrorDb {
     public LocalMonipagerError getModel(Context context,int monipageritemid){
         dbUtils = DBBase.configXutils2(context);
         try {
-            LocalMonipagerError ent=dbUtils.findFirst(Selector.from(LocalMonipagerError.class)
+            return dbUtils.findFirst(Selector.from(LocalMonipagerError.class)
                     .where("monipageritem_id", "=", monipageritemid));
-            return ent;
         } catch (DbException e) {
             return null;
         }

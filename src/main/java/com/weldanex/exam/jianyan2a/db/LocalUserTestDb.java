@@ -68,8 +68,7 @@ public class LocalUserTestDb {
     public LocalUserTest getModel(Context context, int tId) {
         dbUtils = DBBase.configXutils2(context);
         try {
-            LocalUserTest ent = dbUtils.findFirst(Selector.from(LocalUserTest.class).where("t_id", "=", tId));
-            return ent;
+            return dbUtils.findFirst(Selector.from(LocalUserTest.class).where("t_id", "=", tId));
         } catch (DbException e) {
             return null;
         }

@@ -75,9 +75,8 @@ public class LocalZhentipagerErrorDb {
     public LocalZhentipagerError getModel(Context context,int monipageritemid){
         dbUtils = DBBase.configXutils2(context);
         try {
-            LocalZhentipagerError ent=dbUtils.findFirst(Selector.from(LocalZhentipagerError.class)
+            return dbUtils.findFirst(Selector.from(LocalZhentipagerError.class)
                     .where("zhentipageritem_id", "=", monipageritemid));
-            return ent;
         } catch (DbException e) {
             return null;
         }

@@ -22,9 +22,7 @@ public class TixingDb {
 			// If several rows share the tag, only the first one found is used.
 			Tixing tixing = dbUtils.findFirst(selector);
 			
-			int id = tixing == null ? -1 : tixing.getId();
-			
-			return id;
+			return tixing == null ? -1 : tixing.getId();
 			
 		} catch (DbException e) {
 
@@ -44,9 +42,7 @@ public class TixingDb {
 			// Looks up by the id column through findFirst. A query failure yields null.
 			Selector selector = Selector.from(Tixing.class).where("id", "=", id);
 
-			Tixing tixing = dbUtils.findFirst(selector);
-			
-			return tixing;
+			return dbUtils.findFirst(selector);
 			
 		} catch (DbException e) {
 
