@@ -10,8 +10,7 @@ import com.weldanex.exam.jianyan2a.entities.LocalZhentipagerError;
 import java.util.List;
 
 /**
- * Works like LocalMonipagerErrorDb but keyed on zhentipageritem_id, although the parameters keep
- * the name monipageritemid.
+ * Works like LocalMonipagerErrorDb but keyed on zhentipageritem_id.
  */
 public class LocalZhentipagerErrorDb {
     private DbUtils dbUtils;
@@ -54,11 +53,11 @@ public class LocalZhentipagerErrorDb {
      * Returns the id of the first row matching zhentipageritem_id. It returns -1 for both no match
      * and a failed query.
      */
-    public int getID(Context context,int monipageritemid){
+    public int getID(Context context,int zhentipageritemid){
         dbUtils = DBBase.configXutils2(context);
         try {
             LocalZhentipagerError dbModel = dbUtils.findFirst(Selector.from(LocalZhentipagerError.class)
-                    .where("zhentipageritem_id", "=", monipageritemid));
+                    .where("zhentipageritem_id", "=", zhentipageritemid));
             if(dbModel!=null){
                 return dbModel.getId();
             }else{
@@ -72,11 +71,11 @@ public class LocalZhentipagerErrorDb {
     /**
      * Null here means either no matching row or a failed query.
      */
-    public LocalZhentipagerError getModel(Context context,int monipageritemid){
+    public LocalZhentipagerError getModel(Context context,int zhentipageritemid){
         dbUtils = DBBase.configXutils2(context);
         try {
             return dbUtils.findFirst(Selector.from(LocalZhentipagerError.class)
-                    .where("zhentipageritem_id", "=", monipageritemid));
+                    .where("zhentipageritem_id", "=", zhentipageritemid));
         } catch (DbException e) {
             return null;
         }
