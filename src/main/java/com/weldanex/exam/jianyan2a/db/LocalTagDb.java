@@ -68,15 +68,15 @@ public class LocalTagDb {
 	 * @param context
 	 * @param tixing_id
 	 * @param pageSize
-	 * @param page
+	 * @param first
 	 * @return
 	 */
-	public List<LocalTag> getPageLocalTagList(Context context,int tixing_id,int pageSize,int page){
+	public List<LocalTag> getPageLocalTagList(Context context,int tixing_id,int pageSize,int first){
 		dbUtils = DBBase.configXutils2(context);
         try {
-			// page is a row offset, not a page index: pageSize 20 with page 40 gives rows 41–60.
+			// first is a row offset, not a page index: pageSize 20 with first 40 gives rows 41–60.
 			// No order is set.
-			return dbUtils.findAll(Selector.from(LocalTag.class).where("tixing_id","=",tixing_id).limit(pageSize).offset(page));
+			return dbUtils.findAll(Selector.from(LocalTag.class).where("tixing_id","=",tixing_id).limit(pageSize).offset(first));
 		} catch (DbException e) {
 			e.printStackTrace();
 		}

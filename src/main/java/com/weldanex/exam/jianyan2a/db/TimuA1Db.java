@@ -69,19 +69,19 @@ public class TimuA1Db {
      * @param level
      * @param topic_id
      * @param pageSize
-     * @param page
+     * @param first
      * @return
      */
 	public List<TimuA1> getPageA1List(Context context, String level,
-            int topic_id, int pageSize, int page) {
+            int topic_id, int pageSize, int first) {
 		dbUtils = DBBase.configXutils(context);
 
 		try {
-			// page is a row offset: pageSize 10 with page 20 gives rows 21–30 in display order.
+			// first is a row offset: pageSize 10 with first 20 gives rows 21–30 in display order.
 			// Returns null on failure.
 			return dbUtils.findAll(Selector.from(TimuA1.class)
 					.where("level", "=", level).and("topic_id", "=", topic_id)
-					.limit(pageSize).offset(page).orderBy("display"));
+					.limit(pageSize).offset(first).orderBy("display"));
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
