@@ -260,7 +260,7 @@ public class MyErrorA3Fragment extends BaseLazyFragment {
 										dialog.dismiss();
 										for (LocalUserTest t : m_lut) submitted.add(t.getT_id() + ":" + t.getXuanxiang());
 
-										// Saving runs off the UI thread, and message 295 then
+										// Saving runs off the UI thread, and WHAT_SAVEORUPDATE_LOCALUSERTEST_OK then
 										// shows the score dialog.
 										new Thread(new Runnable() {
 
@@ -270,7 +270,7 @@ public class MyErrorA3Fragment extends BaseLazyFragment {
 														.saveOrUpdateAll(
 																getActivity(),
 																m_lut);
-												handler.sendEmptyMessage(295);
+												handler.sendEmptyMessage(WHAT_SAVEORUPDATE_LOCALUSERTEST_OK);
 											}
 										}).start();
 									}
@@ -345,7 +345,7 @@ public class MyErrorA3Fragment extends BaseLazyFragment {
 					public void run() {
 						try {
 							// The first page is read on a worker thread; the wait dialog is
-							// dismissed by message 293 or 294.
+							// dismissed by WHAT_GET_OK or WHAT_LOAD_FIRST_DOWN.
 							Thread.sleep(1500);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
@@ -359,12 +359,12 @@ public class MyErrorA3Fragment extends BaseLazyFragment {
 						adapter = new MyErrorA3ListViewAdapter(activity
 								.getActivity(), dataList, total_size);
 						// If the first page already holds every row (including the case of zero
-						// rows), message 294 shows the "reached the bottom" footer instead of
+						// rows), WHAT_LOAD_FIRST_DOWN shows the "reached the bottom" footer instead of
 						// "load more".
 						if (dataList.size() == total_size) {
-							handler.sendEmptyMessage(294);
+							handler.sendEmptyMessage(WHAT_LOAD_FIRST_DOWN);
 						} else {
-							handler.sendEmptyMessage(293);
+							handler.sendEmptyMessage(WHAT_GET_OK);
 						}
 
 					}
@@ -394,7 +394,7 @@ public class MyErrorA3Fragment extends BaseLazyFragment {
 				textview_loadmore.setVisibility(View.GONE);
 				new Thread(new Runnable() {
 					public void run() {
-						handler.sendEmptyMessage(290);
+						handler.sendEmptyMessage(WHAT_LOADING);
 						try {
 							Thread.sleep(1500);
 						} catch (InterruptedException e) {
@@ -414,9 +414,9 @@ public class MyErrorA3Fragment extends BaseLazyFragment {
 						// Once the loaded count reaches total_size, the footer switches to
 						// "reached the bottom" and stops offering more.
 						if (currentItemIndex == total_size) {
-							handler.sendMessage(handler.obtainMessage(292, moreList));
+							handler.sendMessage(handler.obtainMessage(WHAT_LOAD_DOWN, moreList));
 						} else {
-							handler.sendMessage(handler.obtainMessage(291, moreList));
+							handler.sendMessage(handler.obtainMessage(WHAT_LOAD_OK, moreList));
 						}
 
 					}
