@@ -344,15 +344,15 @@ public class MyMarkA3Fragment extends BaseLazyFragment{
  		    	    hisSharedPre.Write(file_name, key, firstVisibleItem);
  		    	    text_position.setText(String.valueOf(firstVisibleItem+1) );
  		    	    // The up/down buttons appear only when the list is longer than the screen and
- 		    	    // a long-click has not just hidden them; 0 is VISIBLE and 4 is INVISIBLE.
+ 		    	    // a long-click has not just hidden them.
  		    	    if(totalItemCount >visibleItemCount){
  		    	    	if(line_up_down_can_show){
- 		    	    		line_up_down.setVisibility(0);
+ 		    	    		line_up_down.setVisibility(View.VISIBLE);
  		    	    	}else{
- 		    	    		line_up_down.setVisibility(4);
+ 		    	    		line_up_down.setVisibility(View.INVISIBLE);
  		    	    	}
  		    	    }else{
- 		    	    	line_up_down.setVisibility(4);
+ 		    	    	line_up_down.setVisibility(View.INVISIBLE);
  		    	    }
  		    	    // A long-click hides the buttons only until the next onScroll call.
  		    	    line_up_down_can_show =true;
@@ -412,8 +412,8 @@ public class MyMarkA3Fragment extends BaseLazyFragment{
 					View view, int position, long id) {
 				
 				LinearLayout line_btns = (LinearLayout)view.findViewById(R.id.line_btns);
-				line_btns.setVisibility(0);
-				line_up_down.setVisibility(4);
+				line_btns.setVisibility(View.VISIBLE);
+				line_up_down.setVisibility(View.INVISIBLE);
 				line_up_down_can_show =false;
 				// Returning false leaves the long-click unconsumed after the row's buttons are
 				// shown.
