@@ -368,7 +368,6 @@ public class MyMarkA3Fragment extends BaseLazyFragment{
     	AppApplication.MyMark_A3_listview_items=new ArrayList<A3ListViewItem>();//绑定前提交为空，而非上次的列表
     	submitted.clear();
     		
-    	//step 1
     	view_load=LayoutInflater.from(getActivity()).inflate(
     			R.layout.fragment_mymark_a3_listview_loadmore, null);
     	textview_loadmore=(TextView) view_load.findViewById(R.id.textview_loadmore);
@@ -376,7 +375,6 @@ public class MyMarkA3Fragment extends BaseLazyFragment{
     	loadingProgressbar = (LinearLayout) view_load.findViewById(R.id.layout_loading);
     	textview_loaddown=(TextView) view_load.findViewById(R.id.textview_loaddown);
     	
-    	//step2
     	waitDialog =Common.getWaitCustomDialog(getActivity());
     	// Counts the tags and reads the first page from offset 0 off the UI thread; the adapter is
     	// attached later on the UI thread.
@@ -388,14 +386,12 @@ public class MyMarkA3Fragment extends BaseLazyFragment{
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				//step4
 				//读取 题目个数
 				total_size=localTagDb.getSize(a3Fragment.getActivity(),A3_ID);
 				 
 				dataList=localTagDb.getPageLocalTagList(a3Fragment.getActivity(),A3_ID,AppApplication.PAGESIZE,0);
 				if(dataList==null) dataList=new ArrayList<LocalTag>();
 				adapter = new MyMarkA3ListViewAdapter(a3Fragment.getActivity(), dataList,total_size);
-				//step4
 				if(dataList.size()==total_size)
 					handler.sendEmptyMessage(WHAT_LOAD_FIRST_DOWN);
 				else
@@ -403,7 +399,6 @@ public class MyMarkA3Fragment extends BaseLazyFragment{
 			}
 		}).start();;  
     		
-    	//step3
     	this.addLoadItem(a3Fragment);
     	listview3.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
@@ -433,14 +428,13 @@ public class MyMarkA3Fragment extends BaseLazyFragment{
 				new Thread(new Runnable(){
 					@Override
 					public void run() {
-						//step1. sendMessage WHAT_LOADING 
 						handler.sendEmptyMessage(WHAT_LOADING);
 						try {
 							Thread.sleep(1500);
 						} catch (InterruptedException e){
 							e.printStackTrace();
 						}
-						//step2.读取个数
+						//读取个数
 						List<LocalTag> dataList_append=null;
 						// The next page starts at the number of tags already loaded; a null result
 						// leaves the count unchanged, so loading can be tried again.
