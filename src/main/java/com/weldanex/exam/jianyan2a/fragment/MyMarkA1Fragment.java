@@ -395,8 +395,7 @@ public class MyMarkA1Fragment extends BaseLazyFragment {
                         int count = dataList.size();
                         // New rows are appended, so the offset equals the rows already loaded.
                         // With 20 loaded, the next page starts at row 20.
-                        int skip = count;
-                        List<LocalTag> dataList2 = localTagDb.getPageLocalTagList(activity.getActivity(),A1_ID, AppApplication.PAGESIZE, skip);
+                        List<LocalTag> dataList2 = localTagDb.getPageLocalTagList(activity.getActivity(),A1_ID, AppApplication.PAGESIZE, count);
 
                         if (dataList2 != null) {
                             count += dataList2.size();

@@ -144,8 +144,7 @@ public class MyMarkA3Fragment extends BaseLazyFragment{
   				// row: showing 5 (index 4) moves to index 5. Text that is not an integer is ignored.
   				try {
   				int current_position =Integer.parseInt(text_position.getText().toString().trim());
-  				int move_position = current_position;
-  				listview3.setSelection(move_position);
+  				listview3.setSelection(current_position);
   				} catch (NumberFormatException e) {}
   			}
   		});

@@ -202,8 +202,6 @@ public class MyMarkA4Fragment extends BaseLazyFragment {
                     // 已按同一答案提交过的题不再计数
                     if (submitted.contains(t_id + ":" + Common.toString(a4ListViewItem.getXuanxiang_Arr()))) continue;
                     int tixing_id = new TixingDb().getTixingId(MyMarkA4Fragment.this.getActivity(), "A4");
-                    TimuA4Db timuA3Db = new TimuA4Db();
-                    Boolean isCanZhuanHuan = false;
                     String biaozhunxuanxiang = MyMarkA4Fragment.this.timuA4Db.getTimuA4(MyMarkA4Fragment.this.getActivity(), t_id).getBiaozhunxuanxiang();
                     String xuanxiang = Common.toString(a4ListViewItem.getXuanxiang_Arr());
                     // Judged by Common.isRight, the same rule as the row check.

@@ -257,7 +257,6 @@ public class SysinfoFragment extends BaseLazyFragment {
                 btn_bak_localdata.setEnabled(false);
 
                 String product_db_local_path_bak = DBConfig2.get_OLD_DB_PATH() + AppApplication.Pre + "_local.db";
-                String product_db_local_path = DBConfig2.getDB_PATH() + AppApplication.Pre + "_local.db";
                 //如果备份文件存在
                 final File file_local_bak = new File(product_db_local_path_bak);
                 // The restore copy runs only when a backup of the local database exists under the
@@ -349,8 +348,6 @@ public class SysinfoFragment extends BaseLazyFragment {
 
                 //按钮禁用
                 btn_rebuild.setEnabled(false);
-                String db_name = Conf.db_default_name;
-                String databaseName = AppApplication.DatabaseNameCurrent;
 
                 // The whole rebuild runs off the UI thread. This outer thread deletes the old
                 // files first, then starts t and joins it, so the download never begins before the
@@ -421,16 +418,12 @@ public class SysinfoFragment extends BaseLazyFragment {
                                         //本地数据未加载,恢复本地数据
                                         String old_dir_bak_path = DBConfig2.get_OLD_DB_PATH() + AppApplication.Pre + "_local_bak.db";
                                         String old_dir_local_path = DBConfig2.get_OLD_DB_PATH() + AppApplication.Pre + "_local.db";
-                                        String new_dir_local_path = DBConfig2.getDB_PATH() + AppApplication.Pre + "_local.db";
 
                                         //旧版本的备份数据
                                         final File file_local_bak_old = new File(old_dir_bak_path);
 
                                         //旧版本的本地数据
                                         final File file_local_old = new File(old_dir_local_path);
-
-                                        //新版本的本地数据
-                                        final File file_local = new File(new_dir_local_path);
 
                                         //如果旧版本本地数据存在,恢复本地数据到新版本
                                         if (file_local_old.exists()) {
