@@ -473,8 +473,8 @@ public class MyErrorA1Fragment extends BaseLazyFragment {
 	private static class MyHandler extends Handler {
 		private final WeakReference<MyErrorA1Fragment> mOuter;
 
-		public MyHandler(MyErrorA1Fragment activity) {
-			mOuter = new WeakReference<>(activity);
+		public MyHandler(MyErrorA1Fragment fragment) {
+			mOuter = new WeakReference<>(fragment);
 		}
 
 		@Override

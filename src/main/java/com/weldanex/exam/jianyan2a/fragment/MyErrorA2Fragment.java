@@ -424,7 +424,7 @@ public class MyErrorA2Fragment extends BaseLazyFragment {
 		});
 	}
 
-	private void initListView(final MyErrorA2Fragment activity) {
+	private void initListView(final MyErrorA2Fragment fragment) {
 		dataList = new ArrayList<LocalUserTest>();
 		AppApplication.MyError_A2_listview_items = new ArrayList<A2ListViewItem>();// 绑定前提交为空，而非上次的列表
 		submitted.clear();
@@ -450,12 +450,12 @@ public class MyErrorA2Fragment extends BaseLazyFragment {
 					e.printStackTrace();
 				}
 
-				total_size = localUserTestDb.getSize(activity.getActivity(),A2_ID);
+				total_size = localUserTestDb.getSize(fragment.getActivity(),A2_ID);
 				// First page starts at offset 0 and is ordered by the "error_count" column.
-				dataList = localUserTestDb.getPageLocalUserTestList(activity.getActivity(),A2_ID, AppApplication.PAGESIZE, 0,"error_count");
+				dataList = localUserTestDb.getPageLocalUserTestList(fragment.getActivity(),A2_ID, AppApplication.PAGESIZE, 0,"error_count");
 				if (dataList == null) dataList = new ArrayList<LocalUserTest>();
 				
-				adapter = new MyErrorA2ListViewAdapter(activity.getActivity(),dataList,total_size);
+				adapter = new MyErrorA2ListViewAdapter(fragment.getActivity(),dataList,total_size);
 
 				// The whole list fit on the first page, including the empty case where both are 0,
 				// so no "load more" is offered.
@@ -469,7 +469,7 @@ public class MyErrorA2Fragment extends BaseLazyFragment {
 			}
 		}).start();
 
-		addLoadItem(activity);
+		addLoadItem(fragment);
 		
 		listview2.setOnItemLongClickListener(new OnItemLongClickListener(){
 
@@ -491,7 +491,7 @@ public class MyErrorA2Fragment extends BaseLazyFragment {
 		});
 	}
 
-	private void addLoadItem(final MyErrorA2Fragment activity) {
+	private void addLoadItem(final MyErrorA2Fragment fragment) {
 
 		listview2.addFooterView(view_load);
 
@@ -512,7 +512,7 @@ public class MyErrorA2Fragment extends BaseLazyFragment {
 						// The next page starts at the number of rows already loaded. With a page
 						// size of 20 and 20 rows loaded, the offset is 20.
 						int start = dataList.size();
-						List<LocalUserTest> addlist = localUserTestDb.getPageLocalUserTestList(activity.getActivity(),A2_ID,
+						List<LocalUserTest> addlist = localUserTestDb.getPageLocalUserTestList(fragment.getActivity(),A2_ID,
 								AppApplication.PAGESIZE, start,"error_count");
 						// A null page adds nothing and leaves start unchanged, so the footer goes
 						// back to "load more".
@@ -569,8 +569,8 @@ public class MyErrorA2Fragment extends BaseLazyFragment {
 	private static class MyHandler extends Handler {
 		private final WeakReference<MyErrorA2Fragment> mOuter;
 
-		public MyHandler(MyErrorA2Fragment activity) {
-			mOuter = new WeakReference<MyErrorA2Fragment>(activity);
+		public MyHandler(MyErrorA2Fragment fragment) {
+			mOuter = new WeakReference<MyErrorA2Fragment>(fragment);
 		}
 
 		@Override

@@ -323,7 +323,7 @@ public class MyErrorA3Fragment extends BaseLazyFragment {
 		});
 	}
 
-	private void initListView(final MyErrorA3Fragment activity) {
+	private void initListView(final MyErrorA3Fragment fragment) {
 		dataList = new ArrayList<LocalUserTest>();
 		AppApplication.MyError_A3_listview_items = new ArrayList<A3ListViewItem>();// 绑定前提交为空，而非上次的列表
 		submitted.clear();
@@ -351,12 +351,12 @@ public class MyErrorA3Fragment extends BaseLazyFragment {
 							e.printStackTrace();
 						}
 						total_size = localUserTestDb.getSize(
-								activity.getActivity(), A3_ID);
+								fragment.getActivity(), A3_ID);
 						dataList = localUserTestDb.getPageLocalUserTestList(
-								activity.getActivity(), A3_ID,
+								fragment.getActivity(), A3_ID,
 								AppApplication.PAGESIZE, 0, "error_count");
 						if (dataList == null) dataList = new ArrayList<LocalUserTest>();
-						adapter = new MyErrorA3ListViewAdapter(activity
+						adapter = new MyErrorA3ListViewAdapter(fragment
 								.getActivity(), dataList, total_size);
 						// If the first page already holds every row (including the case of zero
 						// rows), WHAT_LOAD_FIRST_DOWN shows the "reached the bottom" footer instead of
@@ -370,7 +370,7 @@ public class MyErrorA3Fragment extends BaseLazyFragment {
 					}
 				}).start();
 
-		addLoadItem(activity);
+		addLoadItem(fragment);
 		listview3.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			public boolean onItemLongClick(AdapterView<?> parent, View itemView,
 					int position, long id) {
@@ -385,7 +385,7 @@ public class MyErrorA3Fragment extends BaseLazyFragment {
 		});
 	}
 
-	private void addLoadItem(final MyErrorA3Fragment activity) {
+	private void addLoadItem(final MyErrorA3Fragment fragment) {
 		// The footer is added here, before the handler gives the list its adapter.
 		listview3.addFooterView(view_load);
 
@@ -405,7 +405,7 @@ public class MyErrorA3Fragment extends BaseLazyFragment {
 						// 20 loaded with a page size of 20 asks for rows 20 to 39.
 						int currentItemIndex = dataList.size();
 						moreList = localUserTestDb.getPageLocalUserTestList(
-								activity.getActivity(), A3_ID,
+								fragment.getActivity(), A3_ID,
 								AppApplication.PAGESIZE, currentItemIndex,
 								"error_count");
 						if (moreList != null) {
@@ -442,8 +442,8 @@ public class MyErrorA3Fragment extends BaseLazyFragment {
 	private static class MyHandler extends Handler {
 		private final WeakReference<MyErrorA3Fragment> mOuter;
 
-		public MyHandler(MyErrorA3Fragment activity) {
-			mOuter = new WeakReference<MyErrorA3Fragment>(activity);
+		public MyHandler(MyErrorA3Fragment fragment) {
+			mOuter = new WeakReference<MyErrorA3Fragment>(fragment);
 		}
 
 		@Override

@@ -341,7 +341,7 @@ public class MyErrorA4Fragment extends BaseLazyFragment {
         });
     }
 
-    private void initListView(final MyErrorA4Fragment activity) {
+    private void initListView(final MyErrorA4Fragment fragment) {
         dataList = new ArrayList<>();
         AppApplication.MyError_A4_listview_items = new ArrayList<A4ListViewItem>();// 绑定前提交为空，而非上次的列表
         submitted.clear();
@@ -359,14 +359,14 @@ public class MyErrorA4Fragment extends BaseLazyFragment {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                total_size = localUserTestDb.getSize(activity.getActivity(), A4_ID);
+                total_size = localUserTestDb.getSize(fragment.getActivity(), A4_ID);
                 // Each page is read with PAGESIZE rows, ordered by "error_count"; the first page
                 // starts at offset 0.
-                dataList = localUserTestDb.getPageLocalUserTestList(activity.getActivity(), A4_ID, AppApplication.PAGESIZE, 0, "error_count");
+                dataList = localUserTestDb.getPageLocalUserTestList(fragment.getActivity(), A4_ID, AppApplication.PAGESIZE, 0, "error_count");
                 if (dataList == null) dataList = new ArrayList<>();
                 // The adapter is built on this worker thread but attached to the list only in the
                 // handler.
-                adapter = new MyErrorA4ListViewAdapter(activity.getActivity(), dataList, total_size);
+                adapter = new MyErrorA4ListViewAdapter(fragment.getActivity(), dataList, total_size);
                 // If the first page already holds every record, the footer shows "all loaded"
                 // instead of "load more".
                 if (dataList.size() == total_size) {
@@ -378,7 +378,7 @@ public class MyErrorA4Fragment extends BaseLazyFragment {
         }).start();
 
         // 添加Footer要放在setAdapter前
-        addLoadItem(activity);
+        addLoadItem(fragment);
         listview4.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
@@ -395,7 +395,7 @@ public class MyErrorA4Fragment extends BaseLazyFragment {
     /**
      * 添加底部加载提示信息栏
      */
-    private void addLoadItem(final MyErrorA4Fragment activity) {
+    private void addLoadItem(final MyErrorA4Fragment fragment) {
         listview4.addFooterView(view_load);
         //add按钮监听器
         textview_loadmore.setOnClickListener(new View.OnClickListener() {
@@ -416,7 +416,7 @@ public class MyErrorA4Fragment extends BaseLazyFragment {
                         // The next page starts at the number of rows already loaded; with 20 rows
                         // loaded, the query uses offset 20.
                         int cur_size = dataList.size();
-                        List<LocalUserTest> datalist = localUserTestDb.getPageLocalUserTestList(activity.getActivity(), A4_ID, AppApplication.PAGESIZE, cur_size, "error_count");
+                        List<LocalUserTest> datalist = localUserTestDb.getPageLocalUserTestList(fragment.getActivity(), A4_ID, AppApplication.PAGESIZE, cur_size, "error_count");
                         // A null page leaves cur_size unchanged, so LOAD_OK is sent and the footer
                         // still offers "load more".
                         if (datalist != null) {

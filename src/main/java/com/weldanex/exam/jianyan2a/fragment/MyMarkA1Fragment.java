@@ -319,7 +319,7 @@ public class MyMarkA1Fragment extends BaseLazyFragment {
         });
     }
 
-    private void initListView(final MyMarkA1Fragment activity) {
+    private void initListView(final MyMarkA1Fragment fragment) {
         dataList = new ArrayList<LocalTag>();
         AppApplication.MyMark_A1_listview_items = new ArrayList<A1ListViewItem>();// 绑定前提交为空，而非上次的列表
         submitted.clear();
@@ -345,10 +345,10 @@ public class MyMarkA1Fragment extends BaseLazyFragment {
                 }
                 // Runs off the main thread and only builds the adapter. Attaching it to the list
                 // happens in the handler.
-                total_size = localTagDb.getSize(activity.getActivity(),A1_ID);
-                dataList = localTagDb.getPageLocalTagList(activity.getActivity(),A1_ID, AppApplication.PAGESIZE, 0);
+                total_size = localTagDb.getSize(fragment.getActivity(),A1_ID);
+                dataList = localTagDb.getPageLocalTagList(fragment.getActivity(),A1_ID, AppApplication.PAGESIZE, 0);
                 if (dataList == null) dataList = new ArrayList<LocalTag>();
-                adapter = new MyMarkA1ListViewAdapter(activity.getActivity(), dataList, total_size);
+                adapter = new MyMarkA1ListViewAdapter(fragment.getActivity(), dataList, total_size);
                 // If the first page already holds every row (for example 30 rows and a page size
                 // of at least 30), the footer goes straight to "done" and load-more is never
                 // offered.
@@ -360,7 +360,7 @@ public class MyMarkA1Fragment extends BaseLazyFragment {
             }
         }).start();
 
-        addLoadItem(activity);
+        addLoadItem(fragment);
         listview1.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view,
@@ -376,7 +376,7 @@ public class MyMarkA1Fragment extends BaseLazyFragment {
         });
     }
 
-    private void addLoadItem(final MyMarkA1Fragment activity) {
+    private void addLoadItem(final MyMarkA1Fragment fragment) {
         listview1.addFooterView(view_load);
         textview_loadmore.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -395,7 +395,7 @@ public class MyMarkA1Fragment extends BaseLazyFragment {
                         int count = dataList.size();
                         // New rows are appended, so the offset equals the rows already loaded.
                         // With 20 loaded, the next page starts at row 20.
-                        List<LocalTag> dataList2 = localTagDb.getPageLocalTagList(activity.getActivity(),A1_ID, AppApplication.PAGESIZE, count);
+                        List<LocalTag> dataList2 = localTagDb.getPageLocalTagList(fragment.getActivity(),A1_ID, AppApplication.PAGESIZE, count);
 
                         if (dataList2 != null) {
                             count += dataList2.size();

@@ -322,7 +322,7 @@ public class MyMarkA2Fragment extends BaseLazyFragment{
 	/**
 	 * 初始化ListView
 	 */
-	private void initListView(final MyMarkA2Fragment activity) {
+	private void initListView(final MyMarkA2Fragment fragment) {
 		dataList = new ArrayList<LocalTag>();
 		AppApplication.MyMark_A2_listview_items = new ArrayList<A2ListViewItem>();// 绑定前提交为空，而非上次的列表
 		submitted.clear();
@@ -340,10 +340,10 @@ public class MyMarkA2Fragment extends BaseLazyFragment{
 			public void run() {
 				// The first page is queried only after a 1500 ms delay, while waitDialog stays up.
 				try { Thread.sleep(1500); } catch (InterruptedException e) { e.printStackTrace(); }
-				total_size = localTagDb.getSize(activity.getActivity(),A2_ID);
-				dataList = localTagDb.getPageLocalTagList(activity.getActivity(), A2_ID, AppApplication.PAGESIZE, 0);
+				total_size = localTagDb.getSize(fragment.getActivity(),A2_ID);
+				dataList = localTagDb.getPageLocalTagList(fragment.getActivity(), A2_ID, AppApplication.PAGESIZE, 0);
 				if(dataList==null) dataList = new ArrayList<LocalTag>();
-				adapter = new MyMarkA2ListViewAdapter(activity.getActivity(),dataList,total_size);
+				adapter = new MyMarkA2ListViewAdapter(fragment.getActivity(),dataList,total_size);
 				// If the first page already holds every row, the "all loaded" footer is shown
 				// instead of load-more.
 				if(dataList.size()==total_size){
@@ -354,7 +354,7 @@ public class MyMarkA2Fragment extends BaseLazyFragment{
 			}
 		}).start();
 		
-		addLoadItem(activity);
+		addLoadItem(fragment);
 		
 		listview2.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
@@ -369,7 +369,7 @@ public class MyMarkA2Fragment extends BaseLazyFragment{
 		});
 		
 	}
-	private void addLoadItem(final MyMarkA2Fragment activity){
+	private void addLoadItem(final MyMarkA2Fragment fragment){
 		//增加点击加载更多事件
 		listview2.addFooterView(view_load);
 		textview_loadmore.setOnClickListener(new View.OnClickListener() {
@@ -385,7 +385,7 @@ public class MyMarkA2Fragment extends BaseLazyFragment{
 						// The number of rows already loaded is the offset of the next page: with
 						// 20 loaded, the query starts at row 20.
 						int pagesize = dataList.size();
-						List<LocalTag> list = localTagDb.getPageLocalTagList(activity.getActivity(), A2_ID, AppApplication.PAGESIZE, pagesize);
+						List<LocalTag> list = localTagDb.getPageLocalTagList(fragment.getActivity(), A2_ID, AppApplication.PAGESIZE, pagesize);
 						if(list != null){//加入下页数据
 							pagesize = pagesize + list.size();
 						}

@@ -417,7 +417,7 @@ public class MyMarkA3Fragment extends BaseLazyFragment{
 		});
     }
     
- 	private void addLoadItem(final MyMarkA3Fragment activity){
+ 	private void addLoadItem(final MyMarkA3Fragment fragment){
 		// The footer is added before the adapter is set, which older ListView versions require.
 		listview3.addFooterView(view_load);
 		textview_loadmore.setOnClickListener(new View.OnClickListener(){
@@ -438,7 +438,7 @@ public class MyMarkA3Fragment extends BaseLazyFragment{
 						// The next page starts at the number of tags already loaded; a null result
 						// leaves the count unchanged, so loading can be tried again.
 						int localtag_size = dataList.size();
-						dataList_append=localTagDb.getPageLocalTagList(activity.getActivity(),A3_ID,AppApplication.PAGESIZE,localtag_size);
+						dataList_append=localTagDb.getPageLocalTagList(fragment.getActivity(),A3_ID,AppApplication.PAGESIZE,localtag_size);
 						if(dataList_append!=null){
 							localtag_size=localtag_size+dataList_append.size();
 						}
@@ -460,56 +460,56 @@ public class MyMarkA3Fragment extends BaseLazyFragment{
 	 */
 	private static class MyHandler extends Handler {
 		private final WeakReference<MyMarkA3Fragment> mOuter;
-		public MyHandler(MyMarkA3Fragment activity){
-			mOuter = new WeakReference<MyMarkA3Fragment>(activity);
+		public MyHandler(MyMarkA3Fragment fragment){
+			mOuter = new WeakReference<MyMarkA3Fragment>(fragment);
 		}
 		@Override
 	    public void handleMessage(Message msg){
-			final MyMarkA3Fragment activity = mOuter.get();
-			if(activity != null){
+			final MyMarkA3Fragment outer = mOuter.get();
+			if(outer != null){
 				// All three footer states are hidden first so that each message leaves exactly one
 				// of them visible, or none.
-				activity.loadingProgressbar.setVisibility(View.GONE);
-				activity.textview_loadmore.setVisibility(View.GONE);
-				activity.textview_loaddown.setVisibility(View.GONE);
+				outer.loadingProgressbar.setVisibility(View.GONE);
+				outer.textview_loadmore.setVisibility(View.GONE);
+				outer.textview_loaddown.setVisibility(View.GONE);
 		    	switch(msg.what){
 		    		case WHAT_LOADING:
-		    			activity.loadingProgressbar.setVisibility(View.VISIBLE);
+		    			outer.loadingProgressbar.setVisibility(View.VISIBLE);
 		    			break;
 		    		case WHAT_LOAD_DOWN:
-		    			if(msg.obj!=null) activity.dataList.addAll((List<LocalTag>) msg.obj);
-		    			activity.adapter.notifyDataSetChanged();
-		    			activity.textview_loaddown.setVisibility(View.VISIBLE);
+		    			if(msg.obj!=null) outer.dataList.addAll((List<LocalTag>) msg.obj);
+		    			outer.adapter.notifyDataSetChanged();
+		    			outer.textview_loaddown.setVisibility(View.VISIBLE);
 		    			break;
 		    		case WHAT_LOAD_OK:
-		    			if(msg.obj!=null) activity.dataList.addAll((List<LocalTag>) msg.obj);
-		    			activity.adapter.notifyDataSetChanged();
-		    			activity.textview_loadmore.setVisibility(View.VISIBLE);
+		    			if(msg.obj!=null) outer.dataList.addAll((List<LocalTag>) msg.obj);
+		    			outer.adapter.notifyDataSetChanged();
+		    			outer.textview_loadmore.setVisibility(View.VISIBLE);
 		    			break;
 		    		case WHAT_GET_OK:
-		    			activity.listview3.setAdapter(activity.adapter);
-		    			activity.listview3.setSelection(his);
-		    			activity.textview_loadmore.setVisibility(View.VISIBLE);
-		    			activity.waitDialog.dismiss();
+		    			outer.listview3.setAdapter(outer.adapter);
+		    			outer.listview3.setSelection(his);
+		    			outer.textview_loadmore.setVisibility(View.VISIBLE);
+		    			outer.waitDialog.dismiss();
 		    			break;
 		    		case WHAT_LOAD_FIRST_DOWN:
-		    			activity.listview3.setAdapter(activity.adapter);
-		    			activity.listview3.setSelection(his);
-		    			activity.textview_loaddown.setVisibility(View.VISIBLE);
-		    			activity.waitDialog.dismiss();
+		    			outer.listview3.setAdapter(outer.adapter);
+		    			outer.listview3.setSelection(his);
+		    			outer.textview_loaddown.setVisibility(View.VISIBLE);
+		    			outer.waitDialog.dismiss();
 		    			break;
 		    		case WHAT_SAVEORUPDATE_LOCALUSERTEST_OK:
-		    			(activity.dataList.size()<activity.total_size?activity.textview_loadmore:activity.textview_loaddown).setVisibility(View.VISIBLE);
-		    			CustomDialog.Builder builder = new CustomDialog.Builder(activity.getActivity());
+		    			(outer.dataList.size()<outer.total_size?outer.textview_loadmore:outer.textview_loaddown).setVisibility(View.VISIBLE);
+		    			CustomDialog.Builder builder = new CustomDialog.Builder(outer.getActivity());
 		    			int persent = 0;
-		    			if(activity.total_timus!=0){
+		    			if(outer.total_timus!=0){
 		    				// Integer percentage rounded down: 7 right of 9 gives 700 / 9 = 77.
 		    				// The zero check covers a submission with no answered items.
-		    				persent = activity.right_timus*100/activity.total_timus;
+		    				persent = outer.right_timus*100/outer.total_timus;
 		    			}
 		    			String message ="\n\r";
-		    			message +="您本次完成题目 "+ activity.total_timus+" 题\n\r";
-		    			message +="您本次作对题目 "+activity.right_timus+" 题\n\r";
+		    			message +="您本次完成题目 "+ outer.total_timus+" 题\n\r";
+		    			message +="您本次作对题目 "+outer.right_timus+" 题\n\r";
 		    			message +="您本次得分为： "+persent+" 分\n\r";
 		    			builder.setTitle("本次得分！")
 		    	        .setMessage(message)
@@ -526,8 +526,8 @@ public class MyMarkA3Fragment extends BaseLazyFragment{
 		      				  dialog.dismiss(); 
 		      			  }
 		        	});
-		    			activity.customDialog =builder.create();
-		    			activity.customDialog.show();
+		    			outer.customDialog =builder.create();
+		    			outer.customDialog.show();
 		    			break;
 		    	}
 				super.handleMessage(msg);

@@ -327,8 +327,8 @@ public class MyMarkA4Fragment extends BaseLazyFragment {
     private static class MyHandler extends  Handler{
         private final WeakReference<MyMarkA4Fragment> mOuter;
 
-        public MyHandler(MyMarkA4Fragment activity){
-            mOuter = new WeakReference<MyMarkA4Fragment>(activity);
+        public MyHandler(MyMarkA4Fragment fragment){
+            mOuter = new WeakReference<MyMarkA4Fragment>(fragment);
         }
 
         @Override
@@ -402,7 +402,7 @@ public class MyMarkA4Fragment extends BaseLazyFragment {
         }
     }
 
-    private void initListView(final MyMarkA4Fragment activity) {
+    private void initListView(final MyMarkA4Fragment fragment) {
         // 初始化Data
         dataList = new ArrayList<>();
         AppApplication.MyMark_A4_listview_items = new ArrayList<A4ListViewItem>();// 绑定前提交为空，而非上次的列表
@@ -423,10 +423,10 @@ public class MyMarkA4Fragment extends BaseLazyFragment {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                total_size = localTagDb.getSize(activity.getActivity(), A4_ID);
-                dataList = localTagDb.getPageLocalTagList(activity.getActivity(), A4_ID, AppApplication.PAGESIZE, 0);
+                total_size = localTagDb.getSize(fragment.getActivity(), A4_ID);
+                dataList = localTagDb.getPageLocalTagList(fragment.getActivity(), A4_ID, AppApplication.PAGESIZE, 0);
                 if (dataList == null) dataList = new ArrayList<>();
-                adapter = new MyMarkA4ListViewAdapter(activity.getActivity(), dataList, total_size);
+                adapter = new MyMarkA4ListViewAdapter(fragment.getActivity(), dataList, total_size);
                 // Equal sizes mean the first page of AppApplication.PAGESIZE rows covered all
                 // total_size tags, including zero.
                 if (dataList.size() == total_size) {
@@ -436,7 +436,7 @@ public class MyMarkA4Fragment extends BaseLazyFragment {
                 }
             }
         }).start();
-        addLoadItem(activity);
+        addLoadItem(fragment);
         listview4.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             //长按显示题目按钮并隐藏上下跳转栏，滚动后恢复
             @Override
@@ -452,7 +452,7 @@ public class MyMarkA4Fragment extends BaseLazyFragment {
 
     }
 
-    private void addLoadItem(final MyMarkA4Fragment activity) {
+    private void addLoadItem(final MyMarkA4Fragment fragment) {
         // The footer row holds the loading, "load more" and bottom views that MyHandler toggles.
         listview4.addFooterView(view_load);
         textview_loadmore.setOnClickListener(new View.OnClickListener() {
@@ -472,7 +472,7 @@ public class MyMarkA4Fragment extends BaseLazyFragment {
                         // The next page starts at the number of rows already loaded: with 20
                         // loaded, it reads from offset 20.
                         pagesize = dataList.size();
-                        List<LocalTag> lstnew = localTagDb.getPageLocalTagList(activity.getActivity(), A4_ID, AppApplication.PAGESIZE, pagesize);
+                        List<LocalTag> lstnew = localTagDb.getPageLocalTagList(fragment.getActivity(), A4_ID, AppApplication.PAGESIZE, pagesize);
                         // A null page adds nothing and leaves pagesize unchanged, so the footer
                         // stays on "load more".
                         if (lstnew != null) {

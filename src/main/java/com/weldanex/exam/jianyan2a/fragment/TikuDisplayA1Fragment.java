@@ -350,7 +350,7 @@ public class TikuDisplayA1Fragment extends BaseLazyFragment  {
 		});
 	}
 
-	private void initListView(final TikuDisplayA1Fragment activity) {
+	private void initListView(final TikuDisplayA1Fragment fragment) {
 		 dataList=new ArrayList<TimuA1>();
 		 AppApplication.A1_listview_items=new ArrayList<A1ListViewItem>();//本次列表绑定前提交为空，而非上次的列表
 		 submitted.clear();
@@ -371,10 +371,10 @@ public class TikuDisplayA1Fragment extends BaseLazyFragment  {
 				} catch(InterruptedException e){
 					e.printStackTrace();
 				}
-				total_size=timuA1Db.getSize(activity.getActivity(),AppApplication.exam_level,Integer.parseInt(AppApplication.topic_id_str));
-				dataList=timuA1Db.getPageA1List(activity.getActivity(),AppApplication.exam_level,Integer.parseInt(AppApplication.topic_id_str),AppApplication.PAGESIZE,0);
+				total_size=timuA1Db.getSize(fragment.getActivity(),AppApplication.exam_level,Integer.parseInt(AppApplication.topic_id_str));
+				dataList=timuA1Db.getPageA1List(fragment.getActivity(),AppApplication.exam_level,Integer.parseInt(AppApplication.topic_id_str),AppApplication.PAGESIZE,0);
 				if(dataList==null) dataList=new ArrayList<TimuA1>();
-	    		adapter=new TikuDisplayA1ListViewAdapter(activity.getActivity(),dataList,total_size);//新建并配置Adapter
+	    		adapter=new TikuDisplayA1ListViewAdapter(fragment.getActivity(),dataList,total_size);//新建并配置Adapter
 	    		// When the first page already holds every question, the footer goes straight to
 	    		// the finished state and no load-more link is offered.
 	    		if(dataList.size()==total_size){
@@ -387,9 +387,9 @@ public class TikuDisplayA1Fragment extends BaseLazyFragment  {
 	    		}
     	}
   }).start();
-		addLoadItem(activity);
+		addLoadItem(fragment);
 	}
-	private void addLoadItem(final TikuDisplayA1Fragment activity) {
+	private void addLoadItem(final TikuDisplayA1Fragment fragment) {
 		 //设置ListView的尾部，需在setAdapter()之前
 		 listview1.addFooterView(view_load);
 
@@ -413,7 +413,7 @@ public class TikuDisplayA1Fragment extends BaseLazyFragment  {
 		    					//载入下一页数据
 		    					int total_size=dataList.size();
 		    					TimuA1Db timuA1Db=new TimuA1Db();
-		    					List<TimuA1>  moreList=timuA1Db.getPageA1List(activity.getActivity(),AppApplication.exam_level,Integer.parseInt(AppApplication.topic_id_str),AppApplication.PAGESIZE,total_size);
+		    					List<TimuA1>  moreList=timuA1Db.getPageA1List(fragment.getActivity(),AppApplication.exam_level,Integer.parseInt(AppApplication.topic_id_str),AppApplication.PAGESIZE,total_size);
 		    					
 		    					if(moreList!=null){
 		    						total_size+=moreList.size();
@@ -463,8 +463,8 @@ public class TikuDisplayA1Fragment extends BaseLazyFragment  {
 	private static class MyHandler extends Handler {
 		private final WeakReference<TikuDisplayA1Fragment> mOuter;
 
-		public MyHandler(TikuDisplayA1Fragment activity) {
-			mOuter = new WeakReference<TikuDisplayA1Fragment>(activity);
+		public MyHandler(TikuDisplayA1Fragment fragment) {
+			mOuter = new WeakReference<TikuDisplayA1Fragment>(fragment);
 		}
 		@Override
 		public void handleMessage(Message msg){

@@ -371,7 +371,7 @@ public class TikuDisplayA2Fragment extends BaseLazyFragment {
 		});
 	}
 
-	private void initListView(final TikuDisplayA2Fragment activity) {
+	private void initListView(final TikuDisplayA2Fragment fragment) {
 		dataList = new ArrayList<TimuA2>();
 		AppApplication.A2_listview_items = new ArrayList<A2ListViewItem>();// 绑定前提交为空，而非上次的列表
 		submitted.clear();
@@ -396,16 +396,16 @@ public class TikuDisplayA2Fragment extends BaseLazyFragment {
 					e.printStackTrace();
 				}
 				total_size = timuA2Db
-						.getSize(activity.getActivity(),
+						.getSize(fragment.getActivity(),
 								AppApplication.exam_level,
 								Integer.parseInt(AppApplication.topic_id_str));
-				dataList = timuA2Db.getPageA2List(activity.getActivity(),
+				dataList = timuA2Db.getPageA2List(fragment.getActivity(),
 						AppApplication.exam_level,
 						Integer.parseInt(AppApplication.topic_id_str),
 						AppApplication.PAGESIZE, 0);
 				if (dataList == null) dataList = new ArrayList<TimuA2>();
 				adapter = new TikuDisplayA2ListViewAdapter(
-						activity.getActivity(), dataList, total_size);
+						fragment.getActivity(), dataList, total_size);
 
 				// If the first page already holds every row, the list goes straight to the "all
 				// loaded" footer and jumps back to the saved position.
@@ -419,10 +419,10 @@ public class TikuDisplayA2Fragment extends BaseLazyFragment {
 
 		// The footer is added here, before the handler calls setAdapter. Older ListView versions
 		// only accept footers that are added before an adapter is set.
-		addLoadItem(activity);
+		addLoadItem(fragment);
 	}
 
-	private void addLoadItem(final TikuDisplayA2Fragment activity) {
+	private void addLoadItem(final TikuDisplayA2Fragment fragment) {
 
 		// 下一页
 		listview2.addFooterView(view_load);
@@ -444,7 +444,7 @@ public class TikuDisplayA2Fragment extends BaseLazyFragment {
 						int size = dataList.size();
 						TimuA2Db timuA2Db = new TimuA2Db();
 						List<TimuA2> dataList2 = timuA2Db.getPageA2List(
-								activity.getActivity(),
+								fragment.getActivity(),
 								AppApplication.exam_level,
 								Integer.parseInt(AppApplication.topic_id_str),
 								AppApplication.PAGESIZE, size);

@@ -323,7 +323,7 @@ public class TikuDisplayA3Fragment extends BaseLazyFragment {
 			}
 		});
 	}
-	private void initListView(TikuDisplayA3Fragment activity) {
+	private void initListView(TikuDisplayA3Fragment fragment) {
 		dataList = new ArrayList<com.weldanex.exam.jianyan2a.entities.TimuA3>();
 		AppApplication.A3_listview_items = new ArrayList<A3ListViewItem>();//绑定前提交为空，而非上次的列表
 		submitted.clear();
@@ -344,14 +344,14 @@ public class TikuDisplayA3Fragment extends BaseLazyFragment {
 					e.printStackTrace();
 				}
 				int pos = 0;
-				total_size = timuA3Db.getSize(activity.getActivity(),
+				total_size = timuA3Db.getSize(fragment.getActivity(),
 						AppApplication.exam_level,
 						Integer.parseInt(AppApplication.topic_id_str));
-				dataList = timuA3Db.getPageA3List(activity.getActivity(),
+				dataList = timuA3Db.getPageA3List(fragment.getActivity(),
 						AppApplication.exam_level,
 						Integer.parseInt(AppApplication.topic_id_str), AppApplication.PAGESIZE, pos);
 				if (dataList == null) dataList = new ArrayList<com.weldanex.exam.jianyan2a.entities.TimuA3>();
-				adapter = new com.weldanex.exam.jianyan2a.adapter.TikuDisplayA3ListViewAdapter(activity.getActivity(), dataList, total_size);
+				adapter = new com.weldanex.exam.jianyan2a.adapter.TikuDisplayA3ListViewAdapter(fragment.getActivity(), dataList, total_size);
 				if (dataList.size() == total_size) {
                     // When the first page already holds every question, the footer shows "all
                     // loaded" and the saved scroll position is restored. The position is restored
@@ -365,9 +365,9 @@ public class TikuDisplayA3Fragment extends BaseLazyFragment {
 		// 开启线程
 		thread.start();
 		// 添加底部布局
-		addLoadItem(activity);
+		addLoadItem(fragment);
 	}
-	private void addLoadItem(final TikuDisplayA3Fragment activity) {
+	private void addLoadItem(final TikuDisplayA3Fragment fragment) {
 		// 添加点击监听事件
 		listview3.addFooterView(view_load);
 		textview_loadmore.setOnClickListener(new View.OnClickListener() {
@@ -390,7 +390,7 @@ public class TikuDisplayA3Fragment extends BaseLazyFragment {
 						// with 20 loaded the next query starts at 20.
 						int pos = dataList.size();
 						List<com.weldanex.exam.jianyan2a.entities.TimuA3> list = new TimuA3Db().getPageA3List(
-								activity.getActivity(),
+								fragment.getActivity(),
 								AppApplication.exam_level,
 								Integer.parseInt(AppApplication.topic_id_str),
 								AppApplication.PAGESIZE,

@@ -375,7 +375,7 @@ public class TikuDisplayA4Fragment extends BaseLazyFragment {
 	/***
 	 * 初始化listview
 	 */
-	private void initListView(final TikuDisplayA4Fragment activity) {
+	private void initListView(final TikuDisplayA4Fragment fragment) {
 
 		dataList = new ArrayList<>();
 		AppApplication.A4_listview_items = new ArrayList<A4ListViewItem>();// 绑定前提交为空，而非上次的列表
@@ -400,17 +400,17 @@ public class TikuDisplayA4Fragment extends BaseLazyFragment {
 					e.printStackTrace();
 				}
 
-				total_size = timuA4Db.getSize(activity.getActivity(),
+				total_size = timuA4Db.getSize(fragment.getActivity(),
 						AppApplication.exam_level,
 						Integer.parseInt(AppApplication.topic_id_str));
 				// 查询从0开始，加载PAGESIZE个
-				dataList = timuA4Db.getPageA4List(activity.getActivity(),
+				dataList = timuA4Db.getPageA4List(fragment.getActivity(),
 						AppApplication.exam_level,
 						Integer.parseInt(AppApplication.topic_id_str),
 						AppApplication.PAGESIZE, 0);
 				if (dataList == null) dataList = new ArrayList<TimuA4>();
 				adapter = new TikuDisplayA4ListViewAdapter(
-						activity.getActivity(), dataList, total_size);
+						fragment.getActivity(), dataList, total_size);
 
 				// If the first page already holds every item, the list is marked fully loaded and
 				// the saved position is restored. WHAT_GET_OK does not restore it.
@@ -422,14 +422,14 @@ public class TikuDisplayA4Fragment extends BaseLazyFragment {
 
 			}
 		}).start();
-		addLoadItem(activity);
+		addLoadItem(fragment);
 
 	}
 
 	/***
 	 * 单击加载更多
 	 */
-	private void addLoadItem(final TikuDisplayA4Fragment activity) {
+	private void addLoadItem(final TikuDisplayA4Fragment fragment) {
 		// The footer is added here, before the handler calls setAdapter.
 		listview4.addFooterView(view_load);
 		textview_loadmore.setOnClickListener(new View.OnClickListener() {
@@ -453,7 +453,7 @@ public class TikuDisplayA4Fragment extends BaseLazyFragment {
 						TimuA4Db timuA4Db = new TimuA4Db();
 						final List<TimuA4> templist = timuA4Db
 								.getPageA4List(
-										activity.getActivity(),
+										fragment.getActivity(),
 										AppApplication.exam_level,
 										Integer.parseInt(AppApplication.topic_id_str),
 										AppApplication.PAGESIZE, index);
@@ -496,8 +496,8 @@ public class TikuDisplayA4Fragment extends BaseLazyFragment {
 	private static class MyHandler extends Handler {
 		private final WeakReference<TikuDisplayA4Fragment> mOuter;
 
-		public MyHandler(TikuDisplayA4Fragment activity) {
-			mOuter = new WeakReference<TikuDisplayA4Fragment>(activity);
+		public MyHandler(TikuDisplayA4Fragment fragment) {
+			mOuter = new WeakReference<TikuDisplayA4Fragment>(fragment);
 		}
 
 		@Override
