@@ -759,15 +759,15 @@ public class SysinfoFragment extends BaseLazyFragment {
         // WeakReference to the outer class's instance.
         private final WeakReference<SysinfoFragment> mOuter;
 
-        public MyHandler(SysinfoFragment aFragment) {
-            mOuter = new WeakReference<SysinfoFragment>(aFragment);
+        public MyHandler(SysinfoFragment fragment) {
+            mOuter = new WeakReference<SysinfoFragment>(fragment);
         }
 
         @Override
         public void  handleMessage(Message msg) {
-            final SysinfoFragment aFragment = mOuter.get();
+            final SysinfoFragment outer = mOuter.get();
 
-            if (aFragment != null) {
+            if (outer != null) {
                 if (msg.what == msg_delete_db_ok) {
 
                     try {
@@ -776,10 +776,10 @@ public class SysinfoFragment extends BaseLazyFragment {
                         // newly downloaded database. If getActivity() is null or there is no
                         // launch intent, the exception is swallowed and only the kill below
                         // happens.
-                        Intent i = aFragment.getActivity().getBaseContext().getPackageManager()
-                                .getLaunchIntentForPackage(aFragment.getActivity().getBaseContext().getPackageName());
+                        Intent i = outer.getActivity().getBaseContext().getPackageManager()
+                                .getLaunchIntentForPackage(outer.getActivity().getBaseContext().getPackageName());
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        aFragment.startActivity(i);
+                        outer.startActivity(i);
                     } catch (Exception e) {
 
                     }

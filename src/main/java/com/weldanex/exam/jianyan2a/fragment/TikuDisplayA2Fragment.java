@@ -494,8 +494,8 @@ public class TikuDisplayA2Fragment extends BaseLazyFragment {
 
 		private final WeakReference<TikuDisplayA2Fragment> mOuter;
 
-		public MyHandler(TikuDisplayA2Fragment aFragment) {
-			mOuter = new WeakReference<TikuDisplayA2Fragment>(aFragment);
+		public MyHandler(TikuDisplayA2Fragment fragment) {
+			mOuter = new WeakReference<TikuDisplayA2Fragment>(fragment);
 		}
 
 		@Override

@@ -353,8 +353,8 @@ public class TopSysinfoFragment extends BaseLazyFragment {
      */
     private static class MyHandler extends Handler {
         private final WeakReference<TopSysinfoFragment> mOuter;
-        public MyHandler(TopSysinfoFragment homeFragment) {
-            mOuter = new WeakReference<>(homeFragment);
+        public MyHandler(TopSysinfoFragment fragment) {
+            mOuter = new WeakReference<>(fragment);
         }
 
         @Override
