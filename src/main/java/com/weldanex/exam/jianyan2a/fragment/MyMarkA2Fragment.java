@@ -384,13 +384,13 @@ public class MyMarkA2Fragment extends BaseLazyFragment{
 						try { Thread.sleep(1500); } catch (InterruptedException e) { e.printStackTrace(); }
 						// The number of rows already loaded is the offset of the next page: with
 						// 20 loaded, the query starts at row 20.
-						int pagesize = dataList.size();
-						List<LocalTag> list = localTagDb.getPageLocalTagList(fragment.getActivity(), A2_ID, AppApplication.PAGESIZE, pagesize);
+						int loaded_size = dataList.size();
+						List<LocalTag> list = localTagDb.getPageLocalTagList(fragment.getActivity(), A2_ID, AppApplication.PAGESIZE, loaded_size);
 						if(list != null){//加入下页数据
-							pagesize = pagesize + list.size();
+							loaded_size = loaded_size + list.size();
 						}
 						// Once loaded rows reach total_size, the footer switches to "all loaded".
-						if(pagesize==total_size){
+						if(loaded_size==total_size){
 							handler.sendMessage(handler.obtainMessage(WHAT_LOAD_DOWN, list));
 						}else{
 							handler.sendMessage(handler.obtainMessage(WHAT_LOAD_OK, list));

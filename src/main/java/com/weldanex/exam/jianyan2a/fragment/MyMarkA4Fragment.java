@@ -468,19 +468,19 @@ public class MyMarkA4Fragment extends BaseLazyFragment {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        int pagesize = 0;
+                        int loaded_size = 0;
                         // The next page starts at the number of rows already loaded: with 20
                         // loaded, it reads from offset 20.
-                        pagesize = dataList.size();
-                        List<LocalTag> lstnew = localTagDb.getPageLocalTagList(fragment.getActivity(), A4_ID, AppApplication.PAGESIZE, pagesize);
-                        // A null page adds nothing and leaves pagesize unchanged, so the footer
+                        loaded_size = dataList.size();
+                        List<LocalTag> lstnew = localTagDb.getPageLocalTagList(fragment.getActivity(), A4_ID, AppApplication.PAGESIZE, loaded_size);
+                        // A null page adds nothing and leaves loaded_size unchanged, so the footer
                         // stays on "load more".
                         if (lstnew != null) {
-                            pagesize = pagesize + lstnew.size();
+                            loaded_size = loaded_size + lstnew.size();
                         }
                         // Reaching total_size switches the footer to the bottom notice, which has
                         // no click listener, so loading stops.
-                        if (pagesize == total_size) {
+                        if (loaded_size == total_size) {
                             handler.sendMessage(handler.obtainMessage(WHAT_LOAD_DOWN, lstnew));
                         } else {
                             handler.sendMessage(handler.obtainMessage(WHAT_LOAD_OK, lstnew));

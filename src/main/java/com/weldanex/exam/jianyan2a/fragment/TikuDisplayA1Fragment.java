@@ -411,17 +411,17 @@ public class TikuDisplayA1Fragment extends BaseLazyFragment  {
 		    						e.printStackTrace();
 		    					}
 		    					//载入下一页数据
-		    					int total_size=dataList.size();
+		    					int loaded_size=dataList.size();
 		    					TimuA1Db timuA1Db=new TimuA1Db();
-		    					List<TimuA1>  moreList=timuA1Db.getPageA1List(fragment.getActivity(),AppApplication.exam_level,Integer.parseInt(AppApplication.topic_id_str),AppApplication.PAGESIZE,total_size);
+		    					List<TimuA1>  moreList=timuA1Db.getPageA1List(fragment.getActivity(),AppApplication.exam_level,Integer.parseInt(AppApplication.topic_id_str),AppApplication.PAGESIZE,loaded_size);
 		    					
 		    					if(moreList!=null){
-		    						total_size+=moreList.size();
+		    						loaded_size+=moreList.size();
 		    					}
 		    					// Loading ends when the loaded count reaches the full count; a
 		    					// null page leaves the count unchanged, so the footer stays on
 		    					// load-more.
-		    					if(total_size==TikuDisplayA1Fragment.this.total_size){
+		    					if(loaded_size==total_size){
 		    						//处理完毕，全部加载完成
 		    						handler.sendMessage(handler.obtainMessage(WHAT_LOAD_DOWN, moreList));
 		    					}
