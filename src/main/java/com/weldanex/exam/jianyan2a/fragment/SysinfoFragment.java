@@ -482,14 +482,14 @@ public class SysinfoFragment extends BaseLazyFragment {
                     qq = AppConfig.zhuce_qq_mazui;
                 }
 
-                String qqNumber = "mqqwpa://im/chat?chat_type=wpa&uin=" + qq;
+                String uri = "mqqwpa://im/chat?chat_type=wpa&uin=" + qq;
 
                 Utils.copy(view.getContext(), myCode);
 
                 customToast.showToast("唯一码：" + myCode + MyString.getStr11());
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(qqNumber));
+                intent.setData(Uri.parse(uri));
                 // Fails when no installed app handles the mqqwpa scheme. The exception is
                 // swallowed, so the copied code and the toast are all the user gets.
                 try {
@@ -512,13 +512,13 @@ public class SysinfoFragment extends BaseLazyFragment {
                 if (AppApplication.Pre.toLowerCase().equals("anesthesia")) {
                     qq = AppConfig.zhuce_qq_mazui;
                 }
-                String qqNumber = "mqqwpa://im/chat?chat_type=wpa&uin=" + qq;
+                String uri = "mqqwpa://im/chat?chat_type=wpa&uin=" + qq;
 
                 Utils.copy(view.getContext(), myCode);
                 customToast.showToast("唯一码：" + myCode + MyString.getStr11());
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(qqNumber));
+                intent.setData(Uri.parse(uri));
                 try {
                     startActivity(intent);
                 } catch (Exception e) {
@@ -601,11 +601,11 @@ public class SysinfoFragment extends BaseLazyFragment {
             }
         });
         int version = Version.getversionCode(inflate.getContext());
-        String versionName = String.valueOf(version);
+        String verCode = String.valueOf(version);
 
         text_ver = inflate.findViewById(R.id.text_ver);
         // For example, version name "1.2" and version code 12 show as "1.2(12)".
-        text_ver.setText(getAppVersionName(inflate.getContext()) + "(" + versionName + ")");
+        text_ver.setText(getAppVersionName(inflate.getContext()) + "(" + verCode + ")");
 
         //设置必备权限
         //判断如果开启了权限,改变显示
@@ -669,12 +669,12 @@ public class SysinfoFragment extends BaseLazyFragment {
         txt_android_ver = inflate.findViewById(R.id.txt_android_ver);
 
 
-        int tempAndroidVer = Build.VERSION.SDK_INT;
+        int android_api_level = Build.VERSION.SDK_INT;
 
-        String textAndroidVer = "API " + String.valueOf(tempAndroidVer) + " ";
+        String textAndroidVer = "API " + String.valueOf(android_api_level) + " ";
         // API 17 corresponds to Android 4.2, the version named in the message. For example, SDK 28
         // shows "API 28 合适版本".
-        if (tempAndroidVer >= 17) {
+        if (android_api_level >= 17) {
             textAndroidVer += "合适版本";
         } else {
             textAndroidVer += "版本太低，建议升级到Android 4.2以上";

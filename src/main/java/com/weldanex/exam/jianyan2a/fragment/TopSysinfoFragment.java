@@ -186,17 +186,16 @@ public class TopSysinfoFragment extends BaseLazyFragment {
         btn_weixin_copy.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                // Despite its name, qq holds the WeChat id here, and that id is what gets copied.
-                String qq = AppConfig.zhuce_weixin.toString().trim();
+                String weixin = AppConfig.zhuce_weixin.toString().trim();
 
                 //微信
                 if(AppApplication.Pre.toLowerCase().equals("anesthesia")) {
                     //如果程序只是想麻醉&镇痛不同的关于我们
-                    qq = AppConfig.zhuce_weixin_mazui;
+                    weixin = AppConfig.zhuce_weixin_mazui;
                 }
 
-                Utils.copy(v.getContext(), qq);
-                customToast.showToast(qq+MyString.getStr11());
+                Utils.copy(v.getContext(), weixin);
+                customToast.showToast(weixin+MyString.getStr11());
             }
         });
 
