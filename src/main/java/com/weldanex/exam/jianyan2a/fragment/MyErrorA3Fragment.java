@@ -169,71 +169,71 @@ public class MyErrorA3Fragment extends BaseLazyFragment {
 		btn_submit.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Answers are taken from the application-wide item list, not from dataList.
-				ArrayList<A3ListViewItem> m_items = AppApplication.MyError_A3_listview_items;
+				ArrayList<A3ListViewItem> list = AppApplication.MyError_A3_listview_items;
 				String message = "\n\r";
-				int ri = 0;
-				final ArrayList<LocalUserTest> m_lut = new ArrayList<LocalUserTest>();
+				int right_sum = 0;
+				final ArrayList<LocalUserTest> localUserTests = new ArrayList<LocalUserTest>();
 				final LocalUserTestDb localUserTestDb = new LocalUserTestDb();
-				for (A3ListViewItem item : m_items) {
+				for (A3ListViewItem item : list) {
 					// Items whose xuanxiang is -1 are skipped, so they are neither scored nor
 					// saved.
 					if (item.getXuanxiang() == -1) {
 						continue;
 					}
-					int m_i_t_id = item.getT_id();
+					int t_id = item.getT_id();
 					// 已按同一答案提交过的题不再计数
-					if (submitted.contains(m_i_t_id + ":" + item.getXuanxiang())) continue;
-					int t_id_tixing = new TixingDb().getTixingId(
+					if (submitted.contains(t_id + ":" + item.getXuanxiang())) continue;
+					int tixing_id = new TixingDb().getTixingId(
 							getActivity(), "A3");
 					int biaozhunxuanxiang = new TimuA3Db().getTimuA3(
-							getActivity(), m_i_t_id).getBiaozhunxuanxiang();
+							getActivity(), t_id).getBiaozhunxuanxiang();
 					Boolean isright = false;
 					if (biaozhunxuanxiang == item.getXuanxiang()) {
-						ri++;
+						right_sum++;
 						isright = true;
 					}
-					int id_localusertest_by_position = localUserTestDb
-							.getLocalUserTestId(getActivity(), t_id_tixing,
-									m_i_t_id);
+					int localUserTest_id = localUserTestDb
+							.getLocalUserTestId(getActivity(), tixing_id,
+									t_id);
 					// No stored record for this question yet: a new one starts with one right or
 					// one wrong.
-					if (id_localusertest_by_position == -1) {// 没有就新增
-						LocalUserTest lut_ex = new LocalUserTest();
-						lut_ex.setT_id(m_i_t_id);
-						lut_ex.setTixing_id(t_id_tixing);
-						lut_ex.setXuanxiang(String.valueOf(item.getXuanxiang()));
+					if (localUserTest_id == -1) {// 没有就新增
+						LocalUserTest localUserTest = new LocalUserTest();
+						localUserTest.setT_id(t_id);
+						localUserTest.setTixing_id(tixing_id);
+						localUserTest.setXuanxiang(String.valueOf(item.getXuanxiang()));
 						if (isright) {
-							lut_ex.setRight_count(1);
-							lut_ex.setError_count(0);
+							localUserTest.setRight_count(1);
+							localUserTest.setError_count(0);
 						} else {
-							lut_ex.setRight_count(0);
-							lut_ex.setError_count(1);
+							localUserTest.setRight_count(0);
+							localUserTest.setError_count(1);
 						}
-						m_lut.add(lut_ex);
+						localUserTests.add(localUserTest);
 					} else {
 						// Keeps the existing id so that saveOrUpdateAll updates that row; the
 						// stored counts are read back and one of them is incremented.
-						LocalUserTest lut_ex = new LocalUserTest();
-						lut_ex.setId(id_localusertest_by_position);
-						lut_ex.setT_id(m_i_t_id);
-						lut_ex.setTixing_id(t_id_tixing);
-						lut_ex.setXuanxiang(String.valueOf(item.getXuanxiang()));
+						LocalUserTest localUserTest = new LocalUserTest();
+						localUserTest.setId(localUserTest_id);
+						localUserTest.setT_id(t_id);
+						localUserTest.setTixing_id(tixing_id);
+						localUserTest.setXuanxiang(String.valueOf(item.getXuanxiang()));
 						int right_count = localUserTestDb.getLocalUserTest(
-								getActivity(), id_localusertest_by_position)
+								getActivity(), localUserTest_id)
 								.getRight_count();
 						int error_count = localUserTestDb.getLocalUserTest(
-								getActivity(), id_localusertest_by_position)
+								getActivity(), localUserTest_id)
 								.getError_count();
 						if (isright) {
 							right_count++;
-							lut_ex.setRight_count(right_count);
-							lut_ex.setError_count(error_count);
+							localUserTest.setRight_count(right_count);
+							localUserTest.setError_count(error_count);
 						} else {
 							error_count++;
-							lut_ex.setError_count(error_count);
-							lut_ex.setRight_count(right_count);
+							localUserTest.setError_count(error_count);
+							localUserTest.setRight_count(right_count);
 						}
-						m_lut.add(lut_ex);
+						localUserTests.add(localUserTest);
 					}
 					// Positions are zero-based and shown one-based.
 					message += "题号：" + (item.getPosition() + 1);
@@ -248,8 +248,8 @@ public class MyErrorA3Fragment extends BaseLazyFragment {
 				}
 				// Counts only the answered items, so the score is out of those alone (0 of 0 when
 				// nothing was answered).
-				total_timus = m_lut.size();
-				right_timus = ri;
+				total_timus = localUserTests.size();
+				right_timus = right_sum;
 				CustomScrollDialog.Builder builder = new CustomScrollDialog.Builder(
 						getActivity());
 				builder.setMessage(message)
@@ -258,7 +258,7 @@ public class MyErrorA3Fragment extends BaseLazyFragment {
 									public void onClick(DialogInterface dialog,
 											int which) {
 										dialog.dismiss();
-										for (LocalUserTest t : m_lut) submitted.add(t.getT_id() + ":" + t.getXuanxiang());
+										for (LocalUserTest t : localUserTests) submitted.add(t.getT_id() + ":" + t.getXuanxiang());
 
 										// Saving runs off the UI thread, and WHAT_SAVEORUPDATE_LOCALUSERTEST_OK then
 										// shows the score dialog.
@@ -269,7 +269,7 @@ public class MyErrorA3Fragment extends BaseLazyFragment {
 												localUserTestDb
 														.saveOrUpdateAll(
 																getActivity(),
-																m_lut);
+																localUserTests);
 												handler.sendEmptyMessage(WHAT_SAVEORUPDATE_LOCALUSERTEST_OK);
 											}
 										}).start();
