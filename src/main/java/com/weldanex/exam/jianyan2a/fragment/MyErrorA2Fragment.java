@@ -265,13 +265,13 @@ public class MyErrorA2Fragment extends BaseLazyFragment {
 					if (submitted.contains(t_id + ":" + item.getXuanxiang())) continue;
 					int tixingid = new TixingDb().getTixingId(getActivity(),"A2");
 					
-					Boolean right_or_error = false;
+					Boolean is_right = false;
 
-					int danxuan2 = new TimuA2Db().getTimuA2(getActivity(),t_id).getBiaozhunxuanxiang();
-					right_or_error = (danxuan2 == item.getXuanxiang());
+					int biaozhunxuanxiang = new TimuA2Db().getTimuA2(getActivity(),t_id).getBiaozhunxuanxiang();
+					is_right = (biaozhunxuanxiang == item.getXuanxiang());
 					
 					
-					if (right_or_error) {
+					if (is_right) {
 						right =right+ 1;
 					} 
 					
@@ -283,7 +283,7 @@ public class MyErrorA2Fragment extends BaseLazyFragment {
 						localUserTest.setT_id(t_id);
 						localUserTest.setTixing_id(tixingid);
 						localUserTest.setXuanxiang(String.valueOf(item.getXuanxiang()));
-						if(right_or_error){
+						if(is_right){
 							localUserTest.setRight_count(1);
 							localUserTest.setError_count(0);
 						}else{
@@ -303,7 +303,7 @@ public class MyErrorA2Fragment extends BaseLazyFragment {
 						// or the error count, depending on the answer.
 						int right_count=localUserTestDb.getLocalUserTest(getActivity(),id).getRight_count();
 						int error_count=localUserTestDb.getLocalUserTest(getActivity(),id).getError_count();
-						if(right_or_error){
+						if(is_right){
 							right_count=right_count+1;
 							localUserTest.setRight_count(right_count);
 							localUserTest.setError_count(error_count);
@@ -321,8 +321,8 @@ public class MyErrorA2Fragment extends BaseLazyFragment {
 					// Positions are 0-based, so the summary shows them as position + 1.
 					message = message + "题号：" + (item.getPosition() + 1);
 					message = message + " 您选择的答案：" + Common.getABCDE(item.getXuanxiang())+" ";
-					message = message + " 标准答案:"+ Common.getABCDE(danxuan2);
-					if (right_or_error) {
+					message = message + " 标准答案:"+ Common.getABCDE(biaozhunxuanxiang);
+					if (is_right) {
 						message = message + "=>对√\n\r";
 					} else {
 						message = message + "=>错×\n\r";

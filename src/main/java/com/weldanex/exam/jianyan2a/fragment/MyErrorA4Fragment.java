@@ -509,11 +509,11 @@ public class MyErrorA4Fragment extends BaseLazyFragment {
                             // leaves the score at 0 when nothing was answered.
                             total_score = outer.right_timus * 100 / outer.total_timus;
                         }
-                        String msg11 = "\n\r您本次完成题目 " + outer.total_timus + " 题\n\r";
-                        msg11 = msg11 + "您本次作对题目 " + outer.right_timus + " 题\n\r";
-                        msg11 = msg11 + "您本次得分为： " + total_score + " 分\n\r";
+                        String message = "\n\r您本次完成题目 " + outer.total_timus + " 题\n\r";
+                        message = message + "您本次作对题目 " + outer.right_timus + " 题\n\r";
+                        message = message + "您本次得分为： " + total_score + " 分\n\r";
                         builder.setTitle("本次得分！")
-                                .setMessage(msg11)
+                                .setMessage(message)
                                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {

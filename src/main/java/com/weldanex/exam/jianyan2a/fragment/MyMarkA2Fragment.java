@@ -204,16 +204,16 @@ public class MyMarkA2Fragment extends BaseLazyFragment{
 				final ArrayList<LocalUserTest> localUserTests = new ArrayList<LocalUserTest>();
 				final LocalUserTestDb localUserTestDb = new LocalUserTestDb();
 				int right_timus = 0;
-				for(A2ListViewItem i:all){
+				for(A2ListViewItem item:all){
 					// -1 marks an unanswered item; it is neither graded nor counted.
-					if(i.getXuanxiang()==-1)continue;
-					int timu_id = i.getT_id();
+					if(item.getXuanxiang()==-1)continue;
+					int timu_id = item.getT_id();
 					// 已按同一答案提交过的题不再计数
-					if(submitted.contains(timu_id+":"+i.getXuanxiang()))continue;
+					if(submitted.contains(timu_id+":"+item.getXuanxiang()))continue;
 					int tix_id = new TixingDb().getTixingId(getActivity(), "A2");
 					Boolean ok = false;
 					int standard = new TimuA2Db().getTimuA2(getActivity(),timu_id).getBiaozhunxuanxiang();
-					if(standard==i.getXuanxiang())ok = true;
+					if(standard==item.getXuanxiang())ok = true;
 					if(ok)right_timus++;
 					
 					// -1 means no stored record: a new one starts at 1/0 or 0/1. Otherwise the
@@ -224,7 +224,7 @@ public class MyMarkA2Fragment extends BaseLazyFragment{
 						LocalUserTest lut = new LocalUserTest();
 						lut.setT_id(timu_id);
 						lut.setTixing_id(tix_id);
-						lut.setXuanxiang(String.valueOf(i.getXuanxiang()));
+						lut.setXuanxiang(String.valueOf(item.getXuanxiang()));
 						if(ok){
 							lut.setRight_count(1);
 							lut.setError_count(0);
@@ -239,7 +239,7 @@ public class MyMarkA2Fragment extends BaseLazyFragment{
 						lut.setId(userTest_id);
 						lut.setT_id(timu_id);
 						lut.setTixing_id(tix_id);
-						lut.setXuanxiang(String.valueOf(i.getXuanxiang()));
+						lut.setXuanxiang(String.valueOf(item.getXuanxiang()));
 						int right_count = localUserTestDb.getLocalUserTest(getActivity(), userTest_id).getRight_count();
 						int error_count = localUserTestDb.getLocalUserTest(getActivity(), userTest_id).getError_count();
 						if(ok){
@@ -254,8 +254,8 @@ public class MyMarkA2Fragment extends BaseLazyFragment{
 						localUserTests.add(lut);
 					}
 					
-					mess +="题号："+(i.getPosition()+1);
-					mess +=" 您选择的答案："+ Common.getABCDE(i.getXuanxiang())+" ";
+					mess +="题号："+(item.getPosition()+1);
+					mess +=" 您选择的答案："+ Common.getABCDE(item.getXuanxiang())+" ";
 					mess+=" 标准答案:"+Common.getABCDE(standard);
 					if(ok)mess+="=>对√\n\r";
 					else mess+="=>错×\n\r";

@@ -209,8 +209,8 @@ public class MyMarkA3Fragment extends BaseLazyFragment{
  			@Override
  			public void onClick(View v) {
  				
- 				ArrayList<A3ListViewItem> local_arr1= AppApplication.MyMark_A3_listview_items;
- 				Iterator<A3ListViewItem> iterator = local_arr1.iterator();
+ 				ArrayList<A3ListViewItem> list= AppApplication.MyMark_A3_listview_items;
+ 				Iterator<A3ListViewItem> iterator = list.iterator();
  				A3ListViewItem a3ListViewItem = null;
  				String message = "\n\r";
  				int right_count =0;

@@ -185,11 +185,11 @@ public class TikuDisplayA2Fragment extends BaseLazyFragment {
 			public void onClick(View v) {
 
 				try {
-					int topid = Integer.parseInt(text_position.getText()
+					int pos = Integer.parseInt(text_position.getText()
 							.toString());
 					// The typed number is 1-based, so 12 selects index 11. Non-numeric input is
 					// ignored silently by the empty catch.
-					listview2.setSelection(topid - 1);
+					listview2.setSelection(pos - 1);
 				} catch (Exception e) {
 
 				}

@@ -214,18 +214,18 @@ public class TikuDisplayA4Fragment extends BaseLazyFragment {
 				String message = "\n\r";
 				int right_sum = 0;
 				final List<LocalUserTest> localUserTests = new ArrayList<>();
-				for (final A4ListViewItem abc : AppApplication.A4_listview_items) {
+				for (final A4ListViewItem item : AppApplication.A4_listview_items) {
 					// Only items with at least one chosen option are graded and queued for saving.
 					// 已按同一答案提交过的题不再计数
-					if (abc.getXuanxiang_Arr().size() != 0 && !submitted.contains(abc.getT_id() + ":" + Common.toString(abc.getXuanxiang_Arr()))) {
-						final int t_id = abc.getT_id();
+					if (item.getXuanxiang_Arr().size() != 0 && !submitted.contains(item.getT_id() + ":" + Common.toString(item.getXuanxiang_Arr()))) {
+						final int t_id = item.getT_id();
 						int tixing_id = new TixingDb().getTixingId(
 								getActivity(), "A4");
 
 						Boolean isRight = false;
 						String biaozhunxuanxiang = timuA4Db.getTimuA4(
 								getActivity(), t_id).getBiaozhunxuanxiang();
-						String userxuanxiang = Common.toString(abc
+						String userxuanxiang = Common.toString(item
 								.getXuanxiang_Arr());
 
 						// Judged by Common.isRight, the same rule as the row check.
@@ -280,9 +280,9 @@ public class TikuDisplayA4Fragment extends BaseLazyFragment {
 							localUserTests.add(aUserTest);
 						}
 						// 显示要提交的数据
-						message = message + "题号：" + (abc.getPosition() + 1);
+						message = message + "题号：" + (item.getPosition() + 1);
 						message = message + " 您选择的答案："
-								+ Common.getABCDE(abc.getXuanxiang_Arr()) + " ";
+								+ Common.getABCDE(item.getXuanxiang_Arr()) + " ";
 						message = message
 								+ " 标准答案:"
 								+ Common.getABCDE(Common
