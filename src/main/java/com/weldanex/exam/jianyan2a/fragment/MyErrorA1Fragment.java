@@ -276,9 +276,9 @@ public class MyErrorA1Fragment extends BaseLazyFragment {
 					// Positions are 0-based; the summary shows them 1-based.
 					xuanze_des += "题号：" + (item.getPosition() + 1);
 					xuanze_des += " 您选择的答案："
-							+ com.weldanex.exam.jianyan2a.utils.Common.getABCDE(item.getXuanxiang()) + " ";
+							+ Common.getABCDE(item.getXuanxiang()) + " ";
 					xuanze_des += " 标准答案:"
-							+ com.weldanex.exam.jianyan2a.utils.Common.getABCDE(right_xuanxiang);
+							+ Common.getABCDE(right_xuanxiang);
 					if (is_right) {
 						xuanze_des += "=>对√\n\r";
 					} else {
@@ -362,7 +362,7 @@ public class MyErrorA1Fragment extends BaseLazyFragment {
 		textview_loadmore.setVisibility(View.VISIBLE);
 		loadingProgressbar = view_load.findViewById(R.id.layout_loading);
 		textview_loaddown = view_load.findViewById(R.id.textview_loaddown);
-		waitDialog = com.weldanex.exam.jianyan2a.utils.Common.getWaitCustomDialog(getActivity());
+		waitDialog = Common.getWaitCustomDialog(getActivity());
 		// After a 1500 ms delay, loads the first page at offset 0 and builds the adapter. The
 		// adapter is attached to the list only in the handler.
 		new Thread(new Runnable() {
@@ -525,12 +525,12 @@ public class MyErrorA1Fragment extends BaseLazyFragment {
 						mes_dialog += "您本次作对题目 " + outer.right_timus + " 题" + "\n\r";
 						mes_dialog += "您本次得分为： " + score_view + " 分" + "\n\r";
 						builder.setTitle("本次得分！").setMessage(mes_dialog)
-								.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
+								.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int which) {
 										dialog.dismiss();
 									}})
 
-								.setNegativeButton("关闭", new android.content.DialogInterface.OnClickListener() {
+								.setNegativeButton("关闭", new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int which) {
 										dialog.dismiss();
 									}});

@@ -336,7 +336,7 @@ public class MyErrorA2Fragment extends BaseLazyFragment {
 				right_timus=right;
 				CustomScrollDialog.Builder builder = new CustomScrollDialog.Builder(getActivity());
 				builder.setMessage(message).setPositiveButton("提交",
-						new android.content.DialogInterface.OnClickListener() {
+						new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(
@@ -361,11 +361,11 @@ public class MyErrorA2Fragment extends BaseLazyFragment {
 				
 				
 				builder.setNegativeButton("继续做题",
-						new android.content.DialogInterface.OnClickListener() {
+						new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(
-									android.content.DialogInterface dialog,
+									DialogInterface dialog,
 									int which) {
 								dialog.dismiss();
 
@@ -629,14 +629,14 @@ public class MyErrorA2Fragment extends BaseLazyFragment {
 					builder.setTitle("本次得分！")
 							.setMessage(message)
 							.setPositiveButton("确定",
-									new android.content.DialogInterface.OnClickListener() {
+									new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface dialog, int which) {
 											dialog.dismiss();
 										}
 									})
 							.setNegativeButton("关闭",
-									new android.content.DialogInterface.OnClickListener() {
+									new DialogInterface.OnClickListener() {
 
 										@Override
 										public void onClick(

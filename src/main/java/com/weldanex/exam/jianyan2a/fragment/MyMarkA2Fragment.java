@@ -264,7 +264,7 @@ public class MyMarkA2Fragment extends BaseLazyFragment{
 				// answered); the handler reads them to build the score once the save finishes.
 				total_timus = localUserTests.size();
 				MyMarkA2Fragment.this.right_timus = right_timus;
-				CustomScrollDialog.Builder builder = new com.weldanex.exam.jianyan2a.widget.CustomScrollDialog.Builder(getActivity());
+				CustomScrollDialog.Builder builder = new CustomScrollDialog.Builder(getActivity());
 		        builder.setMessage(mess)
 		          .setPositiveButton("提交", new DialogInterface.OnClickListener() {
 		             public void onClick(DialogInterface dialog, int id) {

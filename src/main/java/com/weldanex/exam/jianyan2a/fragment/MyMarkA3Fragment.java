@@ -286,7 +286,7 @@ public class MyMarkA3Fragment extends BaseLazyFragment{
  				right_timus=right_count;
  				CustomScrollDialog.Builder builder = new CustomScrollDialog.Builder(getActivity());
   				builder.setMessage(message).setPositiveButton("提交",
-				  new android.content.DialogInterface.OnClickListener() {
+				  new DialogInterface.OnClickListener() {
 					  public void onClick(DialogInterface dialog,int which) {
 			              dialog.dismiss();
 			              for(LocalUserTest t:localUserTests) submitted.add(t.getT_id()+":"+t.getXuanxiang());
@@ -302,7 +302,7 @@ public class MyMarkA3Fragment extends BaseLazyFragment{
 			                }).start();
 					  }
   				});
-  				builder.setNegativeButton("继续做题",new android.content.DialogInterface.OnClickListener() {
+  				builder.setNegativeButton("继续做题",new DialogInterface.OnClickListener() {
 					 public void onClick(DialogInterface dialog, int which) 
 					 {
 						dialog.dismiss();
@@ -514,13 +514,13 @@ public class MyMarkA3Fragment extends BaseLazyFragment{
 		    			builder.setTitle("本次得分！")
 		    	        .setMessage(message)
 		    	        .setPositiveButton("确定",
-		    	          new android.content.DialogInterface.OnClickListener() {
+		    	          new DialogInterface.OnClickListener() {
 		    	            @Override
 		    	            public void onClick(DialogInterface dialog,int which) {
 		    	                  dialog.dismiss();
 		    	            }
 		    	          })
-		    	        .setNegativeButton("关闭",new android.content.DialogInterface.OnClickListener() {
+		    	        .setNegativeButton("关闭",new DialogInterface.OnClickListener() {
 		      			  @Override
 		      			  public void onClick(DialogInterface dialog, int which) {
 		      				  dialog.dismiss(); 

@@ -43,7 +43,7 @@ import java.util.List;
 
 public class TikuDisplayA3Fragment extends BaseLazyFragment {
 
-	private List<com.weldanex.exam.jianyan2a.entities.TimuA3> dataList = null;
+	private List<TimuA3> dataList = null;
 	private TikuDisplayA3ListViewAdapter adapter = null;
 	// 底部自定义布局
 	private View view_load = null;
@@ -324,7 +324,7 @@ public class TikuDisplayA3Fragment extends BaseLazyFragment {
 		});
 	}
 	private void initListView(TikuDisplayA3Fragment fragment) {
-		dataList = new ArrayList<com.weldanex.exam.jianyan2a.entities.TimuA3>();
+		dataList = new ArrayList<TimuA3>();
 		AppApplication.A3_listview_items = new ArrayList<A3ListViewItem>();//绑定前提交为空，而非上次的列表
 		submitted.clear();
 		// 实例化底部布局
@@ -350,8 +350,8 @@ public class TikuDisplayA3Fragment extends BaseLazyFragment {
 				dataList = timuA3Db.getPageA3List(fragment.getActivity(),
 						AppApplication.exam_level,
 						Integer.parseInt(AppApplication.topic_id_str), AppApplication.PAGESIZE, pos);
-				if (dataList == null) dataList = new ArrayList<com.weldanex.exam.jianyan2a.entities.TimuA3>();
-				adapter = new com.weldanex.exam.jianyan2a.adapter.TikuDisplayA3ListViewAdapter(fragment.getActivity(), dataList, total_size);
+				if (dataList == null) dataList = new ArrayList<TimuA3>();
+				adapter = new TikuDisplayA3ListViewAdapter(fragment.getActivity(), dataList, total_size);
 				if (dataList.size() == total_size) {
                     // When the first page already holds every question, the footer shows "all
                     // loaded" and the saved scroll position is restored. The position is restored
@@ -389,7 +389,7 @@ public class TikuDisplayA3Fragment extends BaseLazyFragment {
 						// The count already loaded is the offset of the next page. For example,
 						// with 20 loaded the next query starts at 20.
 						int pos = dataList.size();
-						List<com.weldanex.exam.jianyan2a.entities.TimuA3> list = new TimuA3Db().getPageA3List(
+						List<TimuA3> list = new TimuA3Db().getPageA3List(
 								fragment.getActivity(),
 								AppApplication.exam_level,
 								Integer.parseInt(AppApplication.topic_id_str),
