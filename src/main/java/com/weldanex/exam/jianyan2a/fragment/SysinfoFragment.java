@@ -476,7 +476,7 @@ public class SysinfoFragment extends BaseLazyFragment {
             public void onClick(View view) {
                 //拷贝到粘贴板
                 String myCode = Common.getWeiyiCode(view.getContext());
-                String qq = AppConfig.zhuce_qq.toString().trim();
+                String qq = AppConfig.zhuce_qq.trim();
 
                 if (AppApplication.Pre.toLowerCase().equals("anesthesia")) {
                     qq = AppConfig.zhuce_qq_mazui;
@@ -507,7 +507,7 @@ public class SysinfoFragment extends BaseLazyFragment {
             public void onClick(View view) {
                 //拷贝到粘贴板
                 String myCode = Common.getWeiyiCode(view.getContext());
-                String qq = AppConfig.zhuce_qq.toString().trim();
+                String qq = AppConfig.zhuce_qq.trim();
 
                 if (AppApplication.Pre.toLowerCase().equals("anesthesia")) {
                     qq = AppConfig.zhuce_qq_mazui;
@@ -532,7 +532,7 @@ public class SysinfoFragment extends BaseLazyFragment {
             @Override
             public void onClick(View view) {
 
-                String weixin = AppConfig.zhuce_weixin.toString().trim();
+                String weixin = AppConfig.zhuce_weixin.trim();
                 if (AppApplication.Pre.toLowerCase().equals("anesthesia")) {
                     weixin = AppConfig.zhuce_weixin_mazui;
                 }
@@ -547,7 +547,7 @@ public class SysinfoFragment extends BaseLazyFragment {
             @Override
             public void onClick(View view) {
                 //拷贝到粘贴板
-                String qq = AppConfig.zhuce_qq.toString().trim();
+                String qq = AppConfig.zhuce_qq.trim();
                 if (AppApplication.Pre.toLowerCase().equals("anesthesia")) {
                     qq = AppConfig.zhuce_qq_mazui;
                 }

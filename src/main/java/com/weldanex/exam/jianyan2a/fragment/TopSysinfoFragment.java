@@ -129,7 +129,7 @@ public class TopSysinfoFragment extends BaseLazyFragment {
                 // that code before the chat is opened.
                 String uuid = Common.getWeiyiCode(v.getContext());
 
-                String qq = AppConfig.zhuce_qq.toString().trim();
+                String qq = AppConfig.zhuce_qq.trim();
                 //如果是麻醉&镇痛不同
                 if(AppApplication.Pre.toLowerCase().equals("anesthesia")) {
                     //如果程序只是想麻醉&镇痛不同的关于我们
@@ -161,7 +161,7 @@ public class TopSysinfoFragment extends BaseLazyFragment {
             public void onClick(View v) {
                 String uuid = Common.getWeiyiCode(v.getContext());
 
-                String qq = AppConfig.zhuce_qq.toString().trim();
+                String qq = AppConfig.zhuce_qq.trim();
                 //如果是麻醉&镇痛不同
                 if(AppApplication.Pre.toLowerCase().equals("anesthesia")) {
                     //如果程序只是想麻醉&镇痛不同的关于我们
@@ -186,7 +186,7 @@ public class TopSysinfoFragment extends BaseLazyFragment {
         btn_weixin_copy.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                String weixin = AppConfig.zhuce_weixin.toString().trim();
+                String weixin = AppConfig.zhuce_weixin.trim();
 
                 //微信
                 if(AppApplication.Pre.toLowerCase().equals("anesthesia")) {
@@ -204,7 +204,7 @@ public class TopSysinfoFragment extends BaseLazyFragment {
         btn_copy.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                String qq = AppConfig.zhuce_qq.toString().trim();
+                String qq = AppConfig.zhuce_qq.trim();
 
                 //如果是麻醉&镇痛不同
                 if(AppApplication.Pre.toLowerCase().equals("anesthesia")) {

@@ -61,9 +61,9 @@ public class ZhuceFragment extends BaseLazyFragment {
 				// Titles and fragments are matched by index, so both lists must keep the same
 				// order and length.
 				titleList = new ArrayList<String>();
-				titleList.add(getString(R.string.title_has_reg_code).toString());//输入注册码
-				titleList.add(getString(R.string.title_to_reg).toString());//注册
-				titleList.add(getString(R.string.title_link_kefu).toString());//联系客服
+				titleList.add(getString(R.string.title_has_reg_code));//输入注册码
+				titleList.add(getString(R.string.title_to_reg));//注册
+				titleList.add(getString(R.string.title_link_kefu));//联系客服
 				
 				fragments = new ArrayList<Fragment>();
 				fragments.add(AFragment.getInstance());
