@@ -83,7 +83,7 @@ public class MyMarkA3Fragment extends BaseLazyFragment{
 	
 	private WaitDialog waitDialog=null;
 	
-	private int total_size =0;;
+	private int total_size =0;
 	
 	private ArrayAdapter<String> spinneradapter;
 	private Spinner spinner;
@@ -396,7 +396,7 @@ public class MyMarkA3Fragment extends BaseLazyFragment{
 				else
 					handler.sendEmptyMessage(WHAT_GET_OK);
 			}
-		}).start();;  
+		}).start();  
     		
     	this.addLoadItem(a3Fragment);
     	listview3.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -447,7 +447,7 @@ public class MyMarkA3Fragment extends BaseLazyFragment{
 						else
 							handler.sendMessage(handler.obtainMessage(WHAT_LOAD_OK,dataList_append));
 					}
-				}).start();;  
+				}).start();  
 			}
 		});
 	}

@@ -230,7 +230,7 @@ public class TikuDisplayA2Fragment extends BaseLazyFragment {
 						int biaozhunxuanxiang = timuA2Db.getTimuA2(
 								getActivity(), t_id).getBiaozhunxuanxiang();
 						if (biaozhunxuanxiang == item.getXuanxiang()) {
-							score = ++score;
+							score++;
 							answer_right = true;
 						}
 
