@@ -88,10 +88,10 @@ public class AppsInstalledFragment extends BaseLazyFragment {
             // the first dot, so "abc.db" gives "abc". A name without a dot gives an empty code,
             // and nothing is opened.
             String str = Conf.db_default_name;
-            String[] s = str.split("\\.");
-            String s_l = "";
-            if (s.length > 1) s_l = s[0];
-            String AppCode = String.valueOf(s_l).toLowerCase();
+            String[] parts = str.split("\\.");
+            String first_part = "";
+            if (parts.length > 1) first_part = parts[0];
+            String AppCode = String.valueOf(first_part).toLowerCase();
 
             if (!AppCode.isEmpty()) {
 

@@ -48,8 +48,8 @@ public class CFragment extends Fragment {
         View view= inflater.inflate(R.layout.fragment_c, null);
         // Pre must be non-null. Lowercasing makes the match case-insensitive, so "Anesthesia" also
         // picks the alternate layout.
-        String s=AppApplication.Pre.toLowerCase();
-        if(s.equals("anesthesia")){
+        String pre=AppApplication.Pre.toLowerCase();
+        if(pre.equals("anesthesia")){
             view= inflater.inflate(R.layout.fragment_c_mazui, null);
         }
         customToast = new CustomToast(view.getContext());
@@ -164,30 +164,30 @@ public class CFragment extends Fragment {
         btn_weixin_copy.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 // The value is trimmed before copying, unlike the plain text fields above.
-                String s = txt_weixin.getText().toString().trim();
-                Utils.copy(v.getContext(), s);
-                customToast.showToast(s+ MyString.getStr11());
+                String weixin = txt_weixin.getText().toString().trim();
+                Utils.copy(v.getContext(), weixin);
+                customToast.showToast(weixin+ MyString.getStr11());
             }
         });
         txt_weixin.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                String s = txt_weixin.getText().toString().trim();
-                Utils.copy(v.getContext(), s);
-                customToast.showToast(s + MyString.getStr11());
+                String weixin = txt_weixin.getText().toString().trim();
+                Utils.copy(v.getContext(), weixin);
+                customToast.showToast(weixin + MyString.getStr11());
             }
         });
         btn_weixin_reg_copy.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                String s = txt_weixin_reg.getText().toString().trim();
-                Utils.copy(v.getContext(), s);
-                customToast.showToast(s+ MyString.getStr11());
+                String weixin_reg = txt_weixin_reg.getText().toString().trim();
+                Utils.copy(v.getContext(), weixin_reg);
+                customToast.showToast(weixin_reg+ MyString.getStr11());
             }
         });
         txt_weixin_reg.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                String s = txt_weixin_reg.getText().toString().trim();
-                Utils.copy(v.getContext(), s);
-                customToast.showToast(s + MyString.getStr11());
+                String weixin_reg = txt_weixin_reg.getText().toString().trim();
+                Utils.copy(v.getContext(), weixin_reg);
+                customToast.showToast(weixin_reg + MyString.getStr11());
             }
         });
 

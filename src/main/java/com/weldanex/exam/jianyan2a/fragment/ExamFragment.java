@@ -84,8 +84,8 @@ public class ExamFragment extends BaseLazyFragment {
      * launch and the dismiss then run on a new thread.
      */
     private void LayoutOnClick(View inflate, int layoutid, final Class<?> pClass) {
-        LinearLayout tiku_layout = (LinearLayout) inflate.findViewById(layoutid);
-        tiku_layout.setOnClickListener(new View.OnClickListener() {
+        LinearLayout layout = (LinearLayout) inflate.findViewById(layoutid);
+        layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 waitCustomDialog = Common.getWaitCustomDialog(getActivity());
@@ -326,15 +326,15 @@ public class ExamFragment extends BaseLazyFragment {
     private void info(Context context) {
         CustomScrollDialog.Builder builder = new CustomScrollDialog.Builder(context);
         // The total sums three tables. For example, 1000 + 200 + 300 displays as "总题量：1500题".
-        String str1 = "总题量：" + String.valueOf(tikuDb.getSize(context) + moniPagerItemsDb.getSize(context) + zhentiPagerItemsDb.getSize(context)) + "题\r\n";
-        str1 += "未注册版本有题量和部分功能的限制哦！\r\n";
-        str1 += "注册版本也不贵啦！几个盒饭钱而已！\r\n";
-        str1 += "您知道这神器的可怕之处不？其实也没什么可怕之处啦！就是能轻松的协助您顺利通过考试！\r\n";
-        str1 += "人生总要有些梦想，要不然和咸鱼有什么区别！\r\n";
-        str1 += "过职称加奖金，过职称！\r\n";
-        str1 += "您还等什么呢！点击屏幕下方中间的【注册】按钮吧！\r\n";
-        str1 += "亲，注册成功享受终身免费升级哦!";
-        builder.setMessage(str1);
+        String message = "总题量：" + String.valueOf(tikuDb.getSize(context) + moniPagerItemsDb.getSize(context) + zhentiPagerItemsDb.getSize(context)) + "题\r\n";
+        message += "未注册版本有题量和部分功能的限制哦！\r\n";
+        message += "注册版本也不贵啦！几个盒饭钱而已！\r\n";
+        message += "您知道这神器的可怕之处不？其实也没什么可怕之处啦！就是能轻松的协助您顺利通过考试！\r\n";
+        message += "人生总要有些梦想，要不然和咸鱼有什么区别！\r\n";
+        message += "过职称加奖金，过职称！\r\n";
+        message += "您还等什么呢！点击屏幕下方中间的【注册】按钮吧！\r\n";
+        message += "亲，注册成功享受终身免费升级哦!";
+        builder.setMessage(message);
 
         builder.setTitle("您知道吗？");
 

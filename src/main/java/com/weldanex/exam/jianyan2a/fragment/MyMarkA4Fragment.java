@@ -371,7 +371,7 @@ public class MyMarkA4Fragment extends BaseLazyFragment {
                         break;
                     case WHAT_SAVEORUPDATE_LOCALUSERTEST_OK:
                         (fragment.dataList.size() < fragment.total_size ? fragment.textview_loadmore : fragment.textview_loaddown).setVisibility(View.VISIBLE);
-                        CustomDialog.Builder dialog_makeSure = new CustomDialog.Builder(fragment.getActivity());
+                        CustomDialog.Builder builder = new CustomDialog.Builder(fragment.getActivity());
                         int defen =0;
                         if(fragment.total_timus!=0){
                             // Integer percentage, rounded down: 7 right of 9 gives 700 / 9 = 77.
@@ -382,7 +382,7 @@ public class MyMarkA4Fragment extends BaseLazyFragment {
                         msg_defen += "您本次完成题目 " + fragment.total_timus + " 题\n\r";
                         msg_defen += "您本次作对题目 " + fragment.right_timus + " 题\n\r";
                         msg_defen += "您本次得分为： " + defen + " 分\n\r";
-                        dialog_makeSure.setTitle("本次得分！").setMessage(msg_defen).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                        builder.setTitle("本次得分！").setMessage(msg_defen).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -393,7 +393,7 @@ public class MyMarkA4Fragment extends BaseLazyFragment {
                                 dialog.dismiss();
                             }
                         });
-                        fragment.customDialog = dialog_makeSure.create();
+                        fragment.customDialog = builder.create();
                         fragment.customDialog.show();
                         break;
                 }

@@ -214,7 +214,7 @@ public class TikuDisplayA1Fragment extends BaseLazyFragment  {
 		    @Override
 		    public void onClick(View v) {
 		    	ArrayList<A1ListViewItem> list=AppApplication.A1_listview_items;
-		    	int i=0;
+		    	int right_sum=0;
 		    	String b_xuanxiang="\n\r";
 		    	final ArrayList<LocalUserTest> localUserTests=new ArrayList<LocalUserTest>();
 		    	final LocalUserTestDb localUserTestDb=new LocalUserTestDb();
@@ -232,7 +232,7 @@ public class TikuDisplayA1Fragment extends BaseLazyFragment  {
 		    		int biaozhunxuanxiang=new TimuA1Db().getTimuA1(getActivity(), t_id).getBiaozhunxuanxiang();
 		    		Boolean is_right=false;
 		    		if(biaozhunxuanxiang==item.getXuanxiang()){
-		    			i++;
+		    			right_sum++;
 		    			is_right=true;
 		    		}
 		    		
@@ -291,7 +291,7 @@ public class TikuDisplayA1Fragment extends BaseLazyFragment  {
 		    	}//end for
 		    	// Set after the loop, so a submit with nothing answered scores 0 of 0.
 		    	total_timus=localUserTests.size();
-		    	right_timus=i;
+		    	right_timus=right_sum;
 		    	CustomScrollDialog.Builder  builder=new CustomScrollDialog.Builder(getActivity());
 		    	builder.setMessage(b_xuanxiang).setPositiveButton("提交", new DialogInterface.OnClickListener(){
 		    		@Override

@@ -267,8 +267,8 @@ public class TikuDisplayA3Fragment extends BaseLazyFragment {
 				// matching the standard answer (0 and 0 when nothing was answered).
 				total_timus=localUserTests.size();
 				right_timus=right_c;
-				CustomScrollDialog.Builder jumpDlg=new CustomScrollDialog.Builder(getActivity());
-				jumpDlg.setMessage(build).setPositiveButton("提交", new
+				CustomScrollDialog.Builder builder=new CustomScrollDialog.Builder(getActivity());
+				builder.setMessage(build).setPositiveButton("提交", new
 						DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
@@ -285,13 +285,13 @@ public class TikuDisplayA3Fragment extends BaseLazyFragment {
 								thread.start();
 							}
 						});
-				jumpDlg.setNegativeButton("继续做题", new DialogInterface.OnClickListener() {
+				builder.setNegativeButton("继续做题", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
 				});
-				jumpDlg.create().show();
+				builder.create().show();
 			}
 		});
 		bind_listview3_setOnScrollListener();
