@@ -87,11 +87,10 @@ public class AppsInstalledFragment extends BaseLazyFragment {
             // Fallback when nothing is saved. The code is the part of Conf.db_default_name before
             // the first dot, so "abc.db" gives "abc". A name without a dot gives an empty code,
             // and nothing is opened.
-            String str = Conf.db_default_name;
-            String[] parts = str.split("\\.");
+            String[] parts = Conf.db_default_name.split("\\.");
             String first_part = "";
             if (parts.length > 1) first_part = parts[0];
-            String AppCode = String.valueOf(first_part).toLowerCase();
+            String AppCode = first_part.toLowerCase();
 
             if (!AppCode.isEmpty()) {
 
