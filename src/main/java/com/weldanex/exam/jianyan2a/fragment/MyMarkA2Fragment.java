@@ -140,8 +140,8 @@ public class MyMarkA2Fragment extends BaseLazyFragment{
 					// The field holds the 1-based number of the first visible row, so using it as
 					// a 0-based index moves one row on: "5" selects index 5, the sixth row.
 					// Non-numeric input is ignored.
-					int positon = Integer.parseInt(text_position.getText().toString().trim());
-					listview2.setSelection(positon);
+					int position = Integer.parseInt(text_position.getText().toString().trim());
+					listview2.setSelection(position);
 				}catch (NumberFormatException e) {}
 			}
 		});
@@ -152,8 +152,8 @@ public class MyMarkA2Fragment extends BaseLazyFragment{
 			public void onClick(View v) {
 				try{
 					// Minus 2 moves one row back: "5" selects index 3, the fourth row.
-					int positon = Integer.parseInt(text_position.getText().toString().trim())-2;
-					listview2.setSelection(positon);
+					int position = Integer.parseInt(text_position.getText().toString().trim())-2;
+					listview2.setSelection(position);
 				}catch (NumberFormatException e) {}
 			}
 		});
@@ -181,10 +181,10 @@ public class MyMarkA2Fragment extends BaseLazyFragment{
 			@Override
 			public void onClick(View v) {
 				try{
-					int positon = Integer.parseInt(text_position.getText().toString());
+					int position = Integer.parseInt(text_position.getText().toString());
 					// Converts the 1-based number typed by the user to an index, then restores the
 					// scroll listener removed when the field was tapped.
-					listview2.setSelection(positon-1);
+					listview2.setSelection(position-1);
 				}catch (Exception e) {}
 				bind_listview2_setOnScrollListener();
 			}

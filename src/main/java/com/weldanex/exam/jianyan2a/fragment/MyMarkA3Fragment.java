@@ -501,16 +501,16 @@ public class MyMarkA3Fragment extends BaseLazyFragment{
 		    		case WHAT_SAVEORUPDATE_LOCALUSERTEST_OK:
 		    			(outer.dataList.size()<outer.total_size?outer.textview_loadmore:outer.textview_loaddown).setVisibility(View.VISIBLE);
 		    			CustomDialog.Builder builder = new CustomDialog.Builder(outer.getActivity());
-		    			int persent = 0;
+		    			int percent = 0;
 		    			if(outer.total_timus!=0){
 		    				// Integer percentage rounded down: 7 right of 9 gives 700 / 9 = 77.
 		    				// The zero check covers a submission with no answered items.
-		    				persent = outer.right_timus*100/outer.total_timus;
+		    				percent = outer.right_timus*100/outer.total_timus;
 		    			}
 		    			String message ="\n\r";
 		    			message +="您本次完成题目 "+ outer.total_timus+" 题\n\r";
 		    			message +="您本次作对题目 "+outer.right_timus+" 题\n\r";
-		    			message +="您本次得分为： "+persent+" 分\n\r";
+		    			message +="您本次得分为： "+percent+" 分\n\r";
 		    			builder.setTitle("本次得分！")
 		    	        .setMessage(message)
 		    	        .setPositiveButton("确定",
