@@ -196,7 +196,7 @@ public class TikuDisplayA3Fragment extends BaseLazyFragment {
 				final ArrayList<LocalUserTest> localUserTests=new ArrayList<LocalUserTest>();
 				final LocalUserTestDb localUserTestDb=new LocalUserTestDb ();
 				A3ListViewItem a3_item;
-				boolean flag=false;
+				boolean is_right=false;
 				for (Iterator iterator = a3_items.iterator(); iterator.hasNext();) {
 					 a3_item= (A3ListViewItem)iterator.next();
 					 // Items whose choice is -1 are skipped. They are not scored, listed or saved.
@@ -211,13 +211,13 @@ public class TikuDisplayA3Fragment extends BaseLazyFragment {
 				     int tixing_id=new TixingDb().getTixingId(getActivity(), "A3");
 					 //获取标准答案
 					 TimuA3Db timuA3Db=new TimuA3Db();
-					 flag=false;
+					 is_right=false;
 					 TimuA3 timuA3= timuA3Db.getTimuA3(getActivity(), timu_bianhao);
 					 int biaozhunxuanxiang = timuA3.getBiaozhunxuanxiang();
 					 if(biaozhunxuanxiang==a3_item.getXuanxiang())
 					 {
 						 right_c++;
-						 flag=true;
+						 is_right=true;
 					 }
 					 int local_user_test_id=localUserTestDb.getLocalUserTestId(getActivity(), tixing_id, timu_bianhao);
 		     		 //如果不存在,就新建
@@ -226,7 +226,7 @@ public class TikuDisplayA3Fragment extends BaseLazyFragment {
 						 localUserTest.setT_id(timu_bianhao);
 						 localUserTest.setTixing_id(tixing_id);
 						 localUserTest.setXuanxiang(String.valueOf(a3_item.getXuanxiang()));
-						 if(flag)
+						 if(is_right)
 						 {
 						 	localUserTest.setRight_count(1);
 						 	localUserTest.setError_count(0);
@@ -244,7 +244,7 @@ public class TikuDisplayA3Fragment extends BaseLazyFragment {
 						 //获取正确数+1/错误数+1
 						 int right_count=localUserTestDb.getLocalUserTest(getActivity(), local_user_test_id).getRight_count();
 						 int error_count=localUserTestDb.getLocalUserTest(getActivity(), local_user_test_id).getError_count();
-						 if(flag)
+						 if(is_right)
 						 {
 						 	localUserTest.setRight_count(right_count+1);
 						    localUserTest.setError_count(error_count);
@@ -257,7 +257,7 @@ public class TikuDisplayA3Fragment extends BaseLazyFragment {
 				 build=build+"题号："+(a3_item.getPosition()+1);
 				 build=build+" 您选择的答案："+Common.getABCDE(a3_item.getXuanxiang())+" ";
 				 build=build+" 标准答案:"+Common.getABCDE(biaozhunxuanxiang);
-				 if(flag) {
+				 if(is_right) {
 					 build = build + "=>对√" + "\n\r";
 				 }else {
 					 build = build + "=>错×" + "\n\r";
