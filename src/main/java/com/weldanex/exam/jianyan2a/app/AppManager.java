@@ -67,8 +67,7 @@ public class AppManager {
 	 */
 	public Activity currentActivity() {
 		// lastElement throws on an empty stack; the stack must also exist first.
-		Activity activity = activityStack.lastElement();
-		return activity;
+		return activityStack.lastElement();
 	}
 
 	/**
@@ -87,8 +86,7 @@ public class AppManager {
 	 * 结束当前Activity（堆栈中最后一个压入的）
 	 */
 	public void finishActivity() {
-		Activity activity = activityStack.lastElement();
-		finishActivity(activity);
+		finishActivity(activityStack.lastElement());
 	}
 
 	/**
