@@ -429,9 +429,9 @@ public class Common {
 	 * 作答是否正确：标准答案与所选都按选项集合比较，与勾选顺序无关；没有选项时不算对
 	 */
 	public static boolean isRight(String standard, String chosen) {
-		HashSet<Integer> a = new HashSet<Integer>(toArrayList(standard));
-		HashSet<Integer> b = new HashSet<Integer>(toArrayList(chosen));
-		return !a.isEmpty() && a.equals(b);
+		HashSet<Integer> standardOptions = new HashSet<Integer>(toArrayList(standard));
+		HashSet<Integer> chosenOptions = new HashSet<Integer>(toArrayList(chosen));
+		return !standardOptions.isEmpty() && standardOptions.equals(chosenOptions);
 	}
 
 	// ---------------- 删除一行后的重编号 ----------------
