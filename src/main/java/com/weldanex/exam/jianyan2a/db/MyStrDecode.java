@@ -1,7 +1,7 @@
 package com.weldanex.exam.jianyan2a.db;
 
 /**
- * 题库文字的解码。按项目规定不带解码器：原样返回，null 返回 ""。
+ * 题库文字的解码：原样返回，null 返回 ""。
  */
 public class MyStrDecode {
 
