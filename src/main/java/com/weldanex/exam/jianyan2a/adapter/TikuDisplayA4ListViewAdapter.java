@@ -124,27 +124,27 @@ public class TikuDisplayA4ListViewAdapter extends BaseAdapter {
      * rows, and setData copies the stored strings into the TextViews.
      */
     private void checkboxClickShow(int position, ArrayList<Integer> xuanxiang_Arr) {
-        String 标准答案 = dataList.get(position).getBiaozhunxuanxiang();
+        String biaozhunxuanxiang = dataList.get(position).getBiaozhunxuanxiang();
 
         // The list keeps click order, so ticking C then A gives [3, 1] before it is compared with
         // the standard answer.
-        String 选择项 = Common.toString(xuanxiang_Arr);
-        String 选取的答案 = Common.getABCDE(选择项);
-        boolean boolAnswer = Common.isRight(标准答案, 选择项);
+        String xuanxiang = Common.toString(xuanxiang_Arr);
+        String xuanqu_abcde = Common.getABCDE(xuanxiang);
+        boolean boolAnswer = Common.isRight(biaozhunxuanxiang, xuanxiang);
 
-        String 反馈字符串 = "您选择了错误的答案：" + 选取的答案 + "×";
+        String check_info = "您选择了错误的答案：" + xuanqu_abcde + "×";
         if (boolAnswer) {
-            反馈字符串 = "您选择了正确的答案：" + 选取的答案 + "√";
+            check_info = "您选择了正确的答案：" + xuanqu_abcde + "√";
         }
 
-        cmap_check_info.put(position, 反馈字符串);
+        cmap_check_info.put(position, check_info);
 
-        String 标准答案_abcde = Common.getABCDE(dataList.get(position).getBiaozhunxuanxiang());
+        String daan_abcde = Common.getABCDE(dataList.get(position).getBiaozhunxuanxiang());
 
-        String 解析字符串 = 标准答案_abcde + ":";
+        String jiexi_info = daan_abcde + ":";
 
-        解析字符串 += MyStrDecode.getDecodedString(dataList.get(position).getJiexi());
-        cmap_jiexi_info.put(position, 解析字符串);
+        jiexi_info += MyStrDecode.getDecodedString(dataList.get(position).getJiexi());
+        cmap_jiexi_info.put(position, jiexi_info);
 
         notifyDataSetChanged();
     }
