@@ -101,10 +101,10 @@ public class LocalMynoteDb {
 	     * Pages by newest id first: limit 10 with offset 20 returns the 21st to 30th rows in
 	     * descending id order.
 	     */
-	    public List<LocalMynote> getPageList(Context context, int limit, int offect) {
+	    public List<LocalMynote> getPageList(Context context, int limit, int offset) {
 	    	dbUtils = DBBase.configXutils2(context);
 	        try {
-	            return dbUtils.findAll(Selector.from(LocalMynote.class).orderBy("id",true).limit(limit).offset(offect));
+	            return dbUtils.findAll(Selector.from(LocalMynote.class).orderBy("id",true).limit(limit).offset(offset));
 	        } catch (DbException e) {
 	            return null;
 	        }

@@ -92,10 +92,10 @@ public class LocalUserTestDb {
      * tixing_id with error_count above zero are included: limit 20 with offset 40 returns the
      * third page of 20.
      */
-    public List<LocalUserTest> getPageLocalUserTestList(Context context, int tixing_id, int limit, int offect, String orderby) {
+    public List<LocalUserTest> getPageLocalUserTestList(Context context, int tixing_id, int limit, int offset, String orderby) {
         dbUtils = DBBase.configXutils2(context);
         try {
-            return dbUtils.findAll(Selector.from(LocalUserTest.class).where("error_count", ">", 0).and("tixing_id", "=", tixing_id).limit(limit).offset(offect).orderBy(orderby, true));
+            return dbUtils.findAll(Selector.from(LocalUserTest.class).where("error_count", ">", 0).and("tixing_id", "=", tixing_id).limit(limit).offset(offset).orderBy(orderby, true));
         } catch (DbException e) {
             e.printStackTrace();
         }

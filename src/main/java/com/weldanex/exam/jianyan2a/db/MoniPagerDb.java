@@ -31,10 +31,10 @@ public class MoniPagerDb {
     /**
      * Sorts by display ascending: limit 10 with offset 10 returns the second page of 10.
      */
-    public List<MoniPager> getPageList(Context context, int limit, int offect) {
+    public List<MoniPager> getPageList(Context context, int limit, int offset) {
     	dbUtils = DBBase.configXutils(context);
         try {
-            return dbUtils.findAll(Selector.from(MoniPager.class).orderBy("display").limit(limit).offset(offect));
+            return dbUtils.findAll(Selector.from(MoniPager.class).orderBy("display").limit(limit).offset(offset));
         } catch (DbException e) {
             return null;
         }

@@ -30,10 +30,10 @@ public class ZhentiPagerDb {
     /**
      * 按 id 排序的一页真题试卷；查询失败时为 null
      */
-    public List<ZhentiPager> getPageList(Context context, int limit, int offect) {
+    public List<ZhentiPager> getPageList(Context context, int limit, int offset) {
         dbUtils = DBBase.configXutils(context);
         try {
-            return dbUtils.findAll(Selector.from(ZhentiPager.class).orderBy("id").limit(limit).offset(offect));
+            return dbUtils.findAll(Selector.from(ZhentiPager.class).orderBy("id").limit(limit).offset(offset));
         } catch (DbException e) {
             return null;
         }
