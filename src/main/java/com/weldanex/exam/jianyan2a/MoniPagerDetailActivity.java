@@ -162,7 +162,7 @@ public class MoniPagerDetailActivity extends Base2Activity{
 		
 
 		builder.setNegativeButton("继续做题",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// hide() rather than dismiss() keeps the dialog, so the title-bar button
@@ -172,7 +172,7 @@ public class MoniPagerDetailActivity extends Base2Activity{
 				});
 			//提交考卷
 			builder.setPositiveButton("考卷提交",
-			        new android.content.DialogInterface.OnClickListener() {
+			        new DialogInterface.OnClickListener() {
 			            @Override
 			            public void onClick(DialogInterface dialog,
 			                    int which) {
@@ -206,7 +206,7 @@ public class MoniPagerDetailActivity extends Base2Activity{
 							daForm.setMessage(daan_jiexi)
 									.setPositiveButton(
 											"生成错题",
-											new android.content.DialogInterface.OnClickListener() {
+											new DialogInterface.OnClickListener() {
 												@Override
 												public void onClick(
 														DialogInterface dialog,
@@ -225,7 +225,7 @@ public class MoniPagerDetailActivity extends Base2Activity{
 												}
 											});
 							daForm.setNegativeButton("关闭",
-									new android.content.DialogInterface.OnClickListener() {
+									new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(
 												DialogInterface dialog,
@@ -295,7 +295,7 @@ public class MoniPagerDetailActivity extends Base2Activity{
 		builder.setMessage(jiexi);
 
 		builder.setPositiveButton("确定",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						 // hide() keeps the explanation dialog so the right2 button can reuse it.
@@ -303,7 +303,7 @@ public class MoniPagerDetailActivity extends Base2Activity{
 					}
 				});
 		builder.setNegativeButton("关闭",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						customScrollDialog.hide();

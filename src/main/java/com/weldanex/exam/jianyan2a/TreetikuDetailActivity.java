@@ -161,14 +161,14 @@ public class TreetikuDetailActivity  extends Base2Activity{
 					builder.setTitle(MyString.getStr1());
 					builder.setMessage(MyString.getStr4());
 					builder.setPositiveButton(MyString.getStrQueDing(),
-							new android.content.DialogInterface.OnClickListener() {
+							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.dismiss();
 								}
 							});
 					builder.setNegativeButton(MyString.getStrGuanBi(),
-							new android.content.DialogInterface.OnClickListener() {
+							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.dismiss();
@@ -268,7 +268,7 @@ public class TreetikuDetailActivity  extends Base2Activity{
 				}
 				CustomScrollDialog.Builder builder = new CustomScrollDialog.Builder(context);
 				builder.setMessage(result);
-				builder.setPositiveButton("生成错题集", new android.content.DialogInterface.OnClickListener() {
+				builder.setPositiveButton("生成错题集", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// Records are written off the UI thread and only when this button is
@@ -283,7 +283,7 @@ public class TreetikuDetailActivity  extends Base2Activity{
 						dialog.dismiss();
 					}
 				});
-				builder.setNegativeButton("关闭", new android.content.DialogInterface.OnClickListener() {
+				builder.setNegativeButton("关闭", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();

@@ -140,14 +140,14 @@ public class ZhentiPagerDetailActivity extends Base2Activity{
 		//真题试卷答题卡
     	CustomDialogDaTiKa.Builder daTiKaBuilder=new CustomDialogDaTiKa.Builder(context,pagerFrom,pager_id);
     	daTiKaBuilder.setTitle("答题卡");
-    	daTiKaBuilder.setNegativeButton("继续做题", new android.content.DialogInterface.OnClickListener() {
+    	daTiKaBuilder.setNegativeButton("继续做题", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// Hidden, not dismissed, so the title-bar button can show it again.
 				customDialogDaTiKa.hide();
 			}
 		});
-    	daTiKaBuilder.setPositiveButton("考卷提交", new android.content.DialogInterface.OnClickListener() {
+    	daTiKaBuilder.setPositiveButton("考卷提交", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				//计算结果
@@ -179,7 +179,7 @@ public class ZhentiPagerDetailActivity extends Base2Activity{
 				CustomScrollDialog.Builder builder=new CustomScrollDialog.Builder(context);
 				builder
 				.setMessage(result)
-				.setPositiveButton("生成错题",new android.content.DialogInterface.OnClickListener() {
+				.setPositiveButton("生成错题",new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
@@ -193,7 +193,7 @@ public class ZhentiPagerDetailActivity extends Base2Activity{
 						}).start();
 					}
 				});
-				builder.setNegativeButton("关闭",new android.content.DialogInterface.OnClickListener() {
+				builder.setNegativeButton("关闭",new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
@@ -242,14 +242,14 @@ public class ZhentiPagerDetailActivity extends Base2Activity{
 		CustomScrollDialog.Builder jiexiBuilder=new CustomScrollDialog.Builder(context);
 		jiexiBuilder.setTitle("试题解析");
 		jiexiBuilder.setMessage(jiexi);
-		jiexiBuilder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
+		jiexiBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// Hidden rather than dismissed, so the analysis button can show it again.
 				customScrollDialog.hide();
 			}
 		});
-		jiexiBuilder.setNegativeButton("关闭", new android.content.DialogInterface.OnClickListener() {
+		jiexiBuilder.setNegativeButton("关闭", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				customScrollDialog.hide();

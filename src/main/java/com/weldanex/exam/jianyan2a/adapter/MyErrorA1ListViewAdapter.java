@@ -302,20 +302,20 @@ public class MyErrorA1ListViewAdapter  extends BaseAdapter {
 						+ MyStrDecode.getDecodedString(timu.getJiexi()) 
 						)
 						.setNegativeButton("关闭",
-								new android.content.DialogInterface.OnClickListener() {
+								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(
-											android.content.DialogInterface dialog,
+											DialogInterface dialog,
 											int which) {
 										dialog.dismiss();
 									}
 								});
 				
 				builder.setPositiveButton("确定",
-						new android.content.DialogInterface.OnClickListener() {
+						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(
-									android.content.DialogInterface dialog,
+									DialogInterface dialog,
 									int which) {
  
 								dialog.dismiss();
@@ -370,16 +370,16 @@ public class MyErrorA1ListViewAdapter  extends BaseAdapter {
 					localMynote.setTopic_id(topic_id);
 					EditTextDialog.Builder builder = new EditTextDialog.Builder(context);
 					builder.setTitle("写个笔记是个好习惯!").setMessage("\""+note_content+"\"").setNegativeButton("关闭",
-									new android.content.DialogInterface.OnClickListener() {
+									new DialogInterface.OnClickListener() {
 										@Override
-										public void onClick(android.content.DialogInterface dialog,
+										public void onClick(DialogInterface dialog,
 												int which) {
 											dialog.dismiss();
 										}
 									});
-					builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
+					builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 								@Override
-								public void onClick(final android.content.DialogInterface dialog, int which) {
+								public void onClick(final DialogInterface dialog, int which) {
 									// Saving runs off the UI thread. editTextdialog is read there
 									// and was assigned by builder.create() before the dialog could
 									// be shown.
@@ -404,10 +404,10 @@ public class MyErrorA1ListViewAdapter  extends BaseAdapter {
 					builder.setTitle("笔记再改改？")
 							.setMessage(localMynote.getContent())
 							.setPositiveButton("确定",
-									new android.content.DialogInterface.OnClickListener() {
+									new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(
-												android.content.DialogInterface dialog,
+												DialogInterface dialog,
 												int which) {
 											new Thread(new Runnable(){
 											    @Override
@@ -422,10 +422,10 @@ public class MyErrorA1ListViewAdapter  extends BaseAdapter {
 										}
 									})
 							.setNegativeButton("关闭",
-									new android.content.DialogInterface.OnClickListener() {
+									new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(
-												android.content.DialogInterface dialog,
+												DialogInterface dialog,
 												int which) {
 											editTextdialog.dismiss();
 

@@ -308,14 +308,14 @@ public class MyErrorA3ListViewAdapter extends BaseAdapter {
                 builder.setTitle("题目解析")
                 .setMessage(Common.getABCDE(timu.getBiaozhunxuanxiang())
 						+":"+MyStrDecode.getDecodedString(timu.getJiexi()))
-                	.setNegativeButton("关闭", new android.content.DialogInterface.OnClickListener() {
+                	.setNegativeButton("关闭", new DialogInterface.OnClickListener() {
                 			@Override
         				public void onClick(DialogInterface dialog, int which) {
                 				// 取消事件内容，点击取消按钮的时候会关闭Dialog
                 				dialog.dismiss();
                 			}
                 		}).setPositiveButton("确定",
-                		new android.content.DialogInterface.OnClickListener() {
+                		new DialogInterface.OnClickListener() {
                 			@Override
         				public void onClick(DialogInterface dialog, int which) {
                 				dialog.dismiss();
@@ -380,14 +380,14 @@ public class MyErrorA3ListViewAdapter extends BaseAdapter {
 					EditTextDialog.Builder builder = new EditTextDialog.Builder(context);
 			        builder.setTitle("写个笔记是个好习惯!")
 			        	.setMessage("\""+strname+"\"")
-			        	.setNegativeButton("关闭", new android.content.DialogInterface.OnClickListener() {
+			        	.setNegativeButton("关闭", new DialogInterface.OnClickListener() {
 			        			@Override
 			    				public void onClick(DialogInterface dialog, int which) {
 			        				dialog.dismiss();
 			        			}
 			        		});
 					builder.setPositiveButton("确定", 
-									new android.content.DialogInterface.OnClickListener() {
+									new DialogInterface.OnClickListener() {
 						                @Override
 										public void onClick(DialogInterface dialog, int which) {
 						                	// The note is saved on a background thread;
@@ -411,7 +411,7 @@ public class MyErrorA3ListViewAdapter extends BaseAdapter {
 			        builder.setTitle("笔记再改改？")
 			                .setMessage(localMynote.getContent())
 			        		.setPositiveButton("确定", 
-    			                new android.content.DialogInterface.OnClickListener() {
+    			                new DialogInterface.OnClickListener() {
     				                @Override
 									public void onClick(DialogInterface dialog, int which) {
     				                	new Thread(new Runnable() { 
@@ -423,7 +423,7 @@ public class MyErrorA3ListViewAdapter extends BaseAdapter {
     				                	editTextdialog.dismiss();
     				                }
     				            })
-    				           .setNegativeButton("关闭", new android.content.DialogInterface.OnClickListener() {
+    				           .setNegativeButton("关闭", new DialogInterface.OnClickListener() {
             			                @Override
             			                public void onClick(DialogInterface dialog, int which) {
             			                	editTextdialog.dismiss();

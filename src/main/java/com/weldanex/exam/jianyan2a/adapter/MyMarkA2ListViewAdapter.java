@@ -324,12 +324,12 @@ public class MyMarkA2ListViewAdapter extends BaseAdapter {
 						.setMessage(
 								Common.getABCDE(timu.getBiaozhunxuanxiang()) + ":"
 										+ MyStrDecode.getDecodedString(timu.getJiexi()))
-						.setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
+						.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface di, int which) {
 								di.dismiss();
 							}
-						}).setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
+						}).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface di, int which) {
 								di.dismiss();
@@ -403,13 +403,13 @@ public class MyMarkA2ListViewAdapter extends BaseAdapter {
 					EditTextDialog.Builder builder = new EditTextDialog.Builder(context);
 					builder.setTitle("写个笔记是个好习惯!")
 							.setMessage("\"" + tempStr + "\"")
-							.setNegativeButton("关闭", new android.content.DialogInterface.OnClickListener() {
+							.setNegativeButton("关闭", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface di, int which) {
 									di.dismiss();
 								}
 							});
-					builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
+					builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface di, int which) {
 							// The note is saved on a background thread, so the dialog closes
@@ -437,7 +437,7 @@ public class MyMarkA2ListViewAdapter extends BaseAdapter {
 					EditTextDialog.Builder builder = new EditTextDialog.Builder(context);
 					builder.setTitle("笔记再改改？")
 							.setMessage(localMynote.getContent())
-							.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
+							.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface di, int which) {
 									new Thread(new Runnable() {
@@ -452,7 +452,7 @@ public class MyMarkA2ListViewAdapter extends BaseAdapter {
 									editTextdialog.dismiss();
 								}
 							})
-							.setNegativeButton("关闭", new android.content.DialogInterface.OnClickListener() {
+							.setNegativeButton("关闭", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
 									editTextdialog.dismiss();
 								}

@@ -274,7 +274,7 @@ public class MyMarkA3ListViewAdapter extends BaseAdapter {
 		a3ListViewItems.set(position, a3ListViewItem);
 		
 		//选项监听事件
-		viewWidgets.radioGroup1.setOnCheckedChangeListener(new android.widget.RadioGroup.OnCheckedChangeListener()
+		viewWidgets.radioGroup1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
 		{
 			int pos = position;
 			@Override

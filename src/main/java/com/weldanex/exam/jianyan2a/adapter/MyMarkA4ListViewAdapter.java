@@ -318,14 +318,14 @@ public class MyMarkA4ListViewAdapter extends BaseAdapter {
 				CustomDialog.Builder builder = new CustomDialog.Builder(context);
 				builder.setTitle("题目解析")
 						.setMessage(Common.getABCDE(t.getBiaozhunxuanxiang()) + ":" + MyStrDecode.getDecodedString(t.getJiexi()))
-						.setNegativeButton("关闭", new android.content.DialogInterface.OnClickListener() {
+						.setNegativeButton("关闭", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
 							}
 						})
 						.setPositiveButton("确定",
-								new android.content.DialogInterface.OnClickListener() {
+								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int which) {
 										dialog.dismiss();
 									}
@@ -392,14 +392,14 @@ public class MyMarkA4ListViewAdapter extends BaseAdapter {
 					EditTextDialog.Builder builder = new EditTextDialog.Builder(context);
 					builder.setTitle("写个笔记是个好习惯!")
 							.setMessage("\""+timuTXT+"\"")
-							.setNegativeButton("关闭", new android.content.DialogInterface.OnClickListener() {
+							.setNegativeButton("关闭", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.dismiss();
 								}
 							});
 					builder.setPositiveButton("确定",
-							new android.content.DialogInterface.OnClickListener() {
+							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
 									// The save runs on a background thread, and the dialog closes
 									// without waiting for it to finish.
@@ -423,7 +423,7 @@ public class MyMarkA4ListViewAdapter extends BaseAdapter {
 					builder.setTitle("笔记再改改？")
 							.setMessage(localMynote.getContent())
 							.setPositiveButton("确定",
-									new android.content.DialogInterface.OnClickListener() {
+									new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface dialog, int which) {
 											new Thread(new Runnable() {
 												public void run() {
@@ -436,7 +436,7 @@ public class MyMarkA4ListViewAdapter extends BaseAdapter {
 											editTextdialog.dismiss();
 										}
 									})
-							.setNegativeButton("关闭", new android.content.DialogInterface.OnClickListener() {
+							.setNegativeButton("关闭", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									editTextdialog.dismiss();
