@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.weldanex.exam.jianyan2a.R;
 import com.weldanex.exam.jianyan2a.adapter.TikuDisplayA3ListViewAdapter;
 import com.weldanex.exam.jianyan2a.app.AppApplication;
-import com.weldanex.exam.jianyan2a.app.AppConfig;
 import com.weldanex.exam.jianyan2a.app.BaseLazyFragment;
 import com.weldanex.exam.jianyan2a.db.LocalUserTestDb;
 import com.weldanex.exam.jianyan2a.db.TimuA3Db;
